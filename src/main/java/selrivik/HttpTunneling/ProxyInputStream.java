@@ -1,0 +1,134 @@
+package selrivik.HttpTunneling;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+class ProxyInputStream extends InputStream {
+    private ProxySocket psock;
+    private InputStream input;
+    private Vector inputV;
+    
+    Object lock;
+    int waitCnt;
+
+    ProxyInputStream(ProxySocket psock) {
+	this.psock = psock;
+	input = null;
+	inputV = new Vector();
+	lock = new Object();
+    }
+
+    public synchronized int available() throws IOException {
+	
+	System.out.println(" input.available() ");
+	
+	if (psock.inputClosed()) return -1;
+	if (input != null && input.available() > 0) {
+	    System.out.println(" input.available() ");
+	    return input.available();
+	} else {
+	    getNext();
+	    if (input != null) return input.available();
+	    else return 0;
+	}
+    }
+
+    public synchronized int read() throws IOException {
+	if (psock.inputClosed()) return -1;
+	if (input == null || input.available() == 0) {
+	    getNext();
+	}
+	if (input.available() == 0) {
+	    getNext();
+	    System.out.println(" after getNext(), available data : " + input.available());
+	} 
+	return input.read();
+    }
+
+    public int read (byte ab[]) throws IOException {
+	return read(ab, 0, ab.length);
+    }
+
+    public synchronized int read (byte ab[], int off, int len) throws IOException {
+ 	    	
+        int cnt = 0;
+	System.out.println(" ProxyInputStream.read(ab[]) " + off + " " + len);
+
+	if (psock.inputClosed()) return -1;
+				
+	if (input == null || input.available() == 0) {
+	    getNext();
+	}
+	    
+	System.out.println(" available data : " + input.available());
+	
+	cnt = input.read(ab, off, len);
+	
+	if (cnt == len) {
+	    System.out.println(" ProxyInputStream.read(ab[]), got " + cnt);
+	    return cnt;
+	}
+
+	if (!inputV.isEmpty()) {
+	    getNext();
+	} 
+
+	cnt += input.read(ab, off + cnt, len - cnt);
+	System.out.println(" ProxyInputStream.read(ab[]), got " + cnt);
+	
+	return cnt;
+    }
+    
+    private void getNext() throws IOException {
+
+	if (input != null) {
+	    input.close();
+	    if (! inputV.isEmpty() && inputV.contains(input)) { 
+		inputV.removeElement(input);
+		System.out.println(" remove input from input Vector");
+	    }
+	    input = null;
+	}
+
+	if (! inputV.isEmpty()) {
+	    System.out.println(" input Vector not empty, set input to 1st element");
+	    input = (InputStream)inputV.firstElement();
+	    return;
+	} else {
+	    System.out.println(" input Vector empty, wait for reader for more input");
+	    waitForReader();
+	    System.out.println(" client thread waken up by reader");
+	}
+    }
+
+    synchronized void waitForReader() throws IOException {
+	
+	psock.setClientInputStream (this);
+	psock.notifyReader();
+	
+	waitCnt ++;
+	System.out.println(" Proxysocket client wait, wait count " + waitCnt );
+	
+	System.out.println(" Proxysocket client wait in ProxyInputStream, " + toString());
+	try {wait();} catch (InterruptedException e) {}         	//!!! BLOCK HERE !!!
+	waitCnt --;
+	System.out.println(" Proxysocket client wakeup in ProxyInputStream");
+    }
+
+    public synchronized void notifyWaiter() {
+	notify();
+    }
+
+    void addData(InputStream in, int len) throws IOException {
+
+	System.out.println(" addData to input stream Queue");
+	if (input == null) {
+	    System.out.println(" add new inputStream to input w/ " + len + " byte");
+	    input = in;
+	} else {
+	    inputV.addElement(in);
+	    System.out.println(" add new inputStream to inputV w/ " + len + " byte");
+	}
+    }
+}

@@ -1,0 +1,8 @@
+package selrivik.rptapi;
+
+/**
+	Reportable interface. 
+*/
+public interface DBReportable  {
+
+}

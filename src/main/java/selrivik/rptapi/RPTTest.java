@@ -1,0 +1,3057 @@
+package selrivik.rptapi;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.PrintStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class RPTTest {
+	RPTSession session;
+	public static final int SUCCESS = 0;
+	public static final int ERROR = 1;
+	
+	DataInputStream input;
+	String linebuf;
+	boolean done;
+	String infohome;
+	int i;
+	int rc;
+	RPTSQL sql = new RPTSQL();
+	
+	PipedOutputStream outputPipe;
+	PipedInputStream inputPipe;
+	DataInputStream piperd;
+	PrintStream pipewr;
+	Runtime r;
+	String execstr;
+	Process p;
+	InputStream in;
+	OutputStream out;
+	PrintStream out_c;
+	DataInputStream in_c;
+	BufferedInputStream buf_in;
+
+	public boolean isDone() {
+		return done;
+	}
+
+	public void setDone(boolean newDone) {
+		done = newDone;
+	}
+
+	public static void main(String[] args) {
+		RPTTest test = new RPTTest(); 
+		
+		test.input = new DataInputStream(System.in);
+		test.infohome = null; 
+		for (int i=0; i<args.length; i++) {
+			if (args[i].startsWith("INFOHOME=")) {
+				test.infohome = args[i].substring("INFOHOME=".length()).trim();
+				System.out.println(test.infohome);
+			} 
+		}
+		System.out.println("Test Case/Command:");
+		System.out.println("rpt_load_run=./x.rpt [load & run report from def]");
+		System.out.println("rpt_load_run_pl=./x.rpt;pluser; [load & run report from def, %CURR_USER%]");
+		System.out.println("cht_load_run=./x.cht [load & run chart from def]");
+		System.out.println("cht_load_run_pl=./x.cht;pluser; [load & run chart from def, %CURR_USER%]");
+		System.out.println("common_load_save=./x.rpt [ common load & save from def ]");
+		System.out.println("common_load_save_run=./x.rpt [ common load & save & run from def ]");
+
+		test.setDone(false);
+		while (! test.isDone()) {
+			String line = test.get_statement();
+			if (line == null) {
+				test.setDone(true);
+				continue;
+			}
+			
+			test.process_cmd(line);
+		}
+	}
+
+	/**
+	 * Reads one command from the console; returns null on "exit" or on a read error.
+	 */
+	public String get_statement() {
+	
+		try {
+			System.out.print("\nCMD> ");
+			System.out.flush();
+			String statement = input.readLine().trim();
+			
+			if (statement.equals("exit")) {
+				System.out.flush();
+				return null;
+			} 
+			
+			return statement; 
+		} catch (Exception e) {
+			System.out.println("Error: reading input:" + e.getMessage());  
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public void message(String msg) {
+		System.out.println("Error: " + msg);
+		System.out.flush();
+	}
+
+	public void info(String msg) {
+		System.out.println("Info: " + msg);
+		System.out.flush();
+	}
+
+	/**
+	 * Replaces orgstr by repstr repeatedly until no occurrence of orgstr is left.
+	 */
+	public String string_repl(String str, String orgstr, String repstr) {
+		String s = RPTGlobal.string_replace(str, orgstr, repstr);
+
+		if (s.indexOf(orgstr) != -1)
+			return string_repl(s, orgstr, repstr);
+		return s;
+	}
+
+	/**
+	 * Runs one test command; returns 0, or 1 when the command failed or is unknown.
+	 */
+	public int process_cmd(String command) {
+		try {
+			if (command.startsWith("test1=")) {
+				String test = "";
+				System.out.println(test);
+				System.out.println(string_repl(test, "  ", " "));
+
+				RPTProperty p1 = new RPTProperty();
+				Vector v = new Vector(); 
+				v.addElement("");
+				v.addElement("DEPT");
+				
+				p1.setProp(0, "fromtab");
+				p1.setProp(1, v);
+
+				System.out.println(p1.toString());
+				System.out.println("============");
+				
+				RPTParameter rp1 = new RPTParameter("&DNAME;DNAME;VARCHAR2;DEPT.DNAME;false;true;1,2,3;true;false;select a from b;", 0);
+				System.out.println("==BEFORE SET==========\n");
+				System.out.println("VALUE_LIST >" + rp1.getProp(6) + "<");
+				System.out.println("" + rp1.getProp(11) + "<");
+				System.out.println("MULTI_VALUE >" + rp1.getProp(9) + "<");
+				System.out.println("MANUAL_ENTRY >" + rp1.getProp(10) + "<");
+				
+				rp1.setProp(6, "");
+				rp1.setProp(11, "");
+				rp1.setProp(9, 0);
+				rp1.setProp(10, 1);
+
+				System.out.println("==AFTER SET==========\n");
+				System.out.println("VALUE_LIST >" + rp1.getProp(6) + "<");
+				System.out.println("" + rp1.getProp(11) + "<");
+				System.out.println("MULTI_VALUE >" + rp1.getProp(9) + "<");
+				System.out.println("MANUAL_ENTRY >" + rp1.getProp(10) + "<");
+			} else if (command.startsWith("test2=")) {
+				String test = "";
+				System.out.println(test.length());
+				
+				Vector v = new Vector(); 
+				v.addElement("");
+				v.addElement("");
+				v.addElement("");
+				v.addElement("");
+				v.addElement("");
+				for (int i=v.size(); i>0; i--) {
+					System.out.println((String)v.elementAt(i-1));
+				}
+				System.out.println("---");
+			} else if (command.startsWith("combo1=")) {
+				ComboReport p1 = new ComboReport();
+
+				p1.addTemplate(0, "hercules.html");
+				p1.addReport(0, "");
+				p1.addReport(0, "");
+				
+				p1.addTemplate(1, "");
+				p1.addReport(1, "");
+				p1.addReport(1, "");
+				p1.addReport(0, "");
+
+				p1.addTemplate(2, "");
+				p1.addTemplate(3, "");
+				p1.addTemplate(4, "");
+				p1.addTemplate(5, "");
+				
+				p1.addReport(0, "");
+				p1.addSpecial("", "");
+
+				p1.deleteTemplate(3);
+				p1.deleteTemplate(5);
+				p1.deleteTemplate(2);
+				
+				System.out.println(p1.deleteReport(0, 0));
+				System.out.println(p1.deleteReport(0, 0));
+				System.out.println(p1.deleteReport(0, 0));
+				System.out.println(p1.deleteReport(0, 0));
+
+				System.out.println(p1.deleteReport(0, 0));
+				System.out.println(p1.deleteReport(0, 0));
+				System.out.println(p1.deleteReport(0, 0));
+				System.out.println(p1.deleteReport(0, 0));
+				
+				p1.save();
+				
+				p1.save("");
+				Vector v = p1.getContent();
+				
+				for (int i=0; i<v.size(); i++) {
+					RPTProperty p = (RPTProperty)v.elementAt(i);
+					if (p.getProp(0).equals("template")) {
+						System.out.println("TEMPLATE: " + p.getValue());
+					} else {
+						Vector p2 = p.getValueVector();
+						if (p2 != null) {
+							for (int j=0; j<p2.size(); j++) {
+								System.out.println("DEFINITION: " + (String)p2.elementAt(j));
+							}
+						}
+					} 
+				}
+
+				p1.setProp(4, 0);
+				p1.setProp(5, "scott");
+				p1.setProp(6, "tiger");
+				p1.setProp(7, "");
+				p1.setProp(8, "c:\\http\\htdocs\\infospc");
+				p1.setProp(9, "selrivik");
+				p1.setProp(10, "localhost");
+				p1.setProp(11, 0);
+				p1.setProp(15, 2);
+				
+				Vector tem_v = p1.getTemplateList();
+				for (int i=0; i<tem_v.size(); i++) {
+					System.out.println("" + (String)tem_v.elementAt(i));
+				}
+				
+				Vector tem_v2 = p1.getTemplateRowIDList();
+				for (int i=0; i<tem_v2.size(); i++) {
+					System.out.println("" + (String)tem_v2.elementAt(i));
+				}
+				
+				Vector rep_v = p1.getReportList();
+				for (int i=0; i<rep_v.size(); i++) {
+					System.out.println("" + (String)rep_v.elementAt(i));
+				}
+				
+				Vector rep_v2 = p1.getReportRowIDList();
+				for (int i=0; i<rep_v2.size(); i++) {
+					System.out.println("" + (String)rep_v2.elementAt(i));
+				}
+			} else if (command.startsWith("combo_edit1=")) {
+				ComboReport p1 = new ComboReport();
+				
+				p1.load("");
+				
+				p1.setProp(4, 0);
+				p1.setProp(5, "scott");
+				p1.setProp(6, "tiger");
+				p1.setProp(7, "");
+				p1.setProp(8, "c:\\http\\htdocs\\infospc");
+				p1.setProp(9, "selrivik");
+				p1.setProp(10, "localhost");
+				p1.setProp(11, 0);
+				p1.setProp(15, 2);
+
+				p1.run();
+				p1.save("");
+				
+			} else if (command.startsWith("combo_run1=")) {
+				ComboReport p1 = new ComboReport();
+
+				p1.addTemplate(0, "hercules.html");
+				p1.addReport(0, "");
+				p1.addReport(0, "");
+				
+				p1.addTemplate(1, "");
+				p1.addReport(1, "");
+				p1.addReport(1, "");
+				p1.addReport(0, "");
+
+				p1.addTemplate(2, "");
+				p1.addTemplate(3, "");
+				p1.addTemplate(4, "");
+				p1.addTemplate(5, "");
+				
+				p1.addReport(0, "");
+				p1.addSpecial("", "");
+				
+				p1.save("");
+				
+				p1.setProp(4, 0);
+				p1.setProp(5, "scott");
+				p1.setProp(6, "tiger");
+				p1.setProp(7, "");
+				p1.setProp(8, "c:\\http\\htdocs\\infospc");
+				p1.setProp(9, "selrivik");
+				p1.setProp(10, "localhost");
+				p1.setProp(11, 0);
+				p1.setProp(15, 2);
+
+				p1.run();
+				
+			} else if (command.startsWith("")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(5, "testing");
+				r.setProp(6, 5);
+				r.setProp(7, "Red");
+				r.setProp(8, "");
+				r.setProp(9, "");
+				r.setProp(10, "Pink");
+				r.setProp(11, 1);
+				r.setProp(15, 1000);
+				r.setProp(12, 300);
+				r.setProp(13, 1);
+				r.setProp(14, 100);
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c3 = new RPTColumn("DEPT", "DEPTNO", 1);
+				RPTColumn c4 = new RPTColumn("DEPT", "DNAME", 0);
+				RPTColumn c5 = new RPTColumn("", 1);
+				RPTColumn c6 = new RPTColumn("", 1);
+				RPTColumn c7 = new RPTColumn("", "", 1);
+				new RPTColumn("BONUS", "", 1);
+				RPTColumn c9 = new RPTColumn("", "HIREDATE", 2);
+				RPTColumn c10 = new RPTColumn("", "HIREDATE", 2);
+
+				c1.setProp(3, "SSS");
+				c9.setProp(3, "VVV");
+				
+				c1.setProp(3, "3;1;1");
+				c9.setProp(3, "0");
+				c9.setProp(3, "3");
+				
+				r.addTable("SALGRADE");
+				r.addTable("");
+				
+				c6.setProp(11, 1);
+
+				r.addColumn(c4);  //dname
+				r.addColumn(c1);
+				r.addColumn(c2);  //ename
+				r.addColumn(c3);  //deptno
+				r.addColumn(c5);
+				r.addColumn(c6);
+				r.addColumn(c7);
+				r.addColumn(c9);  //hiredate
+				
+				c7.setConditionalFormat("all", "null", "Pink", "Blue", 8);
+				c7.setProp(13, "");
+				c7.setProp(12, "");
+				c2.setConditionalFormat(">", "XXX", "null", "null", -1);
+				c2.setProp(13, "");
+				c2.setProp(12, "");
+				
+				c1.setProp(4, "Employee Number");
+				c3.setProp(4, "Department Number");
+				c5.setProp(4, "Salary(K)");
+				c2.setProp(5, 1);
+				c3.setProp(9, 0);
+				c2.setProp(9, 1);
+
+				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
+				new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+				j1.setProp(4, 1);
+				j1.setProp(6, 0);
+
+				new RPTCondition("", "");
+				new RPTCondition("DEPT.DNAME != 'DEPARTMENT A'");
+
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno	
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno
+				
+				r.addBreak(2, c5);
+
+				r.addBreakSummary(1, "r_sum", c2, "SUM-LEVEL-1-1");
+				r.addBreakSummary(1, "r_sum", c3, "SUM-LEVEL-1-2");
+				r.addBreakSummary(2, "r_count", c2);
+				r.addBreakSummary(2, "r_sum", c5, "SUM-LEVEL-2");
+
+				r.addReportSummary("r_count", c2, "REPORT_COUNT1");
+				r.addReportSummary("r_sum", c5);
+				
+				r.addTemplate("");
+				r.addTemplate("hercules.html");
+					
+				RPTCondition cond3 = new RPTCondition("", "");
+				RPTCondition cond4 = new RPTCondition("");
+				r.addHaving(cond3);
+				r.addHaving(cond4);
+
+				r.addAdditionalOrderBy("");
+				r.addAdditionalOrderBy(c9);
+				r.addAdditionalOrderBy(c10);
+
+				r.save("");
+					
+				r.save();
+				
+				System.out.println("\nGETTING PROP...");
+				System.out.println("report style: " + r.getProp(6));
+				System.out.println("report drill: " + r.getProp(32));
+				System.out.println("report onepage: " + r.getProp(15));
+				System.out.println("report altcolor: " + r.getProp(10));
+				System.out.println("\ngetSQL rebuild");
+				System.out.println(r.getSQL(true));
+				System.out.println("\ngetSQL no rebuild");
+				System.out.println(r.getSQL());
+			} else if (command.startsWith("")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c3 = new RPTColumn("DEPT", "DEPTNO", 1);
+				RPTColumn c4 = new RPTColumn("DEPT", "DNAME", 0);
+				RPTColumn c5 = new RPTColumn("", 1);
+				RPTColumn c6 = new RPTColumn("", 1);
+				RPTColumn c7 = new RPTColumn("", "", 1);
+				new RPTColumn("BONUS", "", 1);
+
+				c6.setProp(11, 1);
+
+				r.addColumn(c4);  //dname
+				r.addColumn(c1);
+				r.addColumn(c2);  //ename
+				r.addColumn(c3);  //deptno
+				r.addColumn(c5);
+				r.addColumn(c6);
+				r.addColumn(c7);
+				
+				c1.setProp(4, "Employee Number");
+				c3.setProp(4, "Department Number");
+				c5.setProp(4, "Salary(K)");
+				c2.setProp(5, 1);
+				c3.setProp(9, 0);
+				c2.setProp(9, 1);
+
+				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
+				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+				j1.setProp(4, 1);
+				j1.setProp(6, 0);
+				
+				r.addJoin(j1);
+				r.addJoin(j2);
+
+				RPTCondition cond1 = new RPTCondition("", "");
+				RPTCondition cond2 = new RPTCondition("DEPT.DNAME != 'DEPARTMENT A'");
+				RPTParameter p1 = new RPTParameter(c1);
+				RPTParameter p2 = new RPTParameter(c3);
+				RPTCondition cond3 = new RPTCondition("" + p1.name + "," + p2.name + ")");  
+				RPTCondition cond4 = new RPTCondition("" + p2.name + "," + p1.name + ")");  
+				
+				cond3.addParam(p1);
+				cond3.addParam(p2);
+				cond4.addParam(p2);
+				cond4.addParam(p1);
+
+				r.addCondition(cond1);
+				r.addCondition(cond2);
+				r.addCondition(cond3);
+				r.addCondition(cond4);
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno	
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno
+				
+				r.addBreak(2, c5);
+				
+				r.addBreakSummary(1, "r_sum", c2, "COUNT-LABEL-1");
+				r.addBreakSummary(2, "r_count", c2);
+				r.addBreakSummary(2, "r_sum", c5, "SUM-LABEL-2");
+				r.addBreakSummary(1, "r_sum", c3, "AVG-LABEL-1");
+				
+				r.addReportSummary("r_count", c2, "REPORT_SUM1");
+				r.addReportSummary("r_sum", c5);
+				
+				r.addTemplate("");
+				r.addTemplate("hercules.html");
+
+				RPTParameter p3 = new RPTParameter(c4);
+				RPTCondition cond5 = new RPTCondition("", "");
+				RPTCondition cond6 = new RPTCondition("");
+				RPTCondition cond7 = new RPTCondition("EMP.ENAME > " + p3.name);
+				cond7.addParam(p3);
+
+				r.addHaving(cond5);
+				r.addHaving(cond6);
+				r.addHaving(cond7);
+
+				r.save();
+				r.save();
+				r.save("");
+
+			} else if (command.startsWith("")) {
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c3 = new RPTColumn("", "", 1);
+				RPTColumn c4 = new RPTColumn("", "COMM", 1);
+
+				Chart ch = new Chart();
+
+				ch.setProp(5, 700, 800);
+				ch.setProp(6, "..");
+				ch.setProp(7, 5);
+				ch.setProp(8, "bar");
+				ch.setProp(9, "");
+				ch.setProp(10, "12");
+				ch.setProp(11, 100, 200);
+				ch.setProp(26, 1);
+				ch.setProp(27, "Chart Test");
+				ch.setProp(28, "");
+				ch.setProp(4, 0);
+
+				ch.addTemplate("none.html");
+				
+				ch.addAxisColumn(c2);  //ename
+				ch.addAxisColumn(c1);
+				ch.addMeasureColumn(c3);
+				ch.addMeasureColumn("min", c4);
+
+				c3.setProp(15, "Salary");
+				c4.setProp(15, "");
+	
+				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+				new RPTJoin("EMP.ENAME", "=", "BONUS.ENAME"); 
+
+				ch.addJoin(j2);
+				ch.addTable("DEPT");
+				ch.addTable("BONUS");
+				
+				RPTCondition cond1 = new RPTCondition("");
+				RPTCondition cond2 = new RPTCondition("EMP.ENAME != 'JACKSON'");
+
+				ch.addCondition(cond1);
+				ch.addCondition(cond2);
+
+				RPTParameter p1 = new RPTParameter(c2);
+				RPTParameter p2 = new RPTParameter(c3);
+				RPTCondition cond3 = new RPTCondition("" + p1.name + "," + p2.name + ")");  
+				cond3.addParam(p1);
+				cond3.addParam(p2);
+				ch.addCondition(cond3);
+
+				ch.save();
+				ch.save("");
+			} else if (command.startsWith("break1=")) {
+				sql.break_spec = next_arg(command, '=');
+			} else if (command.startsWith("sql1=")) {
+				sql.init();
+				sql.reset();
+				sql.sql = next_arg(command, '=');
+				sql.parse();
+				System.out.println("" + sql.sql);
+				System.out.println("ORGBRK : " + sql.break_spec);
+				System.out.println("TABLIST: " + sql.table_list);
+				System.out.println("SELIST : " + sql.select_list);
+				System.out.println("COLCNT : " + sql.column_count);
+				System.out.println("TOTCOL : " + sql.total_column_count);
+				System.out.println("COLIST : " + sql.column_list);
+				System.out.println("WHERE  : " + sql.where_list);
+				System.out.println("NEWHERE: " + sql.new_where_list);
+				System.out.println("UNION  : " + sql.union_list);
+				System.out.println("GROUPBY: " + sql.group_by_list);
+				System.out.println("HAVING : " + sql.having_list);
+				System.out.println("ORDERBY: " + sql.order_by_list);
+				System.out.println("TAIL   : " + sql.tail_list);
+				System.out.println("MQUERY : " + sql.modified_query);
+				System.out.println("BQUERY : " + sql.break_query);
+				System.out.println("" + sql.startbrk_list);
+				System.out.println("--------------------------------------------");
+				Report r = new Report();
+				r.addSQL(sql.sql);
+				r.parse();
+				r.save();
+			} else if (command.startsWith("sql2=")) {
+				sql.init();
+				sql.reset();
+				sql.sql = "select u.name + '.' + o.name  from sysusers u, sysobjects o where o.type in ('U', 'V') and o.uid = u.uid and o.uid = user_id() and o.id not in (select id from sysprotects where uid = user_id() and action=193 and protecttype = 2) union select u.name + '.' + o.name  from sysusers u, sysobjects o where o.type in ('U', 'V') and o.uid = u.uid and o.id in (select id from sysprotects where uid = 0 and action=193 and protecttype != 2 ) and not exists (select id from sysprotects where id = o.id and uid = user_id() and action=193 and protecttype = 2) order by 1";
+				sql.parse();
+				System.out.println("" + sql.sql);
+				System.out.println("ORGBRK : " + sql.break_spec);
+				System.out.println("TABLIST: " + sql.table_list);
+				System.out.println("SELIST : " + sql.select_list);
+				System.out.println("COLCNT : " + sql.column_count);
+				System.out.println("TOTCOL : " + sql.total_column_count);
+				System.out.println("COLIST : " + sql.column_list);
+				System.out.println("WHERE  : " + sql.where_list);
+				System.out.println("NEWHERE: " + sql.new_where_list);
+				System.out.println("UNION  : " + sql.union_list);
+				System.out.println("ORDERBY: " + sql.order_by_list);
+				System.out.println("TAIL   : " + sql.tail_list);
+				System.out.println("MQUERY : " + sql.modified_query);
+				System.out.println("BQUERY : " + sql.break_query);
+				System.out.println("" + sql.startbrk_list);
+			} else if (command.startsWith("sql3=")) {
+				sql.init();
+				sql.reset();
+				sql.sql = "select EMP.DEPTNO,DEPT.DNAME, EMP.ENAME, EMP.HIREDATE, EMP.JOB, EMP.MGR, EMP.SAL from EMPLOYEE EMP, DEPARTMENT DEPT where EMP.DEPTNO = DEPT.DEPTNO and EMP.SAL > 1000 order by EMP.DEPTNO DESC,DEPT.DNAME";
+				sql.parse();
+				System.out.println("" + sql.sql);
+				System.out.println("ORGBRK : " + sql.break_spec);
+				System.out.println("TABLIST: " + sql.table_list);
+				System.out.println("SELIST : " + sql.select_list);
+				System.out.println("COLCNT : " + sql.column_count);
+				System.out.println("TOTCOL : " + sql.total_column_count);
+				System.out.println("COLIST : " + sql.column_list);
+				System.out.println("WHERE  : " + sql.where_list);
+				System.out.println("NEWHERE: " + sql.new_where_list);
+				System.out.println("UNION  : " + sql.union_list);
+				System.out.println("ORDERBY: " + sql.order_by_list);
+				System.out.println("TAIL   : " + sql.tail_list);
+				System.out.println("MQUERY : " + sql.modified_query);
+				System.out.println("BQUERY : " + sql.break_query);
+				System.out.println("" + sql.startbrk_list);
+			} else if (command.startsWith("sql4=")) {
+				sql.init();
+				sql.reset();
+				sql.sql = "select EMP.DEPTNO          'a  b c'  ,DEPT.DNAME, EMP.ENAME, EMP.HIREDATE, EMP.JOB, EMP.MGR, EMP.SAL from EMPLOYEE EMP, DEPARTMENT DEPT where EMP.DEPTNO = DEPT.DEPTNO and EMP.SAL > 1000 order by 1 DESC, 2";
+				sql.sql = "select a.ename, 'b'.deptno, c.loc, 'dummy',  emp.salary from scott.emp a, png.dept 'b', tt.branch c where a.deptno = 'b'.deptno and tt.loc = (select loc from location) union select C1, C2, C3, C4, C5 from emp1 order by a.ename for update nowait";
+				sql.parse();
+				System.out.println("" + sql.sql);
+				System.out.println("ORGBRK : " + sql.break_spec);
+				System.out.println("TABLIST: " + sql.table_list);
+				System.out.println("SELIST : " + sql.select_list);
+				System.out.println("COLCNT : " + sql.column_count);
+				System.out.println("TOTCOL : " + sql.total_column_count);
+				System.out.println("COLIST : " + sql.column_list);
+				System.out.println("WHERE  : " + sql.where_list);
+				System.out.println("NEWHERE: " + sql.new_where_list);
+				System.out.println("UNION  : " + sql.union_list);
+				System.out.println("ORDERBY: " + sql.order_by_list);
+				System.out.println("TAIL   : " + sql.tail_list);
+				System.out.println("MQUERY : " + sql.modified_query);
+				System.out.println("BQUERY : " + sql.break_query);
+				System.out.println("" + sql.startbrk_list);
+			} else if (command.startsWith("")) {
+				String fsql = new Report().readSQLFile("SAMPLE.SQL");
+				sql.init();
+				sql.reset();
+				sql.sql = "select EMP.DEPTNO          'a  b c'  ,DEPT.DNAME, EMP.ENAME, EMP.HIREDATE, EMP.JOB, EMP.MGR, EMP.SAL from EMPLOYEE EMP, DEPARTMENT DEPT where EMP.DEPTNO = DEPT.DEPTNO and EMP.SAL > 1000 order by 1 DESC, 2";
+				sql.sql = "select a.ename, 'b'.deptno, c.loc, 'dummy',  emp.salary from scott.emp a, png.dept 'b', tt.branch c where a.deptno = 'b'.deptno and tt.loc = (select loc from location) union select C1, C2, C3, C4, C5 from emp1 order by a.ename for update nowait";
+				sql.sql = fsql;
+				sql.parse();
+				System.out.println("" + sql.sql);
+				System.out.println("ORGBRK : " + sql.break_spec);
+				System.out.println("TABLIST: " + sql.table_list);
+				System.out.println("SELIST : " + sql.select_list);
+				System.out.println("COLCNT : " + sql.column_count);
+				System.out.println("TOTCOL : " + sql.total_column_count);
+				System.out.println("COLIST : " + sql.column_list);
+				System.out.println("WHERE  : " + sql.where_list);
+				System.out.println("NEWHERE: " + sql.new_where_list);
+				System.out.println("UNION  : " + sql.union_list);
+				System.out.println("ORDERBY: " + sql.order_by_list);
+				System.out.println("TAIL   : " + sql.tail_list);
+				System.out.println("MQUERY : " + sql.modified_query);
+				System.out.println("BQUERY : " + sql.break_query);
+				System.out.println("" + sql.startbrk_list);
+			} else if (command.startsWith("sql_import1=")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.addSQL("select a1, a2, a3, a4, a5 from tab1 where exists (select k1, k2, k3, k4, k5 from tab2 union select k1, k2, k3, k4, k5 from tab3)");
+				r.addBreakSpec(1, 1, 0);
+				r.addBreakSpec(2, 5, 1);
+				r.parse();
+				r.save();
+
+				System.out.println("--------------------------------------");
+				System.out.println("" + r.sql_obj.sql);
+				System.out.println("ORGBRK : " + r.sql_obj.break_spec);
+				System.out.println("TABLIST: " + r.sql_obj.table_list);
+				System.out.println("SELIST : " + r.sql_obj.select_list);
+				System.out.println("COLCNT : " + r.sql_obj.column_count);
+				System.out.println("TOTCOL : " + r.sql_obj.total_column_count);
+				System.out.println("COLIST : " + r.sql_obj.column_list);
+				System.out.println("WHERE  : " + r.sql_obj.where_list);
+				System.out.println("NEWHERE: " + r.sql_obj.new_where_list);
+				System.out.println("UNION  : " + r.sql_obj.union_list);
+				System.out.println("GROUPBY: " + r.sql_obj.group_by_list);
+				System.out.println("HAVING : " + r.sql_obj.having_list);
+				System.out.println("ORDERBY: " + r.sql_obj.order_by_list);
+				System.out.println("TAIL   : " + r.sql_obj.tail_list);
+				System.out.println("MQUERY : " + r.sql_obj.modified_query);
+				System.out.println("BQUERY : " + r.sql_obj.break_query);
+				System.out.println("" + r.sql_obj.startbrk_list);
+				System.out.println("--------------------------------------");
+			} else if (command.startsWith("sql_file1=")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.addSQL(r.readSQLFile("SAMPLE.SQL"));
+				r.parse();
+				r.save("c:/http/htdocs/selrivik/websqlbr/user/scott/rpt/filesql.rpt");
+			} else if (command.startsWith("")) {
+				DBReport r = new Report();
+
+				r.setProp(4, 0);
+				r.load("");
+				r.save("");
+			} else if (command.startsWith("rpt_load_run=")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.load(fname);
+				r.save();
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				int retcode = r.run();
+				System.out.println("" + retcode);
+				System.out.println(r.getLastMsg());
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+			} else if (command.startsWith("")) {
+				Vector v = RPTGlobal.split(command.substring(command.indexOf("=") + 1) + ";", ";");
+				String fname = (String)v.elementAt(0);
+				String pluser = (String)v.elementAt(1);
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.load(fname);
+				r.save();
+				r.setProp(26, "scott");
+				r.setProp(17, pluser);
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				int retcode = r.run();
+				System.out.println("" + retcode);
+				System.out.println(r.getLastMsg());
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+			} else if (command.startsWith("")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				DBReport r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(34, 1);
+				r.load(fname);
+				r.save();
+			} else if (command.startsWith("cond_remove1=")) {
+				DBReport r = new Report();
+
+				r.setProp(4, 0);
+				r.load("");
+				r.removeAllConditions();
+				r.save("");
+			} else if (command.startsWith("")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+				r.load("");
+
+				int retcode = r.run();
+				System.out.println("" + retcode);
+				System.out.println(r.getLastMsg());
+			} else if (command.startsWith("compress_exec1=")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+				r.load("");
+
+				int retcode = r.run(System.out, true);
+				System.out.println("" + retcode);
+			} else if (command.startsWith("print1=")) {
+				DBReport r = new Report();
+
+				r.setProp(4, 0);
+				r.load("");
+				System.out.println("");
+				PipedOutputStream outps = new PipedOutputStream();
+				System.out.println("");
+				PipedInputStream inps = new PipedInputStream();
+				System.out.println("");
+				PrintStream ps_p = new PrintStream(outps, true);
+				System.out.println("");
+				DataInputStream ps_is = new DataInputStream(inps);
+				System.out.println("");
+				// connecting one end connects both
+				inps.connect(outps);
+				System.out.println("");
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_is.readLine();
+				ps_p.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+				ps_p.close();
+				System.out.println("");
+				String line;
+				while ((line = ps_is.readLine()) != null) {
+					System.out.println(line);
+				}
+				System.out.println("xxx");
+			} else if (command.startsWith("trim1=")) {
+				String org = "EMPLOYEE.DEPTNO 'a  b c'   ";
+				String trimmed = DBReport.trimAlias(org);
+				System.out.println(">" + org + "<");
+				System.out.println(">" + trimmed + "<");
+			} else if (command.startsWith("")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c3 = new RPTColumn("DEPT", "DEPTNO", 1);
+				RPTColumn c4 = new RPTColumn("DEPT", "DNAME", 0);
+				RPTColumn c5 = new RPTColumn("", 1);
+				RPTColumn c6 = new RPTColumn("", 1);
+				RPTColumn c7 = new RPTColumn("", "", 1);
+				new RPTColumn("BONUS", "", 1);
+
+				c6.setProp(11, 1);
+
+				r.addColumn(c4);  //dname
+				r.addColumn(c1);
+				r.addColumn(c2);  //ename
+				r.addColumn(c3);  //deptno
+				r.addColumn(c5);
+				r.addColumn(c6);
+				r.addColumn(c7);
+				
+				c1.setProp(4, "Employee Number");
+				c3.setProp(4, "Department Number");
+				c5.setProp(4, "Salary(K)");
+				c2.setProp(5, 1);
+				c3.setProp(9, 0);
+				c2.setProp(9, 1);
+
+				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
+				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+				j1.setProp(4, 1);
+				j1.setProp(6, 0);
+				
+				r.addJoin(j1);
+				r.addJoin(j2);
+
+				RPTCondition cond1 = new RPTCondition("", "");
+				RPTCondition cond2 = new RPTCondition("DEPT.DNAME != 'DEPARTMENT A'");
+				RPTParameter p1 = new RPTParameter(c1);
+				RPTParameter p2 = new RPTParameter(c3);
+				RPTCondition cond3 = new RPTCondition("" + p1.name + "," + p2.name + ")");  
+				RPTCondition cond4 = new RPTCondition("" + p2.name + "," + p1.name + ")");  
+				
+				cond3.addParam(p1);
+				cond3.addParam(p2);
+				cond4.addParam(p2);
+				cond4.addParam(p1);
+
+				r.setProp(5, "" + p1.name + "" + p2.name);
+				p1.setProp(8, 10);
+				p2.setProp(8, 300000);
+				p2.setProp(5, 1);
+
+				r.addCondition(cond1);
+				r.addCondition(cond2);
+				r.addCondition(cond3);
+				r.addCondition(cond4);
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno	
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno
+				
+				r.addBreak(2, c5);
+				
+				r.addBreakSummary(1, "r_sum", c2, "COUNT-LABEL-1");
+				r.addBreakSummary(2, "r_count", c2);
+				r.addBreakSummary(2, "r_sum", c5, "SUM-LABEL-2");
+				r.addBreakSummary(1, "r_sum", c3, "AVG-LABEL-1");
+				
+				r.addReportSummary("r_count", c2, "REPORT_SUM1");
+				r.addReportSummary("r_sum", c5);
+				
+				r.addTemplate("");
+				r.addTemplate("hercules.html");
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				int retcode = r.run();
+				System.out.println("" + retcode);
+			} else if (command.startsWith("getsql1=")) {
+				String fname = command.substring("getsql1=".length());
+				Report r = new Report();
+				
+				Vector chars = new Vector();
+				chars.addElement("--");
+				chars.addElement("/*");
+				
+				String line = r.readSQLFile(fname, chars, ";", true);
+				
+				r.setProp(4, 0);
+				r.addSQL(line);
+			
+				int parse = r.parse();
+				System.out.println("RETURN CODE = " + parse);
+				if (parse != 0) {
+					return 1;
+				}
+		
+				System.out.println("--------------------------------------");
+				System.out.println("" + r.sql_obj.sql);
+				System.out.println("ORGBRK : " + r.sql_obj.break_spec);
+				System.out.println("TABLIST: " + r.sql_obj.table_list);
+				System.out.println("SELIST : " + r.sql_obj.select_list);
+				System.out.println("COLCNT : " + r.sql_obj.column_count);
+				System.out.println("TOTCOL : " + r.sql_obj.total_column_count);
+				System.out.println("COLIST : " + r.sql_obj.column_list);
+				System.out.println("WHERE  : " + r.sql_obj.where_list);
+				System.out.println("NEWHERE: " + r.sql_obj.new_where_list);
+				System.out.println("UNION  : " + r.sql_obj.union_list);
+				System.out.println("GROUPBY: " + r.sql_obj.group_by_list);
+				System.out.println("HAVING : " + r.sql_obj.having_list);
+				System.out.println("ORDERBY: " + r.sql_obj.order_by_list);
+				System.out.println("TAIL   : " + r.sql_obj.tail_list);
+				System.out.println("MQUERY : " + r.sql_obj.modified_query);
+				System.out.println("BQUERY : " + r.sql_obj.break_query);
+				System.out.println("" + r.sql_obj.startbrk_list);
+				System.out.println("--------------------------------------");
+				r.save();
+			} else if (command.startsWith("getsql_param1=")) {
+				String fname = command.substring("getsql_param1=".length());
+				Report r = new Report();
+				
+				Vector chars = new Vector();
+				chars.addElement("--");
+				chars.addElement("/*");
+				
+				String line = r.readSQLFile(fname, chars, ";", true);
+				
+				r.setProp(4, 0);
+				r.addSQL(line);
+
+				Vector params = new Vector();
+				params.addElement(new RPTParameter("&NAME", "PRO_TABLE.NAME", 0));
+			
+				int parse = r.parse(params);
+				System.out.println("RETURN CODE = " + parse);
+				if (parse != 0) {
+					return 1;
+				}
+		
+				System.out.println("--------------------------------------");
+				System.out.println("" + r.sql_obj.sql);
+				System.out.println("ORGBRK : " + r.sql_obj.break_spec);
+				System.out.println("TABLIST: " + r.sql_obj.table_list);
+				System.out.println("SELIST : " + r.sql_obj.select_list);
+				System.out.println("COLCNT : " + r.sql_obj.column_count);
+				System.out.println("TOTCOL : " + r.sql_obj.total_column_count);
+				System.out.println("COLIST : " + r.sql_obj.column_list);
+				System.out.println("WHERE  : " + r.sql_obj.where_list);
+				System.out.println("NEWHERE: " + r.sql_obj.new_where_list);
+				System.out.println("UNION  : " + r.sql_obj.union_list);
+				System.out.println("GROUPBY: " + r.sql_obj.group_by_list);
+				System.out.println("HAVING : " + r.sql_obj.having_list);
+				System.out.println("ORDERBY: " + r.sql_obj.order_by_list);
+				System.out.println("TAIL   : " + r.sql_obj.tail_list);
+				System.out.println("MQUERY : " + r.sql_obj.modified_query);
+				System.out.println("BQUERY : " + r.sql_obj.break_query);
+				System.out.println("" + r.sql_obj.startbrk_list);
+				System.out.println("--------------------------------------");
+				r.save();
+			} else if (command.startsWith("")) {
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c3 = new RPTColumn("", "", 1);
+				RPTColumn c4 = new RPTColumn("", "COMM", 1);
+
+				Chart ch = new Chart();
+
+				ch.setProp(4, 0);
+				ch.setProp(15, "scott");
+				ch.setProp(16, "tiger");
+				ch.setProp(17, "");
+				ch.setProp(18, "c:\\http\\htdocs\\infospc");
+				ch.setProp(19, "selrivik");
+				ch.setProp(20, "localhost");
+				ch.setProp(21, 0);
+				ch.setProp(25, 2);
+
+				ch.setProp(5, 700, 800);
+				ch.setProp(6, "..");
+				ch.setProp(7, 5);
+				ch.setProp(8, "bar");
+				ch.setProp(9, "");
+				ch.setProp(10, "12");
+				ch.setProp(11, 100, 200);
+				ch.setProp(4, 0);
+
+				ch.addTemplate("none.html");
+				
+				ch.addAxisColumn(c2);  //ename
+				ch.addAxisColumn(c1);
+				ch.addMeasureColumn(c3);
+				ch.addMeasureColumn("min", c4);
+
+				c3.setProp(15, "Salary");
+				c4.setProp(15, "");
+	
+				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+				new RPTJoin("EMP.ENAME", "=", "BONUS.ENAME"); 
+
+				ch.addJoin(j2);
+				ch.addTable("DEPT");
+				ch.addTable("BONUS");
+				
+				RPTCondition cond1 = new RPTCondition("");
+				RPTCondition cond2 = new RPTCondition("EMP.ENAME != 'JACKSON'");
+
+				ch.addCondition(cond1);
+				ch.addCondition(cond2);
+
+				RPTParameter p1 = new RPTParameter(c2);
+				RPTParameter p2 = new RPTParameter(c3);
+				RPTCondition cond3 = new RPTCondition("" + p1.name + "," + p2.name + ")");  
+				cond3.addParam(p1);
+				cond3.addParam(p2);
+				ch.addCondition(cond3);
+
+				System.out.println("retcode=" + ch.run());
+			} else if (command.startsWith("cht_load_run=")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				Chart ch = new Chart();
+
+				ch.setProp(4, 0);
+				ch.setProp(15, "scott");
+				ch.setProp(16, "tiger");
+				ch.setProp(17, "");
+				ch.setProp(18, "c:\\http\\htdocs\\infospc");
+				ch.setProp(19, "selrivik");
+				ch.setProp(20, "localhost");
+				ch.setProp(21, 0);
+				ch.setProp(25, 2);
+				ch.load(fname);
+				ch.save();
+
+				int retcode = ch.run();
+				System.out.println("" + retcode);
+				System.out.println(ch.getLastMsg());
+				System.out.println("\nFNAME: " + ch.getOutputFNAME());
+				System.out.println("FURL : " + ch.getOutputURL());
+			} else if (command.startsWith("")) {
+				Vector v = RPTGlobal.split(command.substring(command.indexOf("=") + 1) + ";", ";");
+				String fname = (String)v.elementAt(0);
+				String pluser = (String)v.elementAt(1);
+				Chart ch = new Chart();
+
+				ch.setProp(4, 0);
+				ch.setProp(24, pluser);
+				ch.setProp(15, "scott");
+				ch.setProp(16, "tiger");
+				ch.setProp(17, "");
+				ch.setProp(18, "c:\\http\\htdocs\\infospc");
+				ch.setProp(19, "selrivik");
+				ch.setProp(20, "localhost");
+				ch.setProp(21, 0);
+				ch.setProp(25, 2);
+				ch.load(fname);
+				ch.save();
+
+				int retcode = ch.run();
+				System.out.println("" + retcode);
+				System.out.println(ch.getLastMsg());
+				System.out.println("\nFNAME: " + ch.getOutputFNAME());
+				System.out.println("FURL : " + ch.getOutputURL());
+			} else if (command.startsWith("")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				Chart ch = new Chart();
+				ch.setProp(4, 0);
+				System.out.println("*******fname=" + fname);
+
+				rc = ch.load(fname);
+				System.out.println("" + rc);
+				System.out.println("chart style: " + ch.getProp(12));
+				System.out.println("chart stylestr: " + ch.getProp(38));
+				System.out.println("chart tics: " + ch.getProp(7));
+
+				rc = ch.save();
+				System.out.println("" + rc);
+
+				Vector v3 = ch.getAllColumn();
+				for (int i=0; i<v3.size(); i++) {
+					System.out.println(((RPTColumn)v3.elementAt(i)).toString());
+				}
+
+			} else if (command.startsWith("")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				DBReport r = new Chart();
+				
+				r.setProp(4, 0);
+
+				int load_rc = r.load(fname);
+				System.out.println("" + load_rc);
+				
+				int save_rc = r.save();
+				System.out.println("" + save_rc);
+				
+			} else if (command.startsWith("")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				int retcode = r.run("C:\\http\\htdocs\\infospc\\packages\\infospc\\rptapi\\here.rpt");
+				System.out.println("" + retcode);
+				
+			} else if (command.startsWith("")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				Vector v = new Vector();
+				v.addElement("&DEPTNO=10");
+				v.addElement("");
+				v.addElement("");
+				
+				int retcode = r.run("", v);
+				System.out.println("" + retcode);
+			} else if (command.startsWith("")) {
+				String fname = command.substring("".length());
+				DBReport r = new Report();
+
+				r.setProp(4, 0);
+				r.load(fname);
+				r.save();
+	    		
+			} else if (command.startsWith("combo2=")) {
+				ComboReport p1 = new ComboReport();
+
+				p1.addTemplate(0, "hercules.html");
+				p1.addReport(0, "");
+				p1.addReport(0, "");
+				
+				p1.addTemplate(1, "");
+				p1.addReport(1, "");
+				p1.addReport(1, "");
+				p1.addReport(0, "");
+
+				p1.addTemplate(2, "");
+				p1.addTemplate(3, "");
+				p1.addTemplate(4, "");
+				p1.addTemplate(5, "");
+				
+				p1.addReport(0, "");
+				p1.addSpecial("", "");
+
+				Vector v = new Vector();
+				v.addElement("&DEPTNO=10");
+				v.addElement("");
+				v.addElement("");
+				p1.addReport(1, "", v);
+				
+				p1.addImageChart(0, "");
+				p1.save();
+				
+				p1.deleteReport(1, 2);
+				p1.save();
+				
+				p1.addReport(1, "", v);
+				p1.save();
+				
+				p1.setProp(4, 0);
+				p1.setProp(5, "scott");
+				p1.setProp(6, "tiger");
+				p1.setProp(7, "");
+				p1.setProp(8, "c:\\http\\htdocs\\infospc");
+				p1.setProp(9, "selrivik");
+				p1.setProp(10, "localhost");
+				p1.setProp(11, 0);
+				p1.setProp(15, 2);
+				
+			} else if (command.startsWith("")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(5, "testing");
+				r.setProp(6, 5);
+				r.setProp(7, "Red");
+				r.setProp(8, "");
+				r.setProp(9, "");
+				r.setProp(10, "Pink");
+				r.setProp(11, 1);
+				r.setProp(12, 300);
+				r.setProp(13, 1);
+				r.setProp(14, 1000);
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c2 = new RPTColumn("", "JOB", 0);
+				RPTColumn c3 = new RPTColumn("", "", 1);
+				RPTColumn c4 = new RPTColumn("", "", 1);
+
+				r.addColumn(c1);
+				r.addColumn(c2);
+				r.addColumn(c3);
+				r.addColumn(c4);
+				
+				c1.setProp(9, 0);
+				c2.setProp(9, 1);
+				
+				r.addBreak(1, c1);
+				r.save();
+			} else if (command.startsWith("sql_import_brk1=")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.addSQL("");
+				r.addBreakSpec(1, 1, 0);
+				
+				r.parse();
+				r.save();
+				
+			} else if (command.startsWith("split1=")) {
+				String row = "";
+				System.out.println(row + "<");
+
+				Vector v = RPTGlobal.split(row, ";");
+				for (int i=0; i<v.size(); i++) {
+					System.out.println((String)v.elementAt(i) + "<");
+				}
+
+				row = "";
+				System.out.println(row + "<");
+
+				Vector v1 = RPTGlobal.split(row, "");
+				for (int i=0; i<v1.size(); i++) {
+					System.out.println((String)v1.elementAt(i) + "<");
+				}
+
+				row = "";
+				System.out.println(row + "<");
+
+				Vector v2 = RPTGlobal.split(row, "");
+				for (int i=0; i<v2.size(); i++) {
+					System.out.println((String)v2.elementAt(i) + "<");
+				}
+
+				System.out.println(row + "<");
+				System.out.println(row.trim() + "<");
+
+			} else if (command.startsWith("sql_import_file1=")) {
+				// command format: sql_import_file1=<sql file>><output file>
+				Vector v = RPTGlobal.split(command + ">>", ">");
+				String fname = ((String)v.elementAt(0)).substring("sql_import_file1=".length()).trim();
+				String html_fname = (String)v.elementAt(1);
+				
+				System.out.println("SQLFILE: " + fname);
+				System.out.println("OUTFILE: " + html_fname);
+				
+				Report r = new Report();
+				
+				Vector chars = new Vector();
+				chars.addElement("--");
+				chars.addElement("/*");
+				
+				String line = r.readSQLFile(fname, chars, ";", true);
+				
+				r.setProp(4, 0);
+				r.addSQL(line);
+			
+				int parse = r.parse();
+        		
+				System.out.println("RETURN CODE = " + parse);
+				
+				if (parse != 0) {
+					return 1;
+				}
+		
+				System.out.println("--------------------------------------");
+        		System.out.println("" + r.sql_obj.sql);
+        		System.out.println("ORGBRK : " + r.sql_obj.break_spec);
+        		System.out.println("TABLIST: " + r.sql_obj.table_list);
+        		System.out.println("SELIST : " + r.sql_obj.select_list);
+        		System.out.println("COLCNT : " + r.sql_obj.column_count);
+        		System.out.println("TOTCOL : " + r.sql_obj.total_column_count);
+        		System.out.println("COLIST : " + r.sql_obj.column_list);
+        		System.out.println("WHERE  : " + r.sql_obj.where_list);
+        		System.out.println("NEWHERE: " + r.sql_obj.new_where_list);
+        		System.out.println("UNION  : " + r.sql_obj.union_list);
+        		System.out.println("GROUPBY: " + r.sql_obj.group_by_list);
+        		System.out.println("HAVING : " + r.sql_obj.having_list);
+        		System.out.println("ORDERBY: " + r.sql_obj.order_by_list);
+        		System.out.println("TAIL   : " + r.sql_obj.tail_list);
+        		System.out.println("MQUERY : " + r.sql_obj.modified_query);
+        		System.out.println("BQUERY : " + r.sql_obj.break_query);
+        		System.out.println("" + r.sql_obj.startbrk_list);
+				
+				System.out.println("--------------------------------------");
+
+				if (html_fname != null && html_fname.length() > 0) {
+					r.save(html_fname);
+				} else {
+					r.save();
+				}
+				
+			} else if (command.startsWith("addschema1=")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(5, "testing");
+				r.setProp(6, 5);
+				r.setProp(7, "Red");
+				r.setProp(8, "");
+				r.setProp(9, "");
+				r.setProp(10, "Pink");
+				r.setProp(11, 1);
+				r.setProp(12, 300);
+				r.setProp(13, 1);
+				r.setProp(14, 1000);
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c3 = new RPTColumn("DEPT", "DEPTNO", 1);
+				RPTColumn c4 = new RPTColumn("DEPT", "DNAME", 0);
+				RPTColumn c5 = new RPTColumn("", 1);
+				RPTColumn c6 = new RPTColumn("", 1);
+				RPTColumn c7 = new RPTColumn("", "", 1);
+				new RPTColumn("BONUS", "", 1);
+				RPTColumn c9 = new RPTColumn("", "HIREDATE", 2);
+
+				c1.setProp(3, "SSS");
+				c9.setProp(3, "VVV");
+				
+				c1.setProp(3, "3;1;1");
+				c9.setProp(3, "0");
+				c9.setProp(3, "3");
+				
+				r.addTable("SALGRADE");
+				r.addTable("");
+				
+				c6.setProp(11, 1);
+
+				r.addColumn(c4);  //dname
+				r.addColumn(c1);
+				r.addColumn(c2);  //ename
+				r.addColumn(c3);  //deptno
+				r.addColumn(c5);
+				r.addColumn(c6);
+				r.addColumn(c7);
+				r.addColumn(c9);  //hiredate
+				
+				c7.setConditionalFormat("all", "null", "Pink", "Blue", 8);
+				c7.setProp(13, "");
+				c7.setProp(12, "");
+				c2.setConditionalFormat(">", "XXX", "null", "null", -1);
+				c2.setProp(13, "");
+				c2.setProp(12, "");
+				
+				c1.setProp(4, "Employee Number");
+				c3.setProp(4, "Department Number");
+				c5.setProp(4, "Salary(K)");
+				c2.setProp(5, 1);
+				c3.setProp(9, 0);
+				c2.setProp(9, 1);
+
+				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
+				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+				j1.setProp(4, 1);
+				j1.setProp(6, 0);
+				
+				r.addJoin(j1);
+				r.addJoin(j2);
+
+				RPTCondition cond1 = new RPTCondition("", "");
+				RPTCondition cond2 = new RPTCondition("DEPT.DNAME != 'DEPARTMENT A'");
+
+				r.addCondition(cond1);
+				r.addCondition(cond2);
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno	
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno
+				
+				r.addBreak(2, c5);
+				
+				r.addBreakSummary(1, "r_sum", c2, "SUM-LEVEL-1-1");
+				r.addBreakSummary(1, "r_sum", c3, "SUM-LEVEL-1-2");
+				r.addBreakSummary(2, "r_count", c2);
+				r.addBreakSummary(2, "r_sum", c5, "SUM-LEVEL-2");
+				
+				r.addReportSummary("r_count", c2, "REPORT_COUNT1");
+				r.addReportSummary("r_sum", c5);
+				
+				r.addTemplate("");
+				r.addTemplate("hercules.html");
+
+				r.addSchema("SCOTT", "");
+
+				r.save();
+			} else if (command.startsWith("")) {
+				DBReport r = new Report();
+
+				r.setProp(4, 0);
+				r.load("");
+				r.addSchema("SCOTT", "");
+				r.addSchema("SCOTT", "DEPT");
+
+				r.save("");
+					
+			} else if (command.startsWith("schema1=")) {
+				String sql1 = "";
+				String msg = DBReport.toFullSchema(sql1, "", "scott.ggg.");
+				System.out.println("ORG: " + sql1);
+				System.out.println("NOW: " + msg);
+				System.out.println("-----");
+				
+				String sql2 = "";
+				String msg2 = DBReport.toFullSchema(sql2, "", "scott.ggg.");
+				System.out.println("ORG: " + sql2);
+				System.out.println("NOW: " + msg2);
+				System.out.println("-----");
+				
+				String sql3 = "";
+				String msg3 = DBReport.toFullSchema(sql3, "", "scott.ggg.");
+				System.out.println("ORG: " + sql3);
+				System.out.println("NOW: " + msg3);
+				System.out.println("-----");
+				
+				String sql4 = "";
+				String msg4 = DBReport.toFullSchema(sql4, "", "scott.ggg.");
+				System.out.println("ORG: " + sql4);
+				System.out.println("NOW: " + msg4);
+				System.out.println("-----");
+			} else if (command.startsWith("")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c3 = new RPTColumn("DEPT", "DEPTNO", 1);
+				RPTColumn c4 = new RPTColumn("DEPT", "DNAME", 0);
+				RPTColumn c5 = new RPTColumn("", 1);
+				RPTColumn c6 = new RPTColumn("", 1);
+				RPTColumn c7 = new RPTColumn("", "", 1);
+				new RPTColumn("BONUS", "", 1);
+				RPTColumn c9 = new RPTColumn("", "", 1);
+
+				c6.setProp(11, 1);
+
+				r.addColumn(c4);  //dname
+				r.addColumn(c1);
+				r.addColumn(c2);  //ename
+				r.addColumn(c3);  //deptno
+				r.addColumn(c5);
+				r.addColumn(c6);
+				r.addColumn(c7);
+				
+				c1.setProp(4, "Employee Number");
+				c3.setProp(4, "Department Number");
+				c5.setProp(4, "Salary(K)");
+				c2.setProp(5, 1);
+				c3.setProp(9, 0);
+				c2.setProp(9, 1);
+
+				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
+				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+				j1.setProp(4, 1);
+				j1.setProp(6, 0);
+				
+				r.addJoin(j1);
+				r.addJoin(j2);
+
+				RPTCondition cond1 = new RPTCondition("", "");
+				RPTCondition cond2 = new RPTCondition("DEPT.DNAME != 'DEPARTMENT A'");
+				RPTParameter p1 = new RPTParameter(c1);
+				RPTParameter p2 = new RPTParameter(c3);
+				RPTCondition cond3 = new RPTCondition("" + p1.name + "," + p2.name + ")");  
+				RPTCondition cond4 = new RPTCondition("" + p2.name + "," + p1.name + ")");  
+				
+				cond3.addParam(p1);
+				cond3.addParam(p2);
+				cond4.addParam(p2);
+				cond4.addParam(p1);
+
+				RPTParameter p3 = new RPTParameter(c9);
+				RPTCondition cond5 = new RPTCondition("" + p3.name);  
+				cond5.addParam(p3);
+				r.addCondition(cond5);
+				
+				r.addCondition(cond1);
+				r.addCondition(cond2);
+				r.addCondition(cond3);
+				r.addCondition(cond4);
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno	
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno
+				
+				r.addBreak(2, c5);
+				
+				r.addBreakSummary(1, "r_sum", c2, "COUNT-LABEL-1");
+				r.addBreakSummary(2, "r_count", c2);
+				r.addBreakSummary(2, "r_sum", c5, "SUM-LABEL-2");
+				r.addBreakSummary(1, "r_sum", c3, "AVG-LABEL-1");
+				
+				r.addReportSummary("r_count", c2, "REPORT_SUM1");
+				r.addReportSummary("r_sum", c5);
+				
+				r.addTemplate("");
+				r.addTemplate("hercules.html");
+
+				r.save();
+
+				//parameter values for the run
+				Vector params = new Vector();  
+				params.addElement(p1.name + "=" + "10"); 
+				params.addElement(p2.name + "=" + "20"); 
+				params.addElement(p3.name + "=" + "1001"); 
+				
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				r.run(params);
+
+			} else if (command.startsWith("save1=")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				//tmp file
+				File tf = new File("TMP.HTML");
+				FileOutputStream fs = new FileOutputStream(tf);
+				PrintStream ps = new PrintStream(fs);
+
+				r.load("");
+				r.run(ps);
+
+				FileInputStream is;
+				try {
+					is = new FileInputStream(tf);
+				} catch (IOException e) {
+					return 0; 
+				}
+				DataInputStream is_d = new DataInputStream(is);
+
+				try {
+					String line;
+					while ((line = is_d.readLine()) != null) {
+						System.out.println(line);
+					}
+				} catch (IOException e) {
+					System.out.println("");
+					if (is_d != null) {
+						is_d.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				}
+
+				if (is_d != null) {
+					is_d.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+
+			} else if (command.startsWith("save2=")) {
+				String fname = next_arg(command, '=');
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				FileInputStream in = r.dryRun(fname);
+
+				if (in == null) {
+					System.out.println("");
+					System.out.println(r.getLastMsg());
+					return 0;
+				}
+
+				//now read the result
+				try {
+					DataInputStream is = new DataInputStream(in);
+					String line;
+					while ((line = is.readLine()) != null) {
+						System.out.println(line);
+					}
+				} catch (IOException e) {
+					System.out.println("");
+				}
+				
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+
+			} else if (command.startsWith("")) {
+				String fname = next_arg(command, '=');
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+				r.setProp(36, "");
+
+				FileInputStream in = r.dryRun(fname);
+				if (in == null) {
+					System.out.println("");
+					System.out.println(r.getLastMsg());
+					return 0;
+				}
+
+				//now read the result
+				try {
+					DataInputStream is = new DataInputStream(in);
+					String line;
+					while ((line = is.readLine()) != null) {
+						System.out.println(line);
+					}
+				} catch (IOException e) {
+					System.out.println("");
+				}
+				
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+
+			} else if (command.startsWith("preview=")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+				r.setProp(36, "");
+				r.setProp(37, 1);
+
+				FileInputStream in = r.dryRun(fname);
+				if (in == null) {
+					System.out.println("");
+					System.out.println(r.getLastMsg());
+					return 0;
+				}
+
+				//now read the result
+				try {
+					DataInputStream is = new DataInputStream(in);
+					String line;
+					while ((line = is.readLine()) != null) {
+						System.out.println(line);
+					}
+				} catch (IOException e) {
+					System.out.println("");
+				}
+				
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+
+			} else if (command.startsWith("")) {
+				String fname = next_arg(command, '=');
+				Report r = new Report();
+				r.opt = true;
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				FileInputStream in = r.dryRun(fname);
+				if (in == null) {
+					System.out.println("");
+					System.out.println(r.getLastMsg());
+					return 0;
+				}
+
+				//now read the result
+				try {
+					DataInputStream is = new DataInputStream(in);
+					String line;
+					while ((line = is.readLine()) != null) {
+						System.out.println(line);
+					}
+				} catch (IOException e) {
+					System.out.println("");
+				}
+				
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+
+			} else if (command.startsWith("")) {
+				String fname = next_arg(command, '=');
+				Report r = new Report();
+				r.opt = true;
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+				r.setProp(36, "");
+
+				FileInputStream in = r.dryRun(fname);
+				if (in == null) {
+					System.out.println("");
+					System.out.println(r.getLastMsg());
+					return 0;
+				}
+
+				//now read the result
+				try {
+					DataInputStream is = new DataInputStream(in);
+					String line;
+					while ((line = is.readLine()) != null) {
+						System.out.println(line);
+					}
+				} catch (IOException e) {
+					System.out.println("");
+				}
+				
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+
+			} else if (command.startsWith("previewopt=")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				Report r = new Report();
+				r.opt = true;
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+				r.setProp(36, "");
+				r.setProp(37, 1);
+
+				FileInputStream in = r.dryRun(fname);
+				if (in == null) {
+					System.out.println("");
+					System.out.println(r.getLastMsg());
+					return 0;
+				}
+
+				//now read the result
+				try {
+					DataInputStream is = new DataInputStream(in);
+					String line;
+					while ((line = is.readLine()) != null) {
+						System.out.println(line);
+					}
+				} catch (IOException e) {
+					System.out.println("");
+				}
+				
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+
+			} else if (command.startsWith("")) {
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c3 = new RPTColumn("", "", 1);
+				RPTColumn c4 = new RPTColumn("", "COMM", 1);
+
+				Chart ch = new Chart();
+
+				ch.setProp(4, 0);
+				ch.setProp(15, "scott");
+				ch.setProp(16, "tiger");
+				ch.setProp(17, "");
+				ch.setProp(18, "c:\\http\\htdocs\\infospc");
+				ch.setProp(19, "selrivik");
+				ch.setProp(20, "localhost");
+				ch.setProp(21, 0);
+				ch.setProp(25, 2);
+
+				ch.setProp(5, 700, 800);
+				ch.setProp(6, "..");
+				ch.setProp(7, 5);
+				ch.setProp(8, "bar");
+				ch.setProp(9, "");
+				ch.setProp(10, "12");
+				ch.setProp(11, 100, 200);
+				ch.setProp(4, 0);
+
+				ch.addTemplate("none.html");
+				
+				ch.addAxisColumn(c2);  //ename
+				ch.addAxisColumn(c1);
+				ch.addMeasureColumn(c3);
+				ch.addMeasureColumn("min", c4);
+
+				c3.setProp(15, "Salary");
+				c4.setProp(15, "");
+	
+				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+				new RPTJoin("EMP.ENAME", "=", "BONUS.ENAME"); 
+
+				ch.addJoin(j2);
+				ch.addTable("DEPT");
+				ch.addTable("BONUS");
+				
+				RPTCondition cond1 = new RPTCondition("");
+				RPTCondition cond2 = new RPTCondition("EMP.ENAME != 'JACKSON'");
+
+				ch.addCondition(cond1);
+				ch.addCondition(cond2);
+
+				RPTParameter p1 = new RPTParameter(c2);
+				RPTParameter p2 = new RPTParameter(c3);
+				RPTCondition cond3 = new RPTCondition("" + p1.name + "," + p2.name + ")");  
+				cond3.addParam(p1);
+				cond3.addParam(p2);
+				ch.addCondition(cond3);
+
+				Vector v = new Vector();
+				ch.save(v, 0);
+				for (int i=0; i<v.size(); i++) {
+					RPTProperty prop = (RPTProperty)v.elementAt(i);
+					System.out.println(prop.toString());
+				}
+
+				System.out.println("retcode=" + ch.run());
+			} else if (command.startsWith("")) {
+				String fname = next_arg(command, '=');
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+				r.load(fname);
+
+				r.opt = true;
+
+				FileInputStream in = r.dryRun();
+				if (in == null) {
+					System.out.println(r.getLastMsg());
+					return 0;
+				}
+				//now read the result
+				try {
+					DataInputStream is = new DataInputStream(in);
+					String line;
+					while ((line = is.readLine()) != null) {
+						System.out.println(line);
+					}
+				} catch (IOException e) {
+					System.out.println("");
+				}
+				
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+				
+			} else if (command.startsWith("infosql_pipe1=")) {
+	    		String fname = next_arg(command, '=');
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+			
+				r.load(fname);
+				Vector v = new Vector();
+
+				v.addElement("&DEPTNO=10");
+				v.addElement("");
+				v.addElement("");
+				r.opt = true;
+				
+				FileInputStream in = r.dryRun(v);
+				if (in == null) {
+					System.out.println(r.getLastMsg());
+					return 0;
+				}
+
+				//now read the result
+				try {
+					DataInputStream is = new DataInputStream(in);
+					String line;
+					while ((line = is.readLine()) != null) {
+						System.out.println(line);
+					}
+				} catch (IOException e) {
+					System.out.println("");
+				}
+				
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+
+	    	} else if (command.startsWith("schema2=")) {
+				DBReport r = new Report();
+
+				r.setProp(4, 0);
+				r.load("sample.rpt");
+				r.addSchema("SYSADM");
+
+				r.save("");
+
+			} else if (command.startsWith("")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+				r.load(fname);
+				r.save();
+	    		
+	    		int retcode = r.run();
+
+				System.out.println("" + retcode);
+
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+			} else if (command.startsWith("rgb1=")) {
+				System.out.println("0: " + Integer.toHexString(0));
+				System.out.println("255: " + Integer.toHexString(255));
+				System.out.println("192: " + Integer.toHexString(192));
+				System.out.println("128: " + Integer.toHexString(128));
+				int [] a = testArray();
+				System.out.println(a[0]);
+				System.out.println(a[1]);
+				System.out.println(a[2]);
+				
+				System.out.println(RPTGlobal.getColor("FFFFFF").toString());
+				System.out.println(RPTGlobal.getColor("").toString());
+				System.out.println(RPTGlobal.getColor("blue").toString());
+				System.out.println(RPTGlobal.getColor("yellow").toString());
+				System.out.println(RPTGlobal.getColor("").toString());
+				System.out.println(RPTGlobal.getColor("lightblue").toString());
+				
+				DBReport r = (Report)Class.forName("selrivik.rptapi.Report").newInstance();
+				
+				if (r.user_object == null) {
+					r.user_object = new Hashtable();
+					((Hashtable)r.user_object).put("MyKey", "MyStr");
+				}
+				
+				if (r.user_object != null) {
+					System.out.println((String)((Hashtable)r.user_object).get("MyKey"));
+				}
+
+				r.user_object = null;
+				
+			} else if (command.startsWith("pipe1=")) {
+				outputPipe = new PipedOutputStream();
+				inputPipe = new PipedInputStream();
+				piperd = new DataInputStream(inputPipe);
+				pipewr = new PrintStream(outputPipe);
+				
+				r = Runtime.getRuntime();
+				execstr = "c:\\http\\htdocs\\infospc\\bin\\infosql INFOHOME=c:/http/htdocs/selrivik";
+				p = r.exec(execstr);
+				Thread.sleep(600);
+
+				System.out.println("done with exec: " + execstr);
+				in = p.getInputStream();
+				out = p.getOutputStream();
+
+				System.out.println("done with in, out");
+				in_c = new DataInputStream(in);
+				buf_in = new BufferedInputStream(in, 1024);
+				out_c = new PrintStream(out);
+				System.out.println("done with in_c, buf_in, out_c");
+				
+				System.out.println("begin infosql");
+				out_c.println("");
+				out_c.flush();
+				
+			 	String line = in_c.readLine();
+
+			 	while (line != null) {
+			 		StringBuffer b = new StringBuffer();
+			 	 	char chin;
+			 	 	while ((chin = (char)System.in.read()) != '\n') {
+						b.append(chin);
+			 		}
+			 	 	
+			 	 	if (b.toString().equals("exit")) {
+			 	 		break;
+			 	 	}
+			 	 	
+			 	 	if (b.length() != 0) {
+			 	 		out_c.println(b);
+			 	 		out_c.flush();
+
+			 	 		System.out.println("OUT_C_PRINTLN>" + b + "<");
+			 	 		System.out.flush();
+
+			 	 		line = in_c.readLine();
+			 	 		System.out.println("IN_C_READLINE>" + line + "<");
+			 	 		System.out.flush();
+
+			 	 		System.out.println("AFTER IN_C_READLINE");
+			 	 		System.out.flush();
+			 	 	}
+			 	}
+
+			 	int exit_rc = p.exitValue();
+			 	System.out.println("" + exit_rc);
+		 	} else if (command.startsWith("orasql1=")) {
+		 		Process p;
+		 		String command_string = "c:\\http\\htdocs\\infospc\\bin\\" + "infosql" + " " + "INFOHOME=c:/http/htdocs/selrivik";
+			 	p = Runtime.getRuntime().exec(command_string);
+
+			 	DataInputStream is = new DataInputStream(new BufferedInputStream(p.getInputStream()));
+			 	PrintStream os = new PrintStream(p.getOutputStream(), true);
+			 	RPTExecRdr rdr = new RPTExecRdr(is, System.out);
+			 	rdr.start();
+			 	while (true) {
+			 	 	StringBuffer b = new StringBuffer();
+			 	 	char chin;
+			 	 	while ((chin = (char)System.in.read()) != '\n') {
+						b.append(chin);
+			 		}
+			 	 	
+			 	 	if (b.toString().equals("exit")) {
+			 	 		os.println("exit");
+			 	 		break;
+			 	 	}
+			 	 	
+			 	 	if (b.length() != 0) {
+				 		os.println(b);
+			 	 	}
+			 	}
+			} else if (command.startsWith("infosybs1=")) {
+		 		Process p;
+		 		String command_string = "c:\\http\\htdocs\\infospc\\bin\\" + "infosybs" + " " + "INFOHOME=c:/http/htdocs/selrivik";
+			 	p = Runtime.getRuntime().exec(command_string);
+
+			 	DataInputStream is = new DataInputStream(new BufferedInputStream(p.getInputStream()));
+			 	PrintStream os = new PrintStream(p.getOutputStream(), true);
+				
+			 	PipedOutputStream outps = new PipedOutputStream();
+				PipedInputStream inps = new PipedInputStream();
+				PrintStream ps_p = new PrintStream(outps, true);
+				DataInputStream ps_is = new DataInputStream(inps); 
+				// connecting one end connects both
+				outps.connect(inps);
+				
+			 	RPTExecRdr rdr = new RPTExecRdr(is, ps_p, true, "info_end");
+			 	rdr.start();
+
+			 	while (true) {
+			 	 	StringBuffer b = new StringBuffer();
+			 	 	char chin;
+			 	 	while ((chin = (char)System.in.read()) != '\n') {
+						b.append(chin);
+			 		}
+			 	 	
+			 	 	if (b.toString().equals("exit")) {
+			 	 		os.println("exit");
+			 	 		break;
+			 	 	}
+			 	 	
+			 	 	if (b.length() != 0) {
+				 		os.println(b);
+				 		// echo the reader output up to the end marker
+			 	 		while (true) {
+					 		String s = ps_is.readLine();
+					 		if (s == null) {
+								break;
+							}
+							System.out.println("" + s);
+							System.out.flush();
+							if (s.indexOf("info_end") != -1) {
+								break;
+							}
+			 	 		}
+			 	 	}
+			 	}
+			} else if (command.startsWith("kill_pipe1=")) {
+				if (r != null) {
+					r.runFinalization();
+				}
+				if (r != null) {
+					r.gc();
+				}
+				if (p != null) {
+					p.destroy();
+				}
+			} else if (command.startsWith("batch1=")) {
+				RPTSession s = new RPTSession("c:\\http\\htdocs\\infospc", 0);
+				s.setProp(1, "localhost");
+				s.setProp(2, 6789);
+				s.setProp(4, "scott");
+				s.setProp(5, "tiger");
+				s.setProp(6, "");
+				s.setProp(9, "localhost");
+				
+				s.opt = true;
+				
+				int batch_begin_session_rc = s.batch_begin_session();
+				System.out.println("batch_begin_session rc: " + batch_begin_session_rc);
+				System.out.flush();
+
+				String bufstr;
+				int batch_rc;
+				
+				batch_rc = s.batch_login();
+				System.out.println("batch_login rc: " + batch_rc);
+				if (batch_rc != 1) {
+					s.batch_end_session();
+					return 0;
+				}
+				bufstr = s.batch_get_buffered_result();
+				System.out.println("batch_login r: " + bufstr);
+				System.out.flush();
+				
+				batch_rc = s.batch_send_cmd("");
+				System.out.println("batch_send_cmd rc: " + batch_rc);
+				if (batch_rc != 1) {
+					s.batch_end_session();
+					return 0;
+				}
+				bufstr = s.batch_get_buffered_result();
+				System.out.println("batch_send_cmd r: " + bufstr);
+				System.out.flush();
+				
+				batch_rc = s.batch_send_cmd("sql=select * from emp");
+				System.out.println("batch_send_cmd rc: " + batch_rc);
+				if (batch_rc != 1) {
+					s.batch_end_session();
+					return 0;
+				}
+				bufstr = s.batch_get_buffered_result();
+				System.out.println("batch_send_cmd r: " + bufstr);
+				System.out.flush();
+				
+				int batch_end_session_rc = s.batch_end_session();
+				System.out.println("batch_end_session rc: " + batch_end_session_rc);
+				System.out.flush();
+				
+			} else if (command.startsWith("rpt_run_sybs1=")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				
+				Report r = new Report();
+	    		
+				r.setProp(4, 1);
+				r.setProp(17, "scott");
+				r.setProp(18, "password");
+				r.setProp(19, "sample.demo");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				r.load(fname);
+
+				r.save();
+				
+				int retcode = r.run();
+
+				System.out.println("" + retcode);
+				
+			} else if (command.startsWith("getsql2=")) {
+				String fname = next_arg(command, '=');
+				
+				System.out.println("============REP_COLUMN_AS_EXPRESSION = TRUE ======");
+	    		DBReport r = new Report();
+	    		
+	    		r.setProp(4, 1);
+	    		r.setProp(34, 1);
+
+				r.load(fname);
+				System.out.println("\nGetSQL with rebuild sql");
+				System.out.println(r.getSQL(true));
+				System.out.println("\nGetSQL with rebuild sql");
+				System.out.println(r.getSQL());
+				System.out.println("\nGetSQL with rebuild sql, with format");
+				System.out.println(r.getSQL(true, true));
+				System.out.println("\nGetSQL without rebuild sql");
+				System.out.println(r.getSQL(false));
+				
+				Vector v1 = r.getAllCondition();
+				for (int i=0; i<v1.size(); i++) {
+					System.out.println(((RPTCondition)v1.elementAt(i)).toString());
+				}
+				Vector v2 = r.getAllColumn();
+				for (int i=0; i<v2.size(); i++) {
+					RPTColumn c = (RPTColumn)v2.elementAt(i);
+					System.out.println(c.toString());
+					System.out.println("Coltype: " + c.column_type + " tab: " + c.table_name + " col: " + c.column_name);
+				}
+	    		
+	    		System.out.println("\n============REP_USE_ADDED_TAB_ONLY = TRUE ======");
+	    		DBReport r1 = new Report();
+	    		
+	    		r1.setProp(35, 1);
+
+				r1.load(fname);
+				System.out.println("\nGetSQL with rebuild sql, with format");
+				System.out.println(r1.getSQL(true, true));
+				
+				Vector v3 = r1.getAllColumn();
+				for (int i=0; i<v3.size(); i++) {
+					RPTColumn c = (RPTColumn)v3.elementAt(i);
+					System.out.println(c.toString());
+					System.out.println("Coltype: " + c.column_type + " tab: " + c.table_name + " col: " + c.column_name);
+				}
+
+				return 0;
+				
+			} else if (command.startsWith("union1=")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(5, "testing");
+				r.setProp(6, 5);
+				r.setProp(7, "Red");
+				r.setProp(8, "");
+				r.setProp(9, "");
+				r.setProp(10, "Pink");
+				r.setProp(11, 1);
+				r.setProp(15, 1000);
+				r.setProp(12, 300);
+				r.setProp(13, 1);
+				r.setProp(14, 1000);
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c3 = new RPTColumn("DEPT", "DEPTNO", 1);
+				RPTColumn c4 = new RPTColumn("DEPT", "DNAME", 0);
+				RPTColumn c5 = new RPTColumn("", 1);
+				RPTColumn c6 = new RPTColumn("", 1);
+				RPTColumn c7 = new RPTColumn("", "", 1);
+				new RPTColumn("BONUS", "", 1);
+				RPTColumn c9 = new RPTColumn("", "HIREDATE", 2);
+
+				c1.setProp(3, "SSS");
+				c9.setProp(3, "VVV");
+				
+				c1.setProp(3, "3;1;1");
+				c9.setProp(3, "0");
+				c9.setProp(3, "3");
+				
+				r.addTable("SALGRADE");
+				r.addTable("");
+				
+				c6.setProp(11, 1);
+
+				r.addColumn(c4);  //dname
+				r.addColumn(c1);
+				r.addColumn(c2);  //ename
+				r.addColumn(c3);  //deptno
+				r.addColumn(c5);
+				r.addColumn(c6);
+				r.addColumn(c7);
+				r.addColumn(c9);  //hiredate
+				
+				c7.setConditionalFormat("all", "null", "Pink", "Blue", 8);
+				c7.setProp(13, "");
+				c7.setProp(12, "");
+				c2.setConditionalFormat(">", "XXX", "null", "null", -1);
+				c2.setProp(13, "");
+				c2.setProp(12, "");
+				
+				c1.setProp(4, "Employee Number");
+				c3.setProp(4, "Department Number");
+				c5.setProp(4, "Salary(K)");
+				c2.setProp(5, 1);
+				c3.setProp(9, 0);
+				c2.setProp(9, 1);
+
+				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
+				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+				j1.setProp(4, 1);
+				j1.setProp(6, 0);
+				
+				r.addJoin(j1);
+				r.addJoin(j2);
+
+				RPTCondition cond1 = new RPTCondition("", "");
+				RPTCondition cond2 = new RPTCondition("DEPT.DNAME != 'DEPARTMENT A'");
+
+				r.addCondition(cond1);
+				r.addCondition(cond2);
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno	
+				
+				r.addBreak(1, c5);
+				r.addBreak(1, c2);  //ename
+				r.addBreak(2, c3);  //deptno
+				
+				r.addBreak(2, c5);
+				
+				r.addBreakSummary(1, "r_sum", c2, "SUM-LEVEL-1-1");
+				r.addBreakSummary(1, "r_sum", c3, "SUM-LEVEL-1-2");
+				r.addBreakSummary(2, "r_count", c2);
+				r.addBreakSummary(2, "r_sum", c5, "SUM-LEVEL-2");
+				
+				r.addReportSummary("r_count", c2, "REPORT_COUNT1");
+				r.addReportSummary("r_sum", c5);
+				
+				r.addTemplate("");
+				r.addTemplate("hercules.html");
+				 
+				RPTCondition cond3 = new RPTCondition("", "");
+				RPTCondition cond4 = new RPTCondition("");
+				r.addHaving(cond3);
+				r.addHaving(cond4);
+
+				r.addUnion("  union select * from EMP");
+				r.addUnion("select * from EMP");
+				r.addUnion(" select * from EMP union select * from DEPT");
+				r.save();				
+				
+			} else if (command.startsWith("formula1=")) {
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				new RPTColumn("", "ENAME", 0);
+				RPTColumn c3 = new RPTColumn("DEPT", "DEPTNO", 1);
+				new RPTColumn("DEPT", "DNAME", 0);
+				RPTColumn c5 = new RPTColumn("", 1);
+				new RPTColumn("", 1);
+				new RPTColumn("", "", 1);
+				RPTColumn c8 = new RPTColumn("BONUS", "", 1);
+				new RPTColumn("", "HIREDATE", 2);
+
+				RPTSummary s1 = new RPTSummary("r_sum", c8, "bonus.sal");
+				RPTSummary s2 = new RPTSummary("r_count", c3, "dept.deptno");
+				RPTSummary s3 = new RPTSummary("r_avg", c5, "");
+
+				RPTSummary f3 = new RPTSummary("r_formula", c1, "FORMULA");
+
+				System.out.println(f3.addFormulaExpressionToken(s1));
+				System.out.println(f3.addFormulaExpressionToken("/"));
+				System.out.println(f3.addFormulaExpressionToken(s2));
+				System.out.println(f3.addFormulaExpressionToken("+"));
+				System.out.println(f3.addFormulaExpressionToken(s3));
+
+				System.out.println(f3.toString());
+				
+				f3.TokenizeFormulaExpression("");
+				System.out.println(f3.toString());
+				System.out.println("---");
+				f3.TokenizeFormulaExpression("r_sum(BONUS.SAL) / r_count( \"  a + DEPT.DEPTNO \"  ) + r_avg(EMP.SAL / 1000)");
+				System.out.println(f3.toString());
+				System.out.println("---");
+				f3.TokenizeFormulaExpression("444 + 5 / r_sum(BONUS.SAL) / r_count( \"  a + DEPT.DEPTNO \"  ) + r_avg(EMP.SAL / 1000)");
+				System.out.println(f3.toString());
+
+			} else if (command.startsWith("formula2=")) {
+				Report r = new Report();
+
+				r.setProp(4, 0);
+				r.setProp(5, "My Report");
+				r.setProp(6, 5);
+				r.setProp(7, "Red");
+				r.setProp(8, "");
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c3 = new RPTColumn("DEPT", "DEPTNO", 1);
+				RPTColumn c4 = new RPTColumn("", "", 1);
+				RPTColumn c5 = new RPTColumn("", "", 1);
+				RPTColumn c6 = new RPTColumn("", "COMM", 1);
+				RPTColumn c7 = new RPTColumn("", 1);
+
+				c5.setProp(3, "3;1;1");
+
+				r.addColumn(c1);
+				r.addColumn(c2);
+				r.addColumn(c3);
+				r.addColumn(c4);
+				r.addColumn(c5);
+				r.addColumn(c6);
+				r.addColumn(c7);
+				
+				c5.setProp(4, "Salary(K)");
+				c5.setProp(9, 0);
+				
+				RPTJoin j1 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+
+				r.addJoin(j1);
+
+				RPTCondition cond1 = new RPTCondition("", "AND");
+				RPTCondition cond2 = new RPTCondition("DEPT.DEPTNO != 50");
+
+				r.addCondition(cond1);
+				r.addCondition(cond2);
+
+				r.addBreak(1, c3);  //deptno	
+				r.addBreak(2, c4);
+				
+				r.addBreakSummary(1, "r_count", c1);
+				r.addBreakSummary(1, "r_sum", c5);
+				r.addBreakSummary(2, "r_count", c1);
+				r.addBreakSummary(2, "r_sum", c5);
+				r.addBreakSummary(2, "r_sum", c7);
+				
+				r.addReportSummary("r_sum", c5);
+				
+				r.addTemplate("hercules.html");
+
+				RPTSummary f1 = new RPTSummary("r_formula", c5, "formula_on_sal");
+				RPTSummary f2 = new RPTSummary("r_sum", c5, "");
+				RPTSummary f3 = new RPTSummary("r_sum", c6, "");
+
+				f1.addFormulaExpressionToken(f3);
+				f1.addFormulaExpressionToken("+");
+				f1.addFormulaExpressionToken(f2);
+				f1.addFormulaExpressionToken("/");
+				f1.addFormulaExpressionToken(f2);
+
+				RPTSummary f4 = new RPTSummary("r_formula", c5, "formula_on_sal");
+				f4.addFormulaExpressionToken(f3);
+				f4.addFormulaExpressionToken("+");
+				f4.addFormulaExpressionToken(f2);
+				f4.addFormulaExpressionToken("/");
+				f4.addFormulaExpressionToken(f2);
+
+				RPTSummary f6 = new RPTSummary("r_formula", c5, "formula2_on_sal");
+				RPTSummary f7 = new RPTSummary("r_formula", c5, "formula2_on_sal");
+				f6.scanFormula("", r);
+				f7.scanFormula("", r);
+				
+				r.addBreakFormula(1, f1);
+				r.addReportFormula(f4);
+				r.addBreakFormula(1, f6);
+				r.addReportFormula(f7);
+
+				r.save();				
+
+				System.out.println(f1.toString());
+				System.out.println(f6.toString());
+			} else if (command.startsWith("session_begin")) {
+				session = new RPTSession("c:\\http\\htdocs\\infospc", 0);
+				
+				int begin_rc = session.begin();
+				if (begin_rc != 1) {
+					System.out.println("begin rc = " + begin_rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+				int login_rc = session.login("scott", "tiger", "");
+				if (login_rc != 1) {
+					System.out.println("login rc = " + login_rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+			} else if (command.startsWith("session_load_report=")) {
+				if (session == null) {
+					return 0;
+				}
+				
+				String fname = command.substring(command.indexOf("=") + 1);
+				DBReport rpt = new Report();
+				
+				rpt.setProp(4, 0);
+
+				rc = session.load(rpt, fname);
+				if (rc != 1) {
+					System.out.println("load rc = " + rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+				rpt.save();
+				
+				rc = session.save(rpt, "");
+				if (rc != 1) {
+					System.out.println("save rc = " + rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+
+				session.setTraceOn(true);
+				rc = session.run(rpt, "OUT");
+				session.setTraceOn(false);
+
+				if (rc != 1) {
+					System.out.println("run rc = " + rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+				
+				System.out.println("\nFNAME: " + session.getOutputFNAME());
+				System.out.println("FURL : " + session.getOutputURL());
+			} else if (command.startsWith("session_par")) {
+				Report rpt = new Report();
+				
+				rpt.setProp(4, 0);
+				rpt.setProp(5, "My Param Report");
+				rpt.setProp(6, 5);
+				rpt.setProp(7, "Red");
+				rpt.setProp(8, "");
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
+				RPTColumn c3 = new RPTColumn("DEPT", "DEPTNO", 1);
+				RPTColumn c4 = new RPTColumn("", "", 1);
+				RPTColumn c5 = new RPTColumn("", "", 1);
+
+				c5.setProp(3, "3;1;1");
+
+				rpt.addColumn(c1);
+				rpt.addColumn(c2);
+				rpt.addColumn(c3);
+				rpt.addColumn(c4);
+				rpt.addColumn(c5);
+				
+				c5.setProp(4, "Salary(K)");
+				c5.setProp(9, 0);
+				
+				RPTJoin j1 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
+
+				rpt.addJoin(j1);
+
+				RPTParameter p1 = new RPTParameter(c5);
+				RPTParameter p2 = new RPTParameter(c3);
+				RPTCondition cond1 = new RPTCondition("" + p1.getProp(0), "AND");
+				RPTCondition cond2 = new RPTCondition("DEPT.DEPTNO != " + p2.getProp(0));
+				
+				cond1.addParam(p1);
+				cond2.addParam(p2);
+
+				rpt.addCondition(cond1);
+				rpt.addCondition(cond2);
+
+				rpt.addBreak(1, c3);  //deptno	
+				rpt.addBreak(2, c4);
+				
+				rpt.addBreakSummary(1, "r_count", c1);
+				rpt.addBreakSummary(1, "r_sum", c5);
+				rpt.addBreakSummary(2, "r_count", c1);
+				rpt.addBreakSummary(2, "r_sum", c5);
+				
+				rpt.addReportSummary("r_sum", c5);
+				
+				rpt.addTemplate("hercules.html");
+				
+				rpt.save();				
+
+				if (session != null) {
+					session.setTraceOn(true);
+					rc = session.save(rpt, "");
+					if (rc != 1) {
+						System.out.println("save rc = " + rc);
+						System.out.println(session.getLastMsg());
+						return 0;
+					}
+					
+					Vector params = new Vector();
+
+					params.addElement("");
+					params.addElement("&DEPTNO=50");
+					
+					rc = session.run(rpt, params, "OUT");
+					if (rc != 1) {
+						System.out.println("run rc = " + rc);
+						System.out.println(session.getLastMsg());
+						return 0;
+					}
+					
+					System.out.println("\nFNAME: " + session.getOutputFNAME());
+					System.out.println("FURL : " + session.getOutputURL());
+				}
+			} else if (command.startsWith("session_load_chart=")) {
+				if (session == null) {
+					return 0;
+				}
+				
+				String fname = command.substring(command.indexOf("=") + 1);
+				DBReport rpt = new Chart();
+				
+				rpt.setProp(4, 0);
+
+				rc = session.load(rpt, fname);
+				if (rc != 1) {
+					System.out.println("load rc = " + rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+				rpt.save();
+				
+				rc = session.save(rpt, "");
+				if (rc != 1) {
+					System.out.println("save rc = " + rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+
+				rc = session.run(rpt, "OUT");
+				if (rc != 1) {
+					System.out.println("run rc = " + rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+				
+				System.out.println("\nFNAME: " + session.getOutputFNAME());
+				System.out.println("FURL : " + session.getOutputURL());
+			} else if (command.startsWith("session_load_combo=")) {
+				if (session == null) {
+					return 0;
+				}
+				
+				String fname = command.substring(command.indexOf("=") + 1);
+				DBReport rpt = new ComboReport();
+				
+				rpt.setProp(4, 0);
+
+				rc = session.load(rpt, fname);
+				if (rc != 1) {
+					System.out.println("load rc = " + rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+				rpt.save();
+				
+				rc = session.save(rpt, "");
+				if (rc != 1) {
+					System.out.println("save rc = " + rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+
+				rc = session.run(rpt, "OUT");
+				if (rc != 1) {
+					System.out.println("run rc = " + rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+				
+				System.out.println("\nFNAME: " + session.getOutputFNAME());
+				System.out.println("FURL : " + session.getOutputURL());
+			} else if (command.startsWith("session_end")) {
+				if (session == null) {
+					return 0;
+				}
+				
+				rc = session.end();
+				if (rc != 1) {
+					System.out.println("end rc = " + rc);
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+			} else if (command.startsWith("fetch=")) {
+				if (session == null) {
+					return 0;
+				}
+
+				String sql = command.substring(command.indexOf("=") + 1);
+				String result = session.sexec(sql);
+
+				if (result == null) {
+					System.out.println(session.getLastMsg());
+					return 0;
+				}
+				System.out.println("result: " + result);
+				
+			} else if (command.startsWith("frame1=")) {
+				FrameReport r = new FrameReport();
+				
+				String fname = command.substring(command.indexOf("=") + 1);
+				r.load(fname);
+				
+				r.setProp(4, 0);
+				r.setProp(5, "scott");
+				r.setProp(6, "tiger");
+				r.setProp(7, "");
+				r.setProp(8, "c:\\http\\htdocs\\infospc");
+				r.setProp(9, "selrivik");
+				r.setProp(10, "localhost");
+				r.setProp(11, 0);
+				r.setProp(15, 2);
+
+				r.save();
+				r.run();
+				r.save("" + fname);
+				
+			} else if (command.startsWith("common_load_save=")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				DBReport dr = new DBReport();
+				
+				DBReport r = (DBReport)dr.commonLoader(fname);
+				if (r == null) {
+					System.out.println(dr.getLastMsg());
+					return 1;
+				}
+				r.save();
+			} else if (command.startsWith("common_load_save_run=")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+				DBReport dr = new DBReport();
+				DBReport r = (DBReport)dr.commonLoader(fname);
+				if (r != null) {
+			 		r.save();
+				} else {
+					System.out.println(dr.getLastMsg());
+					System.out.println("commonLoader failed\n");
+					return 1;
+				}
+
+				r.setProp(1004, 0);
+				r.setProp(1005, "scott");
+				r.setProp(1006, "tiger");
+				r.setProp(1007, "");
+				r.setProp(1008, "c:\\http\\htdocs\\infospc");
+				r.setProp(1009, "selrivik");
+				r.setProp(1010, "localhost");
+				r.setProp(1011, 0);
+				r.setProp(1015, 2);
+				
+				int rc = r.run(System.out);
+				
+				if (rc == 1) {
+					System.out.println("\nrun succeeded, report generated.");
+					System.out.println("result can be browsed at http://" + r.getOutputURL());
+					System.out.println("\n");
+				} else {
+					System.out.println("run failed, return code = " + rc);
+					return 1;
+				}
+			} else if (command.startsWith("")) {
+				ComboReport p1 = new ComboReport();
+
+				p1.addTemplate(0, "hercules.html");
+				p1.addReport(0, "");
+				p1.addReport(0, "");
+				
+				p1.setProp(4, 0);
+				p1.setProp(14, "");
+				p1.setProp(5, "scott");
+				p1.setProp(6, "tiger");
+				p1.setProp(7, "");
+				p1.setProp(8, "c:\\http\\htdocs\\infospc");
+				p1.setProp(9, "selrivik");
+				p1.setProp(10, "localhost");
+				p1.setProp(11, 0);
+				p1.setProp(15, 2);
+
+				p1.run();
+				
+			} else if (command.startsWith("pldryrun1=")) {
+				String fname = command.substring(command.indexOf("=") + 1);
+
+				Report r = new Report();
+				r.opt = true;
+
+				r.setProp(26, "");
+				r.setProp(4, 0);
+				r.setProp(17, "scott");
+				r.setProp(18, "tiger");
+				r.setProp(19, "");
+				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(21, "selrivik");
+				r.setProp(22, "localhost");
+				r.setProp(23, 0);
+				r.setProp(27, 2);
+
+				FileInputStream in = r.dryRun(fname);
+				if (in == null) {
+					System.out.println("");
+					System.out.println(r.getLastMsg());
+					return 0;
+				}
+
+				//now read the result
+				try {
+					DataInputStream is = new DataInputStream(in);
+					String line;
+					while ((line = is.readLine()) != null) {
+						System.out.println(line);
+					}
+				} catch (IOException e) {
+					System.out.println("");
+				}
+				
+				System.out.println("\nFNAME: " + r.getOutputFNAME());
+				System.out.println("FURL : " + r.getOutputURL());
+
+			} else if (command.startsWith("")) {
+				Crosstab r = new Crosstab();
+
+				r.setProp(4, 0);
+				r.setProp(22, "testing");
+				r.setProp(23, 5);
+				r.setProp(24, "Red");
+				r.setProp(25, "");
+				r.setProp(26, "");
+				r.setProp(27, "Pink");
+				r.setProp(30, 1);
+				r.setProp(35, 1000);
+				r.setProp(31, 300);
+				r.setProp(32, 1);
+				r.setProp(33, 100);
+
+				RPTColumn v1 = new RPTColumn("", "", 1);
+				RPTColumn v2 = new RPTColumn("", "", 1);
+
+				RPTColumn h1 = new RPTColumn("", "HIREDATE", 2);
+				RPTColumn h2 = new RPTColumn("", "JOB", 0);
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+
+				RPTColumn c2 = new RPTColumn("", "COMM", 1);
+
+				c1.setProp(3, "3;1;1");
+				c2.setProp(3, "3;1;1");
+				h1.setProp(3, "3");
+
+				r.addVerticalAxisColumn(v1);
+				r.addVerticalAxisColumn(v2, true);
+				r.addHorizontalAxisColumn(h1);
+				r.addHorizontalAxisColumn(h2);
+				r.addMeasureColumn("sum", c1, "SALARY", "0;0;0", null, "0", "0");
+
+				r.addMeasureColumn("sum", c2, "COMISSION", "0;0;0", null, "0", "0");
+
+				r.addColumn(v1);
+				r.addColumn(v2);
+				r.addColumn(h1);
+				r.addColumn(h2);
+				r.addColumn(c1);
+				r.addColumn(c2);
+				
+				v1.setProp(4, "Employee Number");
+				h1.setProp(4, "HireDate");
+				h1.setProp(9, 0);
+				v2.setProp(9, 1);
+				
+				r.addTemplate("hercules.html");
+
+				r.save();
+			} else if (command.startsWith("")) {
+				Cube cb = new Cube();
+
+				cb.setProp(4, 0);
+				cb.setProp(21, "testing");
+				
+				RPTColumn v1 = new RPTColumn("", "DEPTNO", 1);
+				RPTColumn v2 = new RPTColumn("", "", 1);
+
+				RPTColumn h1 = new RPTColumn("", "HIREDATE", 2);
+				RPTColumn h2 = new RPTColumn("", "JOB", 0);
+
+				RPTColumn c1 = new RPTColumn("", "", 1);
+
+				RPTColumn c2 = new RPTColumn("", "COMM", 1);
+
+				c1.setProp(3, "3;1;1");
+				c2.setProp(3, "3;1;1");
+				h1.setProp(3, "3");
+
+				RPTCubeDimension vd = new RPTCubeDimension("", "PDIM1");
+				RPTCubeDimension hd = new RPTCubeDimension("", "PDIM2");
+				
+				vd.addLevel(v1);
+				vd.addLevel(v2);
+
+				hd.addLevel(h1);
+				hd.addLevel(h2);
+				
+				cb.addDimension(vd);
+				cb.addDimension(hd);
+
+				cb.addMeasureColumn("sum", c1, "SALARY", "0;0;0");
+				cb.addMeasureColumn("sum", c2, "COMISSION", "0;0;0");
+
+				cb.addColumn(v1);
+				cb.addColumn(v2);
+				cb.addColumn(h1);
+				cb.addColumn(h2);
+				cb.addColumn(c1);
+				cb.addColumn(c2);
+				
+				v1.setProp(4, "Employee Number");
+				h1.setProp(4, "HireDate");
+				
+				cb.addTemplate("hercules.html");
+
+				cb.save();
+			} else {
+				message("Unknown command: " + command);
+				return 1;
+			}
+		} catch (Exception e) {
+			message("" + e.getMessage());
+			System.out.println("EXCEPTION@: " + command);
+			e.printStackTrace();
+			System.out.flush();
+		}
+	 	return 0;
+	}
+
+	public int[] testArray() {
+		int [] a = new int[3];
+		a[0] = 0;
+		a[1] = 255;
+		a[2] = 255;
+
+		return a; 
+	}
+
+	public static String next_arg(String input, char anchor) {
+		String str = input.substring(input.indexOf(anchor)+1, input.length()); 
+		return str;
+	}
+}
