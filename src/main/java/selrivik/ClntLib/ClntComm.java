@@ -367,6 +367,7 @@ public class ClntComm  implements Runnable {
     }
 
     public ClntComm(SocketHT s) throws ClntCommException {
+		htSocket = s;
 		try {
 			c_in = s.getInputStream();
 			c_out = s.getOutputStream();

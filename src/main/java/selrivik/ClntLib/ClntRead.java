@@ -35,7 +35,7 @@ public class ClntRead extends Thread {
 		if (!read_rsp(apcomm)) {
 ClntLog.LOG.infoLog(1, "Close the apcomm for comm failure");
 			try {
-				apcomm.s.close();
+				apcomm.getSocket().close();
 			} catch (IOException e) {
 				ClntLog.LOG.infoLog(0, "Close error ");
 			}

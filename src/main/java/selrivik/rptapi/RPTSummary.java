@@ -294,7 +294,7 @@ public class RPTSummary implements RPTMap {
     return 1;
   }
 
-  public int scanFormula(String exp, Report r) {
+  public int scanFormula(String exp, DBReport r) {
     if (exp==null) return 0;
     if (r==null) return 0;
 
