@@ -3,9 +3,7 @@ package selrivik.rptapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,15 +68,7 @@ public class ReportTest {
 	public void addSchemaPrintsTheDefinitionWithQualifiedTables() throws Exception {
 		File f = tmp.newFile("schema.rpt");
 		empDept().save(f.getPath());
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream old = System.out;
-		System.setOut(new PrintStream(out, true));
-		try {
-			addSchema.main(new String[] { f.getPath(), "SCOTT.EMP#SCOTT.DEPT#" });
-		} finally {
-			System.setOut(old);
-		}
-		String printed = out.toString();
+		String printed = Console.run("", () -> addSchema.main(new String[] { f.getPath(), "SCOTT.EMP#SCOTT.DEPT#" }));
 		assertTrue(printed, printed.indexOf("fromtab=SCOTT.DEPT;SCOTT.EMP;") != -1);
 		assertTrue(printed, printed.indexOf("alljoin=SCOTT.EMP.DEPTNO = SCOTT.DEPT.DEPTNO;") != -1);
 	}
