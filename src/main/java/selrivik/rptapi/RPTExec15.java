@@ -100,7 +100,7 @@ public class RPTExec15 implements RPTMap {
     static final String API_SUFFIX = "api";  /* file suffix of api output */
     static final String WEBSQLBR_USER_DIR = WEBSQLBR + FSEP + "user" + FSEP;  /* user file location */
     static final String WEBSQLBR_TMP_DIR = WEBSQLBR + FSEP + "tmp" + FSEP;  /* temp file location */
-    static final String USER_RPT_DIR = FSEP + "" + FSEP;  /* sub-dir under ${USER_HOME_DIR}/user/ */
+    static final String USER_RPT_DIR = FSEP + "rpt" + FSEP;  /* sub-dir under ${USER_HOME_DIR}/user/ */
     static final String USER_CHT_DIR = FSEP + "" + FSEP;
     static final String USER_HTML_DIR = FSEP + "html" + FSEP;
 
@@ -851,9 +851,9 @@ public class RPTExec15 implements RPTMap {
         try
         {
             Handle.out.println(engine + msg);
-            line = Handle.in.readLine();
             while(true)
             {
+                line = Handle.in.readLine();
                 System.out.println(line);
                 if(line == null)
                 {
@@ -1575,7 +1575,7 @@ public class RPTExec15 implements RPTMap {
         tmp_str2 = "";
         tmp_name = "";
 
-        String assignment=  "";
+        String assignment=  "htmlfile=";
 
         if(isCGI(tmp_data))
         {
@@ -1586,7 +1586,7 @@ public class RPTExec15 implements RPTMap {
                 tmp_name = tmp_name.substring(1);
         } else
         {
-            tmp_name = tmp_data.substring(tmp_data.indexOf(assignment)).trim();
+            tmp_name = tmp_data.substring(tmp_data.indexOf(assignment) + assignment.length()).trim();
         }
         if(tmp_name != null)
         {
@@ -1651,7 +1651,7 @@ public class RPTExec15 implements RPTMap {
         boolean bret = true;
         if(tmp_url == null)
             return false;
-        if(tmp_url.toUpperCase().indexOf("") == -1 && tmp_url.toUpperCase().indexOf("INFOCSV") == -1 && tmp_url.toUpperCase().indexOf("INFOTEXT") == -1 && tmp_url.toUpperCase().indexOf("INFOCONT") == -1 && tmp_url.toUpperCase().indexOf("") == -1)
+        if(tmp_url.toUpperCase().indexOf("INFOCSV") == -1 && tmp_url.toUpperCase().indexOf("INFOTEXT") == -1 && tmp_url.toUpperCase().indexOf("INFOCONT") == -1)
         {
             bret = false;
         }

@@ -1,0 +1,129 @@
+package stubs;
+
+import selrivik.ClntLib.ClntInfoCfg;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Stand-in for the info server, the product's server (not part of this project). It reads its
+ * settings through the project's own ClntInfoCfg from an infosrv.conf (INFOPORT, INFOHOME, the
+ * engine table), listens on the loopback address, answers the ClntComm attach, and relays each
+ * text line "query|&lt;engine&gt;||&lt;cmd&gt;" to that engine's program (started once per
+ * connection with INFOHOME=&lt;infohome&gt;), sending back what it prints up to its prompt, then
+ * "Info_end".
+ *
+ * java stubs.InfoServer [infosrv.conf]
+ */
+public class InfoServer extends Thread {
+	static final String END = "Info_end";
+
+	Socket s;
+	DataInputStream in;
+	OutputStream out;
+	Hashtable engines = new Hashtable();
+
+	InfoServer(Socket s) {
+		this.s = s;
+	}
+
+	public static void main(String[] args) throws IOException {
+		new ClntInfoCfg(args.length > 0 ? args[0] : "stubs/infohome/infosrv.conf");
+		ServerSocket ss = new ServerSocket(ClntInfoCfg.info_port, 50, InetAddress.getLoopbackAddress());
+		System.out.println("InfoServer: listening on " + ss.getLocalSocketAddress() + ", infohome " + ClntInfoCfg.info_home);
+		System.out.flush();
+		while (true)
+			new InfoServer(ss.accept()).start();
+	}
+
+	public void run() {
+		try {
+			in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+			out = s.getOutputStream();
+			byte[] header = new byte[32];
+			out.write(new byte[32]);		// connect ack
+			in.readFully(header);			// attach: byte 17 the service, byte 18 the mode
+			byte[] reply = new byte[32];
+			reply[16] = 1;					// accepted
+			out.write(reply);
+			textSession();
+		} catch (IOException e) {
+			// the client went away
+		} finally {
+			for (Enumeration e = engines.elements(); e.hasMoreElements();)
+				((Engine) e.nextElement()).p.destroy();
+			try { s.close(); } catch (IOException e) { }
+		}
+	}
+
+	void send(String line) throws IOException {
+		out.write((line + "\n").getBytes("ISO8859_1"));
+	}
+
+	void textSession() throws IOException {
+		String line;
+		while ((line = in.readLine()) != null) {
+			int bar = line.indexOf("||");
+			if (!line.startsWith("query|") || bar < 0)
+				continue;		// such as "cancel||"
+			String name = line.substring("query|".length(), bar);
+			String cmd = line.substring(bar + 2);
+			Engine e = (Engine) engines.get(name);
+			if (e == null) {
+				e = Engine.start(name);
+				if (e == null) {
+					send("Error: no engine " + name);
+					send(END);
+					continue;
+				}
+				engines.put(name, e);
+			}
+			e.in.println(cmd);
+			String answer;
+			while ((answer = e.out.readLine()) != null && !answer.trim().equals(e.prompt))
+				send(answer);
+			if (answer == null) {
+				engines.remove(name);
+				e.p.destroy();
+			}
+			send(END);
+		}
+	}
+
+	/** A running engine program of the conf's engine table. */
+	static class Engine {
+		Process p;
+		PrintStream in;
+		DataInputStream out;
+		String prompt;
+
+		static Engine start(String name) throws IOException {
+			for (int i = 0; i < ClntInfoCfg.p_engine_list.length; i++) {
+				String[] row = ClntInfoCfg.p_engine_list[i];
+				if (!row[0].equals(name))
+					continue;
+				Engine e = new Engine();
+				e.prompt = row[3].trim();
+				ProcessBuilder pb = new ProcessBuilder(new String[] { row[ClntInfoCfg.ENGINE_EXEC].trim(),
+					"INFOHOME=" + ClntInfoCfg.info_home });
+				pb.redirectError(ProcessBuilder.Redirect.INHERIT);
+				e.p = pb.start();
+				e.in = new PrintStream(e.p.getOutputStream(), true);
+				e.out = new DataInputStream(new BufferedInputStream(e.p.getInputStream()));
+				String line;
+				while ((line = e.out.readLine()) != null && !line.trim().equals(e.prompt))
+					;			// up to the first prompt
+				return e;
+			}
+			return null;
+		}
+	}
+}
