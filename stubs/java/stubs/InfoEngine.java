@@ -17,7 +17,7 @@ import java.util.Vector;
  * file &lt;infohome&gt;/users.
  *
  * Prompt mode:   InfoEngine INFOHOME=&lt;infohome&gt;   (answers, then "INFOSQL> " on a line)
- * Argument mode: InfoEngine &lt;infohome&gt; &lt;user&gt;/&lt;pw&gt;[@c] &lt;definition["|;p1;p2"]&gt; &lt;out&gt; 0|2
+ * Argument mode: InfoEngine &lt;infohome&gt; &lt;user&gt;/&lt;pw&gt;[@c] &lt;definition[;p1;p2]&gt; &lt;out&gt; 0|2
  */
 public class InfoEngine {
 	static final String PROMPT = "INFOSQL> ";
@@ -41,7 +41,6 @@ public class InfoEngine {
 			InfoEngine e = new InfoEngine(args[0].substring("INFOHOME=".length()), System.out);
 			DataInputStream in = new DataInputStream(System.in);
 			String line;
-			e.prompt();
 			while ((line = in.readLine()) != null) {
 				if (line.trim().equals("exit"))
 					break;
@@ -53,9 +52,7 @@ public class InfoEngine {
 			e.outName = args[3];
 			if (e.connect(args[1])) {
 				String def = args[2];
-				if (def.startsWith("\"") && def.endsWith("\""))
-					def = def.substring(1, def.length() - 1);
-				e.runFile(def);
+				e.runFile(def.replace("\"", ""));
 			}
 			System.out.flush();
 		} else {

@@ -118,9 +118,6 @@ public class InfoServer extends Thread {
 				e.p = pb.start();
 				e.in = new PrintStream(e.p.getOutputStream(), true);
 				e.out = new DataInputStream(new BufferedInputStream(e.p.getInputStream()));
-				String line;
-				while ((line = e.out.readLine()) != null && !line.trim().equals(e.prompt))
-					;			// up to the first prompt
 				return e;
 			}
 			return null;

@@ -29,8 +29,10 @@ public class Hosts {
 			Files.createSymbolicLink(new File(home, "bin/" + bin[i]).toPath(), new File(demo, "bin/" + bin[i]).toPath());
 		copy(demo, "users");
 		new File(home, "user/scott/rpt").mkdirs();
+		new File(home, "user/admin/rpt").mkdirs();
 		copy(demo, "user/scott/rpt/emp.rpt");
 		copy(demo, "user/scott/rpt/emp.cht");
+		copy(demo, "user/admin/rpt/emp.rpt");
 		port = freePort();
 		PrintStream conf = new PrintStream(new FileOutputStream(new File(home, "infosrv.conf")));
 		conf.println("INFOPORT|" + port + "||");

@@ -1406,7 +1406,7 @@ public class RPTExec15 implements RPTMap {
         if(pluser != null && pluser.trim().length() > 0)
             run_par_uname = pluser.trim();
         if(run_par_uname.length() > 0)
-            run_par_uname = run_par_uname + "";
+            run_par_uname = run_par_uname + "/";
 
         // Run parameters are appended to the report name inside quotes
         if(infile_type == 1 && parms != null && parms.size() > 0)

@@ -13,7 +13,7 @@ public class RPTExecRdr extends Thread implements RPTMap {
 	PrintStream ps;
 	boolean ps_do_print=true;
 	String rslt;
-	String result="";
+	volatile String result="";
 	String end_flag;
 	
 	public int setResult(String rs) {
@@ -71,9 +71,7 @@ public class RPTExecRdr extends Thread implements RPTMap {
 					ps.println("OUT: " + rslt);
 					
 				if (ps != null) {
-					// The prompt test requires a leading newline, which readLine never returns, so
-					// this branch does not fire for lines read here.
-					if (end_flag != null && rslt.startsWith("\nINFOSQL> ")) {
+					if (end_flag != null && rslt.startsWith("INFOSQL> ")) {
 						ps.println(end_flag);
 					}
 					ps.flush();

@@ -1,10 +1,13 @@
 package selrivik.rptapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.PrintStream;
 import java.util.Vector;
 
@@ -162,5 +165,91 @@ public class RunTest {
 			System.setOut(old);
 		}
 		s.end();
+	}
+
+	static String read(FileInputStream in) throws Exception {
+		assertNotNull(in);
+		byte[] b = new byte[in.available()];
+		new DataInputStream(in).readFully(b);
+		in.close();
+		return new String(b, "US-ASCII");
+	}
+
+	@Test
+	public void dryRunThroughTheLocalEngineProgram() throws Exception {
+		Report r = ReportTest.empDept();
+		connect(r, 0, 0, "dry");
+		r.opt = true;
+		assertTrue(read(r.dryRun()).indexOf("SELECT DEPT.DNAME, EMP.ENAME, EMP.SAL FROM DEPT, EMP") != -1);
+		assertEquals(new File(home(), "html/dry.html").getPath(), r.getOutputFNAME());
+
+		Chart c = new Chart();
+		connect(c, 0, 0, "drychart");
+		c.opt = true;
+		c.addAxisColumn(new RPTColumn("EMP", "ENAME", 0));
+		c.addMeasureColumn(new RPTColumn("EMP", "SAL", 1));
+		assertTrue(read(c.dryRun()).indexOf("SELECT EMP.ENAME, sum(EMP.SAL) FROM EMP GROUP BY EMP.ENAME") != -1);
+
+		Report pl = new Report();
+		connect(pl, 0, 0, "drypl");
+		pl.opt = true;
+		pl.setProp(DBReport.REP_PLUSER, "admin");
+		Vector params = new Vector();
+		params.addElement("SALES");
+		assertTrue(read(pl.dryRun("emp.rpt", params)).indexOf("<li>SALES</li>") != -1);
+
+		connect(pl, 0, 0, "drybad");
+		pl.setProp(DBReport.REP_PASSWD, "wrong");
+		assertEquals(null, pl.dryRun("emp.rpt", params));
+		assertTrue(pl.getLastMsg(), pl.getLastMsg().indexOf("invalid username/password") != -1);
+	}
+
+	@Test
+	public void batchSessionWithTheEngineProgram() throws Exception {
+		PrintStream old = System.out;
+		System.setOut(new PrintStream(new ByteArrayOutputStream()));
+		try {
+			RPTSession s = new RPTSession(home(), 0);
+			s.opt = true;
+			s.setProp(RPTExec15.EXEC_DBUSER, "scott");
+			s.setProp(RPTExec15.EXEC_PASSWD, "tiger");
+			assertEquals(1, s.batch_begin_session());
+			assertEquals(1, s.batch_login());
+			s.batch_send_cmd("getpar=scott/rpt/emp.cht");
+			String res = s.batch_get_buffered_result();
+			assertTrue(res, res.startsWith("chart-start\n") && res.indexOf("chart-end\nINFOSQL>") != -1);
+			assertEquals(1, s.batch_end_session());
+
+			s.setProp(RPTExec15.EXEC_PASSWD, "wrong");
+			assertEquals(1, s.batch_begin_session());
+			assertEquals(0, s.batch_login());
+			assertTrue(s.getLastMsg(), s.getLastMsg().startsWith("Error: invalid username/password"));
+			s.batch_end_session();
+		} finally {
+			System.setOut(old);
+		}
+	}
+
+	@Test
+	public void productLevelSignInAndDataSource() throws Exception {
+		RPTSession s = session();
+		s.setProp(RPTExec15.EXEC_PLUSER, "admin");
+		s.setProp(RPTExec15.EXEC_PL_PASSWD, "secret");
+		s.setProp(RPTExec15.EXEC_PL_DATA_SOURCE, "sales");
+		assertEquals(1, s.startUM());
+		assertEquals(1, s.pl_login());
+		assertEquals(1, s.pl_connect_dataSource());
+		assertTrue(s.isConnected());
+		assertEquals("scott", s.dbuser);
+		assertEquals(1, s.end());
+
+		s = session();
+		s.setProp(RPTExec15.EXEC_PLUSER, "admin");
+		s.setProp(RPTExec15.EXEC_PL_PASSWD, "guess");
+		assertEquals(1, s.startUM());
+		assertEquals(83, s.pl_login());
+		assertTrue(s.getLastMsg(), s.getLastMsg().startsWith("Error: API: 0"));
+		assertEquals(86, s.pl_connect_dataSource());
+		assertEquals(1, s.end());
 	}
 }
