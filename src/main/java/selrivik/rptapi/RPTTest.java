@@ -52,7 +52,7 @@ public class RPTTest {
 		RPTTest test = new RPTTest(); 
 		
 		test.input = new DataInputStream(System.in);
-		test.infohome = null; 
+		test.infohome = "c:\\http\\htdocs\\infospc"; 
 		for (int i=0; i<args.length; i++) {
 			if (args[i].startsWith("INFOHOME=")) {
 				test.infohome = args[i].substring("INFOHOME=".length()).trim();
@@ -232,7 +232,7 @@ public class RPTTest {
 				p1.setProp(5, "scott");
 				p1.setProp(6, "tiger");
 				p1.setProp(7, "");
-				p1.setProp(8, "c:\\http\\htdocs\\infospc");
+				p1.setProp(8, infohome);
 				p1.setProp(9, "selrivik");
 				p1.setProp(10, "localhost");
 				p1.setProp(11, 0);
@@ -266,7 +266,7 @@ public class RPTTest {
 				p1.setProp(5, "scott");
 				p1.setProp(6, "tiger");
 				p1.setProp(7, "");
-				p1.setProp(8, "c:\\http\\htdocs\\infospc");
+				p1.setProp(8, infohome);
 				p1.setProp(9, "selrivik");
 				p1.setProp(10, "localhost");
 				p1.setProp(11, 0);
@@ -301,7 +301,7 @@ public class RPTTest {
 				p1.setProp(5, "scott");
 				p1.setProp(6, "tiger");
 				p1.setProp(7, "");
-				p1.setProp(8, "c:\\http\\htdocs\\infospc");
+				p1.setProp(8, infohome);
 				p1.setProp(9, "selrivik");
 				p1.setProp(10, "localhost");
 				p1.setProp(11, 0);
@@ -309,7 +309,7 @@ public class RPTTest {
 
 				p1.run();
 				
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("report1=")) {
 				Report r = new Report();
 
 				r.setProp(4, 0);
@@ -422,7 +422,7 @@ public class RPTTest {
 				System.out.println(r.getSQL(true));
 				System.out.println("\ngetSQL no rebuild");
 				System.out.println(r.getSQL());
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("report_param1=")) {
 				Report r = new Report();
 
 				r.setProp(4, 0);
@@ -513,7 +513,7 @@ public class RPTTest {
 				r.save();
 				r.save("");
 
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("chart1=")) {
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c3 = new RPTColumn("", "", 1);
@@ -655,7 +655,7 @@ public class RPTTest {
 				System.out.println("MQUERY : " + sql.modified_query);
 				System.out.println("BQUERY : " + sql.break_query);
 				System.out.println("" + sql.startbrk_list);
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("sql5=")) {
 				String fsql = new Report().readSQLFile("SAMPLE.SQL");
 				sql.init();
 				sql.reset();
@@ -714,7 +714,7 @@ public class RPTTest {
 				r.addSQL(r.readSQLFile("SAMPLE.SQL"));
 				r.parse();
 				r.save("c:/http/htdocs/selrivik/websqlbr/user/scott/rpt/filesql.rpt");
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("load_save1=")) {
 				DBReport r = new Report();
 
 				r.setProp(4, 0);
@@ -730,7 +730,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -741,7 +741,7 @@ public class RPTTest {
 				System.out.println(r.getLastMsg());
 				System.out.println("\nFNAME: " + r.getOutputFNAME());
 				System.out.println("FURL : " + r.getOutputURL());
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("rpt_load_run_pl=")) {
 				Vector v = RPTGlobal.split(command.substring(command.indexOf("=") + 1) + ";", ";");
 				String fname = (String)v.elementAt(0);
 				String pluser = (String)v.elementAt(1);
@@ -750,11 +750,11 @@ public class RPTTest {
 				r.setProp(4, 0);
 				r.load(fname);
 				r.save();
-				r.setProp(26, "scott");
-				r.setProp(17, pluser);
+				r.setProp(26, pluser);
+				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -765,7 +765,7 @@ public class RPTTest {
 				System.out.println(r.getLastMsg());
 				System.out.println("\nFNAME: " + r.getOutputFNAME());
 				System.out.println("FURL : " + r.getOutputURL());
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("load_expr1=")) {
 				String fname = command.substring(command.indexOf("=") + 1);
 				DBReport r = new Report();
 
@@ -780,14 +780,14 @@ public class RPTTest {
 				r.load("");
 				r.removeAllConditions();
 				r.save("");
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("load_run1=")) {
 				Report r = new Report();
 
 				r.setProp(4, 0);
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -804,7 +804,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -867,7 +867,7 @@ public class RPTTest {
 				String trimmed = DBReport.trimAlias(org);
 				System.out.println(">" + org + "<");
 				System.out.println(">" + trimmed + "<");
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("param_run1=")) {
 				Report r = new Report();
 
 				r.setProp(4, 0);
@@ -953,7 +953,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1042,7 +1042,7 @@ public class RPTTest {
 				System.out.println("" + r.sql_obj.startbrk_list);
 				System.out.println("--------------------------------------");
 				r.save();
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("chart_run1=")) {
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c3 = new RPTColumn("", "", 1);
@@ -1054,7 +1054,7 @@ public class RPTTest {
 				ch.setProp(15, "scott");
 				ch.setProp(16, "tiger");
 				ch.setProp(17, "");
-				ch.setProp(18, "c:\\http\\htdocs\\infospc");
+				ch.setProp(18, infohome);
 				ch.setProp(19, "selrivik");
 				ch.setProp(20, "localhost");
 				ch.setProp(21, 0);
@@ -1108,7 +1108,7 @@ public class RPTTest {
 				ch.setProp(15, "scott");
 				ch.setProp(16, "tiger");
 				ch.setProp(17, "");
-				ch.setProp(18, "c:\\http\\htdocs\\infospc");
+				ch.setProp(18, infohome);
 				ch.setProp(19, "selrivik");
 				ch.setProp(20, "localhost");
 				ch.setProp(21, 0);
@@ -1121,7 +1121,7 @@ public class RPTTest {
 				System.out.println(ch.getLastMsg());
 				System.out.println("\nFNAME: " + ch.getOutputFNAME());
 				System.out.println("FURL : " + ch.getOutputURL());
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("cht_load_run_pl=")) {
 				Vector v = RPTGlobal.split(command.substring(command.indexOf("=") + 1) + ";", ";");
 				String fname = (String)v.elementAt(0);
 				String pluser = (String)v.elementAt(1);
@@ -1132,7 +1132,7 @@ public class RPTTest {
 				ch.setProp(15, "scott");
 				ch.setProp(16, "tiger");
 				ch.setProp(17, "");
-				ch.setProp(18, "c:\\http\\htdocs\\infospc");
+				ch.setProp(18, infohome);
 				ch.setProp(19, "selrivik");
 				ch.setProp(20, "localhost");
 				ch.setProp(21, 0);
@@ -1145,7 +1145,7 @@ public class RPTTest {
 				System.out.println(ch.getLastMsg());
 				System.out.println("\nFNAME: " + ch.getOutputFNAME());
 				System.out.println("FURL : " + ch.getOutputURL());
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("cht_load1=")) {
 				String fname = command.substring(command.indexOf("=") + 1);
 				Chart ch = new Chart();
 				ch.setProp(4, 0);
@@ -1165,7 +1165,7 @@ public class RPTTest {
 					System.out.println(((RPTColumn)v3.elementAt(i)).toString());
 				}
 
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("cht_load_save1=")) {
 				String fname = command.substring(command.indexOf("=") + 1);
 				DBReport r = new Chart();
 				
@@ -1177,14 +1177,14 @@ public class RPTTest {
 				int save_rc = r.save();
 				System.out.println("" + save_rc);
 				
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("rpt_path_run1=")) {
 				Report r = new Report();
 
 				r.setProp(4, 0);
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1193,14 +1193,14 @@ public class RPTTest {
 				int retcode = r.run("C:\\http\\htdocs\\infospc\\packages\\infospc\\rptapi\\here.rpt");
 				System.out.println("" + retcode);
 				
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("rpt_path_run_param1=")) {
 				Report r = new Report();
 
 				r.setProp(4, 0);
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1213,7 +1213,7 @@ public class RPTTest {
 				
 				int retcode = r.run("", v);
 				System.out.println("" + retcode);
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("rpt_load1=")) {
 				String fname = command.substring("".length());
 				DBReport r = new Report();
 
@@ -1260,13 +1260,13 @@ public class RPTTest {
 				p1.setProp(5, "scott");
 				p1.setProp(6, "tiger");
 				p1.setProp(7, "");
-				p1.setProp(8, "c:\\http\\htdocs\\infospc");
+				p1.setProp(8, infohome);
 				p1.setProp(9, "selrivik");
 				p1.setProp(10, "localhost");
 				p1.setProp(11, 0);
 				p1.setProp(15, 2);
 				
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("report_break1=")) {
 				Report r = new Report();
 
 				r.setProp(4, 0);
@@ -1487,7 +1487,7 @@ public class RPTTest {
 				r.addSchema("SCOTT", "");
 
 				r.save();
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("load_schema1=")) {
 				DBReport r = new Report();
 
 				r.setProp(4, 0);
@@ -1521,7 +1521,7 @@ public class RPTTest {
 				System.out.println("ORG: " + sql4);
 				System.out.println("NOW: " + msg4);
 				System.out.println("-----");
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("param_run2=")) {
 				Report r = new Report();
 
 				r.setProp(4, 0);
@@ -1616,7 +1616,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1631,7 +1631,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1683,7 +1683,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1711,7 +1711,7 @@ public class RPTTest {
 				System.out.println("\nFNAME: " + r.getOutputFNAME());
 				System.out.println("FURL : " + r.getOutputURL());
 
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("dryrun1=")) {
 				String fname = next_arg(command, '=');
 				Report r = new Report();
 
@@ -1719,7 +1719,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1755,7 +1755,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1784,7 +1784,7 @@ public class RPTTest {
 				System.out.println("\nFNAME: " + r.getOutputFNAME());
 				System.out.println("FURL : " + r.getOutputURL());
 
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("dryrunopt1=")) {
 				String fname = next_arg(command, '=');
 				Report r = new Report();
 				r.opt = true;
@@ -1793,7 +1793,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1820,7 +1820,7 @@ public class RPTTest {
 				System.out.println("\nFNAME: " + r.getOutputFNAME());
 				System.out.println("FURL : " + r.getOutputURL());
 
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("dryrunopt2=")) {
 				String fname = next_arg(command, '=');
 				Report r = new Report();
 				r.opt = true;
@@ -1829,7 +1829,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1866,7 +1866,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -1895,7 +1895,7 @@ public class RPTTest {
 				System.out.println("\nFNAME: " + r.getOutputFNAME());
 				System.out.println("FURL : " + r.getOutputURL());
 
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("chart_save_run1=")) {
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c3 = new RPTColumn("", "", 1);
@@ -1907,7 +1907,7 @@ public class RPTTest {
 				ch.setProp(15, "scott");
 				ch.setProp(16, "tiger");
 				ch.setProp(17, "");
-				ch.setProp(18, "c:\\http\\htdocs\\infospc");
+				ch.setProp(18, infohome);
 				ch.setProp(19, "selrivik");
 				ch.setProp(20, "localhost");
 				ch.setProp(21, 0);
@@ -1960,7 +1960,7 @@ public class RPTTest {
 				}
 
 				System.out.println("retcode=" + ch.run());
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("load_dryrunopt1=")) {
 				String fname = next_arg(command, '=');
 				Report r = new Report();
 
@@ -1968,7 +1968,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -2004,7 +2004,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -2047,7 +2047,7 @@ public class RPTTest {
 
 				r.save("");
 
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("rpt_load_run2=")) {
 				String fname = command.substring(command.indexOf("=") + 1);
 				Report r = new Report();
 
@@ -2055,7 +2055,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -2237,7 +2237,7 @@ public class RPTTest {
 					p.destroy();
 				}
 			} else if (command.startsWith("batch1=")) {
-				RPTSession s = new RPTSession("c:\\http\\htdocs\\infospc", 0);
+				RPTSession s = new RPTSession(infohome, 0);
 				s.setProp(1, "localhost");
 				s.setProp(2, 6789);
 				s.setProp(4, "scott");
@@ -2297,7 +2297,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "password");
 				r.setProp(19, "sample.demo");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -2584,7 +2584,7 @@ public class RPTTest {
 				System.out.println(f1.toString());
 				System.out.println(f6.toString());
 			} else if (command.startsWith("session_begin")) {
-				session = new RPTSession("c:\\http\\htdocs\\infospc", 0);
+				session = new RPTSession(infohome, 0);
 				
 				int begin_rc = session.begin();
 				if (begin_rc != 1) {
@@ -2817,7 +2817,7 @@ public class RPTTest {
 				r.setProp(5, "scott");
 				r.setProp(6, "tiger");
 				r.setProp(7, "");
-				r.setProp(8, "c:\\http\\htdocs\\infospc");
+				r.setProp(8, infohome);
 				r.setProp(9, "selrivik");
 				r.setProp(10, "localhost");
 				r.setProp(11, 0);
@@ -2853,7 +2853,7 @@ public class RPTTest {
 				r.setProp(1005, "scott");
 				r.setProp(1006, "tiger");
 				r.setProp(1007, "");
-				r.setProp(1008, "c:\\http\\htdocs\\infospc");
+				r.setProp(1008, infohome);
 				r.setProp(1009, "selrivik");
 				r.setProp(1010, "localhost");
 				r.setProp(1011, 0);
@@ -2869,7 +2869,7 @@ public class RPTTest {
 					System.out.println("run failed, return code = " + rc);
 					return 1;
 				}
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("combo_run2=")) {
 				ComboReport p1 = new ComboReport();
 
 				p1.addTemplate(0, "hercules.html");
@@ -2881,7 +2881,7 @@ public class RPTTest {
 				p1.setProp(5, "scott");
 				p1.setProp(6, "tiger");
 				p1.setProp(7, "");
-				p1.setProp(8, "c:\\http\\htdocs\\infospc");
+				p1.setProp(8, infohome);
 				p1.setProp(9, "selrivik");
 				p1.setProp(10, "localhost");
 				p1.setProp(11, 0);
@@ -2900,7 +2900,7 @@ public class RPTTest {
 				r.setProp(17, "scott");
 				r.setProp(18, "tiger");
 				r.setProp(19, "");
-				r.setProp(20, "c:\\http\\htdocs\\infospc");
+				r.setProp(20, infohome);
 				r.setProp(21, "selrivik");
 				r.setProp(22, "localhost");
 				r.setProp(23, 0);
@@ -2927,7 +2927,7 @@ public class RPTTest {
 				System.out.println("\nFNAME: " + r.getOutputFNAME());
 				System.out.println("FURL : " + r.getOutputURL());
 
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("cross1=")) {
 				Crosstab r = new Crosstab();
 
 				r.setProp(4, 0);
@@ -2980,7 +2980,7 @@ public class RPTTest {
 				r.addTemplate("hercules.html");
 
 				r.save();
-			} else if (command.startsWith("")) {
+			} else if (command.startsWith("cube1=")) {
 				Cube cb = new Cube();
 
 				cb.setProp(4, 0);
