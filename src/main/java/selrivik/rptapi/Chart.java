@@ -624,6 +624,9 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 		if (rep_showpar != null) {
 			rptprop_vector.addElement(rep_showpar);
 		}
+		if (rep_mapfile != null) {
+			rptprop_vector.addElement(rep_mapfile);
+		}
 
 		// The column, join, condition and parameter properties are written only for a full
 		// definition. load() rebuilds the chart from these.
@@ -1111,8 +1114,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 					for (int i = 0; i < allunion_vector.size(); i++) {
 						allunion = (RPTCondition) allunion_vector.elementAt(i);
 						if (allunion != null) {
-							allunion_str = allunion_str + "UNION "
-									+ allunion.toString() + " ";
+							allunion_str = allunion_str + allunion.toString() + " ";
 							rep_allunion.value.addElement(allunion.toString());
 						}
 					}
@@ -1920,7 +1922,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 						orderColumn(((RPTColumn) column_vector
 								.elementAt(cv_no)));
 					} else {
-						addAdditionalOrderBy(ord_col_str_temp.trim());
+						addAdditionalOrderBy(ord_col_str_temp.trim() + " " + order_asc_by_temp);
 					}
 				}
 			}

@@ -632,6 +632,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         if( rep_row_num != null ) report_v.addElement( rep_row_num );
         if( rep_office97 != null ) report_v.addElement( rep_office97 );
         if( rep_showpar != null ) report_v.addElement( rep_showpar );
+        if( rep_diszero != null ) report_v.addElement( rep_diszero );
 
         if( rep_slabel != null ) report_v.addElement( rep_slabel );
 
@@ -1591,9 +1592,9 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                 if( tmp_str.startsWith("slabel") ) {
                     tmp_str = tmp_str.substring(7);
                     if( tmp_str.length() > 0 ) {
-                        // The trailing ';' keeps the final entry when the line ends without a
-                        // separator. The last entry is the grand total label.
-                        slabel_v = RPTGlobal.split(tmp_str + ";", ";");
+                        // A ';' is added only when the line ends without one, so the final entry
+                        // is kept once. The last entry is the grand total label.
+                        slabel_v = RPTGlobal.split(RPTGlobal.trimLastIf(tmp_str, ";") + ";", ";");
                     }
                 }//..
 
@@ -1698,7 +1699,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         if( loaddim_v != null && loaddim_v.size() > 0 ) {
 
             // vertical and horizontal axis
-            if( loaddim_v.size() != 2 ) {
+            if( loaddim_v.size() > 2 ) {
                 return 76;
             }
 
@@ -1843,8 +1844,6 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                     else {
                         col = new RPTColumn(col_name, 1);
                     }
-
-                    col.setProp(4, meas_label);
 
                     if( agg_name != null )
                         addMeasureColumn(agg_name, col, meas_label, (String) numfmt_ht.get(meas_str), null, null, null);

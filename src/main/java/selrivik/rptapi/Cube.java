@@ -221,6 +221,9 @@ public int setProp(int prop_name, String prop_val) {
                 rep_column_as_expression = 0;
             }
             break;  
+        case REP_USE_ADDED_TAB_ONLY:
+            rep_use_added_tab_only = (prop_val != null && (prop_val.equals("1") || prop_val.equals("true"))) ? 1 : 0;
+            break;
         case REP_PREVIEW:
         case 1017:  
             if (prop_val == null) {
@@ -800,7 +803,7 @@ public void init() {
                                 new_table_v3.put(table_name2, table_name2);
                             } else {
                                 join2_w = join2_w +
-                                    (xx != 0 ? " AND " : " WHERE ") + join_s + ",";
+                                    (xx != 0 ? " AND " : " WHERE ") + join_s.trim();
                                 xx++;
                             }
                         }
@@ -827,7 +830,7 @@ public void init() {
                     " FROM " +
                     RPTGlobal.trimLastIf(hier_from_w.trim(), ",");
 
-                where = where + RPTGlobal.trimLastIf(join2_w.trim(), ",");
+                where = where + join2_w;
 
                 where = where + " GROUP BY " +
                     RPTGlobal.trimLastIf(hier_loc.trim(), ",");
@@ -887,7 +890,7 @@ public void init() {
             for (i = 0; i < allunion_vector.size(); i++) {
                 RPTCondition cond = (RPTCondition) allunion_vector.elementAt(i);
                 if (cond != null) {
-                    allunion_w = allunion_w + "UNION " + cond.toString() + sep;
+                    allunion_w = allunion_w + cond.toString() + sep;
                     rep_allunion.value.addElement(cond.toString());
                 }
             }
@@ -966,6 +969,10 @@ public void init() {
                 }
             }
 
+        }
+
+        if (allunion_w.length() > 0) {
+            rep_startqry.value.addElement(allunion_w);
         }
 
         if (this.hasTail()) {
@@ -1326,17 +1333,17 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
     if (loaddim_s != null  && !loaddim_s.trim().equals("")) {
     	StringTokenizer st = new StringTokenizer(loaddim_s, "|");
     	int level_size = st.countTokens();
-    	StringTokenizer st_level;
+    	Vector st_level;
     	for (i = 0; i < level_size; i++) {
     		s1 = st.nextToken();
-    		st_level = new StringTokenizer(s1, ";");
-    		size = st_level.countTokens();
-    		dim_name = (String) st_level.nextToken();
+    		st_level = RPTGlobal.split(s1, ";");
+    		size = st_level.size();
+    		dim_name = (String) st_level.elementAt(0);
     		dim_parent_name = null;
     		// dimparent_s is never null here, so the second token is always taken as the parent.
     		// size is reduced so that the level loop covers only the tokens after it.
     		if (dimparent_s != null) {
-    			dim_parent_name = st_level.nextToken();
+    			dim_parent_name = (String) st_level.elementAt(1);
     			size--;
     			dim = new RPTCubeDimension(dim_name, dim_parent_name, i);
     		}
@@ -1349,7 +1356,7 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
     		// the name plus the levels. For example, "Time;Year;t.yr;t.mo" gives size 3 after the
     		// decrement, so 2 levels are read.
     		for (int j = 1; j < size; j++) {
-				  s1 = st_level.nextToken().trim();
+				  s1 = ((String) st_level.elementAt(st_level.size() - size + j)).trim();
 				  level = getColumn(s1);
 				  if (level != null) {
 				  	dim.addLevel(level);
@@ -1378,8 +1385,8 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
               }
               // For example, "SUM(t.sal)" becomes function "SUM" on column "t.sal". A measure
               // without '(' gets a null function and keeps the whole string as the column.
-              column1 =new RPTColumn(getColumnNameFromMeasure(s1),"NUMBER");
-              column1.setProp(4,s2);
+              column1 = getColumn(getColumnNameFromMeasure(s1));
+              if (column1 == null) column1 = new RPTColumn(getColumnNameFromMeasure(s1),"NUMBER");
               this.addMeasureColumn(getFunctionFromMeasure(s1), column1, s2, null);
     	}
     }

@@ -2094,7 +2094,7 @@ public class DBReport implements RPTMap, DBReportable {
         
         int len=measure_column_vector.size();
         if(measure_index>0 && measure_index<=len)
-            m=(RPTSummary)measure_column_vector.elementAt(measure_index);
+            m=(RPTSummary)measure_column_vector.elementAt(measure_index-1);
         
         return m;
     }

@@ -205,7 +205,7 @@ public class RPTProperty implements RPTMap
         //get the value
         String value = getValue();
         // Returns 1 when there is nothing to rewrite. Returns 41 when the value is not a
-        // ";"-terminated list of exactly seven fields.
+        // ";"-terminated list of exactly ten fields, the form RPTParameter.toString writes.
         if ( value == null || value.length() <= 0)
             return 1;
 
@@ -221,7 +221,7 @@ public class RPTProperty implements RPTMap
         if (value_vector == null)
             return 41;
         else
-            if (value_vector.size() != 7)
+            if (value_vector.size() != 10)
                 return 41;
 
 		// Field 3 is the database column, the same place it has in RPTParameter.toString.

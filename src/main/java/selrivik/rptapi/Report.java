@@ -2909,7 +2909,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
                 }
                 else
                 {
-                    addAdditionalOrderBy(colname.trim());
+                    addAdditionalOrderBy(colname.trim() + " " + col_type);
                 }
             }
         }

@@ -71,5 +71,6 @@ public class ReportTest {
 		String printed = Console.run("", () -> addSchema.main(new String[] { f.getPath(), "SCOTT.EMP#SCOTT.DEPT#" }));
 		assertTrue(printed, printed.indexOf("fromtab=SCOTT.DEPT;SCOTT.EMP;") != -1);
 		assertTrue(printed, printed.indexOf("alljoin=SCOTT.EMP.DEPTNO = SCOTT.DEPT.DEPTNO;") != -1);
+		assertTrue(printed, printed.indexOf("param=&DNAME;DNAME;VARCHAR2;SCOTT.DEPT.DNAME;") != -1);
 	}
 }
