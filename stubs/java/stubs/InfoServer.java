@@ -1,5 +1,6 @@
 package stubs;
 
+import selrivik.ClntLib.ClntConText;
 import selrivik.ClntLib.ClntInfoCfg;
 
 import java.io.BufferedInputStream;
@@ -10,6 +11,7 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -19,7 +21,9 @@ import java.util.Hashtable;
  * engine table), listens on the loopback address, answers the ClntComm attach, and relays each
  * text line "query|&lt;engine&gt;||&lt;cmd&gt;" to that engine's program (started once per
  * connection with INFOHOME=&lt;infohome&gt;), sending back what it prints up to its prompt, then
- * "Info_end".
+ * "Info_end". A connection attached for service 0 is an object broker session instead: a bind
+ * (header id 3 and a name line) of a name in the conf's OBJECT table gets a free object id, and
+ * each message sent to a bound object is sent back to it unchanged (an echo object).
  *
  * java stubs.InfoServer [infosrv.conf]
  */
@@ -54,7 +58,10 @@ public class InfoServer extends Thread {
 			byte[] reply = new byte[32];
 			reply[16] = 1;					// accepted
 			out.write(reply);
-			textSession();
+			if (header[ClntConText.MSG_INX_ATTACH_NAME] == 0)
+				orbSession();
+			else
+				textSession();
 		} catch (IOException e) {
 			// the client went away
 		} finally {
@@ -95,6 +102,37 @@ public class InfoServer extends Thread {
 				e.p.destroy();
 			}
 			send(END);
+		}
+	}
+
+	void orbSession() throws IOException {
+		BitSet bound = new BitSet();
+		byte[] h = new byte[32];
+		while (true) {
+			in.readFully(h);
+			int len = (h[12] & 0xff) | (h[13] & 0xff) << 8 | (h[14] & 0xff) << 16 | h[15] << 24;
+			String line = len < 0 ? in.readLine() : null;
+			byte[] body = new byte[len > 0 ? len : 0];
+			in.readFully(body);
+			boolean client = h[ClntConText.MSG_INX_TYPE] == ClntConText.MSG_TYPE_CLIENT;
+			if (client && h[ClntConText.MSG_INX_ID] == ClntConText.MSG_ID_BIND) {
+				String name = line.indexOf(',') < 0 ? line : line.substring(0, line.indexOf(','));
+				byte[] reply = new byte[32];
+				if (ClntInfoCfg.getObjectArgument(name) != null) {
+					int id = bound.nextClearBit(1);
+					bound.set(id);
+					reply[ClntConText.MSG_INX_D_OBJECT] = (byte) id;
+					reply[ClntConText.RSP_INX_RESULT] = ClntConText.RSP_BIND_OK;
+				}
+				out.write(reply);
+			} else if (client && h[ClntConText.MSG_INX_ID] == ClntConText.MSG_ID_UNBIND) {
+				bound.clear(h[ClntConText.MSG_INX_D_OBJECT]);
+			} else if (bound.get(h[ClntConText.MSG_INX_D_OBJECT])) {
+				out.write(h);
+				if (line != null)
+					send(line);
+				out.write(body);
+			}
 		}
 	}
 

@@ -39,6 +39,7 @@ public class Hosts {
 		conf.println("INFOHOME|" + home.getPath() + "||");
 		conf.println("CLASSPATH|.||");
 		conf.println("JAVAPATH|/usr/bin/||");
+		conf.println("OBJECT|echo|echo||");
 		conf.close();
 		return home;
 	}

@@ -121,7 +121,7 @@ public class ClntORB implements ClntMessageDef, ClntLogDef {
 
 	public ClntObject asyncBind(ClntCaller caller, String service_name) throws
 			ClntCommException, ClntObjectException {
-		ClntObject cobj = name_service_comm.syncBind(caller, service_name);
+		ClntObject cobj = name_service_comm.asyncBind(caller, service_name);
 		shareableClntObjectList.put(service_name, cobj);
 		return cobj;
 	}
