@@ -6,7 +6,8 @@ import java.net.URL;
 
 /**
  * Example of the object broker: binds the server object "echo", sends it a text message and an
- * int array, prints what comes back, unbinds it, then binds a name the server does not serve.
+ * int array, prints what comes back, unbinds it, binds a name the server does not serve, and
+ * shuts the connection.
  * "timed" connects with a timeout and retries; "proxy" tunnels through the web host's servlet.
  *
  * java selrivik.ClntLib.ClntORBExample [host [port [timed] [proxy http://webhost:port/]]]
@@ -51,6 +52,7 @@ public class ClntORBExample {
 		} catch (ClntObjectException e) {
 			System.out.println("bind nosuch: " + e.getMessage());
 		}
+		orb.name_service_comm.shutDown();
 		orb.close();
 	}
 }

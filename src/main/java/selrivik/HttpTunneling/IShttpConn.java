@@ -107,6 +107,7 @@ public class IShttpConn implements Runnable {
                         rcvCnt += cnt;
                         System.out.println(" Wkr thread "+sessionKey+": total "+rcvCnt+" byte from socket");
                     }
+                    notifyClient(); // wake up client
                 }
             } else {
                 try {
@@ -123,10 +124,10 @@ public class IShttpConn implements Runnable {
     } /* run */
 
     private int chkMsgLength(byte [] data) {
-        int msgLength0 = ( ( data[MSG_INX_LEN0] << 24) +
-                            ( data[MSG_INX_LEN0+1] << 16) +
-                            ( data[MSG_INX_LEN0+2] << 8) +
-                            data[MSG_INX_LEN0+3]);
+        int msgLength0 = ( ( data[MSG_INX_LEN0+3] << 24) +
+                            ( (data[MSG_INX_LEN0+2] & 0xff) << 16) +
+                            ( (data[MSG_INX_LEN0+1] & 0xff) << 8) +
+                            (data[MSG_INX_LEN0] & 0xff));
 
         return(msgLength0);
     }

@@ -97,17 +97,21 @@ class ProxyInputStream extends InputStream {
 	    return;
 	} else {
 	    System.out.println(" input Vector empty, wait for reader for more input");
-	    waitForReader();
+	    // A wakeup can belong to data already taken, so wait until a stream is queued.
+	    while (inputV.isEmpty() && !psock.inputClosed())
+		waitForReader();
 	    System.out.println(" client thread waken up by reader");
+	    if (! inputV.isEmpty())
+		input = (InputStream)inputV.firstElement();
 	}
     }
 
     synchronized void waitForReader() throws IOException {
 	
 	psock.setClientInputStream (this);
+	waitCnt ++;
 	psock.notifyReader();
 	
-	waitCnt ++;
 	System.out.println(" Proxysocket client wait, wait count " + waitCnt );
 	
 	System.out.println(" Proxysocket client wait in ProxyInputStream, " + toString());
@@ -122,13 +126,9 @@ class ProxyInputStream extends InputStream {
 
     void addData(InputStream in, int len) throws IOException {
 
+	// Only the client thread sets input, from this queue, so no stream is lost or reordered.
 	System.out.println(" addData to input stream Queue");
-	if (input == null) {
-	    System.out.println(" add new inputStream to input w/ " + len + " byte");
-	    input = in;
-	} else {
-	    inputV.addElement(in);
-	    System.out.println(" add new inputStream to inputV w/ " + len + " byte");
-	}
+	inputV.addElement(in);
+	System.out.println(" add new inputStream to inputV w/ " + len + " byte");
     }
 }

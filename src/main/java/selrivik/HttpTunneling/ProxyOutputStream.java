@@ -42,6 +42,7 @@ class ProxyOutputStream extends ByteArrayOutputStream {
 	synchronized (psock) { 
 	    psock.setClientOutputStream(this);
 	    super.write(b);
+	    psock.notifyReader();
 	}
     }
 	
@@ -49,6 +50,7 @@ class ProxyOutputStream extends ByteArrayOutputStream {
 	synchronized (psock) {
 	    psock.setClientOutputStream(this);
 	    super.write(b, off, len);
+	    psock.notifyReader();
 	}
     }
 	

@@ -244,7 +244,12 @@ class ProxySocket implements Runnable {
           System.out.println( " reader " + proxyKey 
 		  + " wait time: " + readerWaitTime);
 	  readerIsWaiting= true; 
-          wait( readerWaitTime);
+	  // A write or a waiting reader wakes the reader; when either came while it was polling, the
+	  // wait is skipped, so no request or answer sits out the wait. The short pause lets the
+	  // rest of a message written in parts join it.
+	  if (pin.waitCnt == 0 && (cout == null || cout.bufferedDataCount() == 0))
+              wait( readerWaitTime);
+	  wait(20);
 	  readerIsWaiting= false; 
       } catch (InterruptedException e) { }
    }
