@@ -1,5 +1,6 @@
 package stubs;
 
+import selrivik.ClntLib.ClntCommException;
 import selrivik.ClntLib.ClntConText;
 import selrivik.ClntLib.ClntInfoCfg;
 
@@ -62,7 +63,7 @@ public class InfoServer extends Thread {
 				orbSession();
 			else
 				textSession();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			// the client went away
 		} finally {
 			for (Enumeration e = engines.elements(); e.hasMoreElements();)
@@ -105,12 +106,12 @@ public class InfoServer extends Thread {
 		}
 	}
 
-	void orbSession() throws IOException {
+	void orbSession() throws IOException, ClntCommException {
 		BitSet bound = new BitSet();
 		byte[] h = new byte[32];
 		while (true) {
 			in.readFully(h);
-			int len = (h[12] & 0xff) | (h[13] & 0xff) << 8 | (h[14] & 0xff) << 16 | h[15] << 24;
+			int len = ClntConText.msgLength(h);
 			String line = len < 0 ? in.readLine() : null;
 			byte[] body = new byte[len > 0 ? len : 0];
 			in.readFully(body);
