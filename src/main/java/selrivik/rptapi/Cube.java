@@ -1027,6 +1027,7 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
 	String pmfile_s = "";
 	String needesc_s = "";
 	String appletype_s = "";
+	String footer_s = "";
     
     
 	            
@@ -1174,6 +1175,10 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
 				s = s.substring("needesc".length() + 1);
 				needesc_s = new String(s);
 			}
+			if (s.startsWith("footer")) {
+				s = s.substring("footer".length() + 1);
+				footer_s = new String(s);
+			}
             // Only the WITH CUBE or WITH ROLLUP suffix of a saved GROUP BY is taken back. The rest
             // of the saved query is rebuilt by make().
             if (s.startsWith("startqry")) {
@@ -1191,8 +1196,6 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
                     }
                 }
             }
-			// alias_s takes the saved repmaxrow value but is not applied to any property after
-			// reading.
 			if (s.startsWith("repmaxrow")) {
 				s = s.substring("repmaxrow".length() + 1);
 				alias_s = new String(s);
@@ -1472,6 +1475,13 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
     }
     if (needesc_s != null && needesc_s.length() > 0) { 
         setProp(REP_NEEDESC, needesc_s); 
+    }
+    if (footer_s != null && footer_s.length() > 0) { 
+        setProp(REP_FOOTER, footer_s); 
+    }
+    // This goes through setProp, so a non-negative max row also becomes the ROWNUM limit.
+    if (alias_s != null && alias_s.length() > 0) { 
+        setProp(REP_REPMAXROW, alias_s); 
     }
 
 	return 1; 

@@ -92,11 +92,14 @@ public class DefinitionTest {
 	}
 
 	@Test
-	public void cubeWithUnionAndADimensionWithAnEmptyParent() throws Exception {
+	public void cubeWithUnionFooterMaxRowsAndADimensionWithAnEmptyParent() throws Exception {
 		Cube cb = cube();
 		cb.addUnion("SELECT 'X', 'Y', 0 FROM DUAL");
+		cb.setProp(Cube.REP_FOOTER, "Cube bottom");
+		cb.setProp(Cube.REP_REPMAXROW, "300");
 		String sql = sql(cb);
 		assertTrue(sql, sql.indexOf("DEPT.LOC UNION SELECT 'X', 'Y', 0 FROM DUAL") != -1);
+		assertTrue(sql, sql.indexOf("ROWNUM <= 300") != -1);
 		Vector saved = new Vector();
 		cb.save(saved, 0);
 		String hier = null;
@@ -107,6 +110,7 @@ public class DefinitionTest {
 
 		Cube back = (Cube) roundTrip(cb);
 		assertEquals(sql, sql(back));
+		assertEquals("Cube bottom", back.getProp(Cube.REP_FOOTER));
 		RPTCubeDimension dim = (RPTCubeDimension) back.getDimensions().elementAt(0);
 		assertEquals(2, dim.getNumLevels());
 		assertEquals("SAL", back.getMeasureAt(1).getColumn().getProp(RPTColumn.COLUMN_HEADING));
