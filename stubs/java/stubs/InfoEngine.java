@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Vector;
 
+import selrivik.rptapi.RPTGlobal;
+
 /**
  * Stand-in for the database report engines (bin/infosql, infosybs, infodb2, infodbc, infored
  * under an infohome): a plain stand-in, not a database and not a renderer. It speaks the
@@ -114,11 +116,11 @@ public class InfoEngine {
 			int slash = v.indexOf('/');
 			out.println(slash > 0 && lookup("pl", v.substring(0, slash), v.substring(slash + 1)) != null ? "1" : "0");
 		} else if (cmd.startsWith("UM1ds=")) {
-			String[] ds = lookup("ds", value(cmd), null);
+			Vector ds = lookup("ds", value(cmd), null);
 			if (ds == null)
 				out.println("Error: unknown data source " + value(cmd));
 			else
-				out.println("a|" + ds[2] + "|" + ds[3] + "|" + (ds.length > 4 ? ds[4] : ""));
+				out.println("a|" + ds.elementAt(2) + "|" + ds.elementAt(3) + "|" + (ds.size() > 4 ? ds.elementAt(4) : ""));
 		} else if (cmd.length() > 0) {
 			out.println("Error: unknown command: " + cmd);
 		}
@@ -147,15 +149,15 @@ public class InfoEngine {
 	}
 
 	/** The line of the users file "kind|name|..." whose second field (and third, if given) match. */
-	String[] lookup(String kind, String name, String secret) throws IOException {
+	Vector lookup(String kind, String name, String secret) throws IOException {
 		File f = new File(infohome, "users");
 		if (!f.exists())
 			return null;
 		Vector lines = read(f);
 		for (int i = 0; i < lines.size(); i++) {
-			String[] field = split((String) lines.elementAt(i), '|');
-			if (field.length >= 3 && field[0].equals(kind) && field[1].equals(name)
-				&& (secret == null || field[2].equals(secret)))
+			Vector field = RPTGlobal.split(lines.elementAt(i) + "|", "|");
+			if (field.size() >= 3 && field.elementAt(0).equals(kind) && field.elementAt(1).equals(name)
+				&& (secret == null || field.elementAt(2).equals(secret)))
 				return field;
 		}
 		return null;
@@ -180,15 +182,14 @@ public class InfoEngine {
 
 	/** Runs a saved definition: "name" or "name;p1;p2" (the run parameters). */
 	void runFile(String spec) throws IOException {
-		String[] part = split(spec, ';');
-		File f = find(part[0]);
+		Vector params = RPTGlobal.split(spec + ";", ";");
+		String name = (String) params.elementAt(0);
+		params.removeElementAt(0);
+		File f = find(name);
 		if (f == null) {
-			out.println("Error: report not found: " + part[0]);
+			out.println("Error: report not found: " + name);
 			return;
 		}
-		Vector params = new Vector();
-		for (int i = 1; i < part.length; i++)
-			params.addElement(part[i]);
 		run(read(f), params);
 	}
 
@@ -274,18 +275,5 @@ public class InfoEngine {
 		}
 		in.close();
 		return v;
-	}
-
-	static String[] split(String s, char delim) {
-		Vector v = new Vector();
-		int start = 0, i;
-		while ((i = s.indexOf(delim, start)) != -1) {
-			v.addElement(s.substring(start, i));
-			start = i + 1;
-		}
-		v.addElement(s.substring(start));
-		String[] a = new String[v.size()];
-		v.copyInto(a);
-		return a;
 	}
 }
