@@ -906,6 +906,10 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 		// deal with table join
 		RPTJoin join = null;
 		if (join_vector.size() > 0) {
+			int last_non_ansi_join = -1;
+			for (int i = 0; i < join_vector.size(); i++)
+				if (!((RPTJoin) join_vector.elementAt(i)).IsSQL92OuterJoin())
+					last_non_ansi_join = i;
 			for (int i = 0; i < join_vector.size(); i++) {
 				join = (RPTJoin) join_vector.elementAt(i);
 				// Non-SQL92 joins go into WHERE, linked by their logical operator. The last one
@@ -915,7 +919,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 				if (!join.IsSQL92OuterJoin()) {
 					has_non_ansi_join = true;
 					join_str = join_str + join.toString() + " ";
-					if (i != join_vector.size() - 1) {
+					if (i != last_non_ansi_join) {
 						join_str = join_str + join.logical_op + " ";
 					} else {
 						if (cond_vector.size() > 0) {

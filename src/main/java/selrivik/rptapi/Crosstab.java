@@ -974,18 +974,22 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
 
         if( join_vector.size() > 0 ) {
             RPTJoin jn = null;
+            int last_where_join = -1;
+            for(int i = 0; i < join_vector.size(); i++)
+                if( ! ((RPTJoin) join_vector.elementAt(i)).IsSQL92OuterJoin() )
+                    last_where_join = i;
 
             for(int i = 0; i < join_vector.size(); i++) {
                 jn = (RPTJoin) join_vector.elementAt(i);
 
-                // Plain joins go into WHERE, joined by their logical operators. The last join's
+                // Plain joins go into WHERE, joined by their logical operators. The last plain join's
                 // operator is written only if conditions follow, so WHERE never ends in a dangling
                 // AND/OR. SQL-92 outer joins go into FROM instead, and their tables are recorded
                 // so they are not listed twice.
                 if( ! jn.IsSQL92OuterJoin() ) {
                     has_where_join = 1;
                     tmp_join += jn.toString() + where_sep;
-                    if( i != join_vector.size() - 1 )
+                    if( i != last_where_join )
                         tmp_join += jn.logical_op + where_sep;
                     else {
                         if( cond_vector.size() > 0 ) // has WHERE
@@ -1184,7 +1188,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         rep_startqry.value.addElement( RPTGlobal.trimLastIf(tmp_tabs, columns_sep) );
 
         // ROWNUM filtering is applied only for database type 0 and a non-blank limit without '-'.
-        // "AND" is prepended when joins or conditions already occupy the WHERE clause.
+        // "AND" is prepended when plain joins or conditions already occupy the WHERE clause.
         boolean use_rownum = rep_dbtype == 0 && rep_row_num != null && rep_row_num.getValue() != null && rep_row_num.getValue().trim().length() > 0 && rep_row_num.getValue().indexOf("-") == -1;
         if( (join_vector.size() > 0 && has_where_join == 1) || cond_vector.size() > 0 || use_rownum ) {
             rep_startqry.value.addElement( "WHERE" );
@@ -1194,7 +1198,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
             if( cond_vector.size() > 0 )
                 rep_startqry.value.addElement( tmp_conds );
             if( use_rownum ) {
-                if( join_vector.size() <= 0 && cond_vector.size() <= 0 ) {
+                if( has_where_join != 1 && cond_vector.size() <= 0 ) {
                     rep_startqry.value.addElement( "ROWNUM <= " + rep_row_num.getValue() );
                 }
                 else {
@@ -1808,11 +1812,12 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
             }
 
             // Maps each measure expression to a format mask taken from a "measure;maskName" pair.
-            // An unknown mask name maps to null.
+            // An unknown mask name is left out, so its measure gets a null format.
             for(int i = 0; i < fmt_size; i += 2) {
                 String meas_str = (String) loadmeasfmt_v.elementAt(i);
                 String sd = (String) loadmeasfmt_v.elementAt(i+1);
-                numfmt_ht.put(meas_str, RPTGlobal.mask_ht.get(sd));
+                if( RPTGlobal.mask_ht.get(sd) != null )
+                    numfmt_ht.put(meas_str, RPTGlobal.mask_ht.get(sd));
             }
 
         }//..

@@ -617,6 +617,10 @@ public void init() {
         boolean bhasoutjoin = false;
         StringBuffer joinwsb = new StringBuffer();
         if (join_vector.size() > 0) {
+            int last_where_join = -1;
+            for (i = 0; i < join_vector.size(); i++)
+                if (!((RPTJoin) join_vector.elementAt(i)).IsSQL92OuterJoin())
+                    last_where_join = i;
             for (i = 0; i < join_vector.size(); i++) {
                 RPTJoin join = (RPTJoin) join_vector.elementAt(i);
                 // Joins that are not SQL-92 outer joins go into the WHERE clause, linked by their
@@ -627,7 +631,7 @@ public void init() {
                     bhasoutjoin = true;
                     joinwsb.append(join.toString() + sep);
 
-                    if (i != join_vector.size() - 1) {
+                    if (i != last_where_join) {
                         joinwsb.append(join.logical_op + sep);
                     } else if (cond_vector.size() > 0) {
                         joinwsb.append(join.logical_op + sep);
@@ -930,7 +934,7 @@ public void init() {
                 rep_row_num.getValue().indexOf("-") == -1
 
                 ) {
-                if (join_vector.size() > 0 || cond_vector.size() > 0) {
+                if ((join_vector.size() > 0 && bhasoutjoin) || cond_vector.size() > 0) {
                     rep_startqry.value.addElement("AND ROWNUM <= " + rep_row_num.getValue());
                 } else {
                     rep_startqry.value.addElement("ROWNUM <= " + rep_row_num.getValue());

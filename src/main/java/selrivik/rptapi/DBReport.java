@@ -1354,6 +1354,10 @@ public class DBReport implements RPTMap, DBReportable {
                 break;
             }
         } //for
+        // every space is inside quotes: no alias, returned as passed
+        if (l == 0) {
+            return s;
+        }
 
         return trimmed.substring(0, trimmed.length() - space_leng + 1);
     }

@@ -457,8 +457,12 @@ public final class RPTGlobal implements RPTMap {
 		if (c.equalsIgnoreCase("Navy")) return new Color(0, 0, 128);
 		if (c.equalsIgnoreCase("Olive")) return new Color(128, 128, 0);
 
-		// otherwise parse as RRGGBB hex, padding short values with zeros
+		// otherwise parse as RRGGBB hex, with or without a leading '#', padding short values with
+		// zeros; a value that is not hex names no colour
+		if (c.startsWith("#")) c = c.substring(1);
 		c = c + "000000";
+		for (int i = 0; i < 6; i++)
+			if (Character.digit(c.charAt(i), 16) < 0) return null;
 		char c5 = c.charAt(5);
 		char c4 = c.charAt(4);
 		char c3 = c.charAt(3);

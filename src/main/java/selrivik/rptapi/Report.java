@@ -1948,6 +1948,10 @@ public class Report extends DBReport implements RPTMap, DBReportable
         if (join_vector.size()>0)
         {
             RPTJoin join;
+            int last_plain_join = -1;
+            for (int idx10=0;idx10<join_vector.size();idx10++)
+                if (!((RPTJoin)join_vector.elementAt(idx10)).IsSQL92OuterJoin())
+                    last_plain_join = idx10;
             for (int idx10=0;idx10<join_vector.size();idx10++)
             {
                 join=(RPTJoin)join_vector.elementAt(idx10);
@@ -1958,11 +1962,11 @@ public class Report extends DBReport implements RPTMap, DBReportable
                     has_plain_join = 1;
                     sql_Joins=sql_Joins+join.toString()+space_str;
 
-                    if (idx10!=join_vector.size()-1)
+                    if (idx10!=last_plain_join)
                         sql_Joins=sql_Joins+join.logical_op+space_str;
                     else
                     {
-                        // The last join's connector is added only when WHERE conditions follow.
+                        // The last plain join's connector is added only when WHERE conditions follow.
                         // Otherwise the clause would end with a dangling AND/OR.
                         if (cond_vector.size()>0)
                             sql_Joins=sql_Joins+join.logical_op+space_str;
@@ -2240,8 +2244,8 @@ public class Report extends DBReport implements RPTMap, DBReportable
 
             if ((rep_dbtype==0)&&(rep_row_num!=null)&&(rep_row_num.getValue()!=null)&&(rep_row_num.getValue().trim().length()>0)&&(rep_row_num.getValue().indexOf("-")==-1))
             {
-                // The limit is prefixed with AND only when joins or conditions come before it.
-                if ((join_vector.size()<=0)&&(cond_vector.size()<=0))
+                // The limit is prefixed with AND only when plain joins or conditions come before it.
+                if ((has_plain_join!=1)&&(cond_vector.size()<=0))
                     rep_startqry.value.addElement("ROWNUM <= "+rep_row_num.getValue());
                 else
                     rep_startqry.value.addElement("AND ROWNUM <= "+rep_row_num.getValue());

@@ -128,6 +128,54 @@ public class DefinitionTest {
 		assertEquals("1", ((DBReport) dr.commonLoader(f.getPath())).getProp(Cube.REP_USE_ADDED_TAB_ONLY));
 	}
 
+	/** Each kind of definition with an outer join after its plain join, then with an outer join and a row limit alone. */
+	@Test
+	public void outerJoinsAfterThePlainJoinOrBeforeARowLimitLeaveNoDanglingAnd() throws Exception {
+		for (int limited = 0; limited < 2; limited++) {
+			Report r = new Report();
+			r.addColumn(new RPTColumn("EMP", "ENAME", 0));
+			r.addColumn(new RPTColumn("DEPT", "DNAME", 0));
+			Chart c = new Chart();
+			c.addAxisColumn(new RPTColumn("DEPT", "DNAME", 0));
+			c.addMeasureColumn(new RPTColumn("EMP", "SAL", 1));
+			Crosstab x = new Crosstab();
+			x.addVerticalAxisColumn(new RPTColumn("DEPT", "DNAME", 0));
+			x.addMeasureColumn("sum", new RPTColumn("EMP", "SAL", 1), "Salary", "", "", "");
+			Cube cb = new Cube();
+			RPTCubeDimension place = new RPTCubeDimension("PLACE", "");
+			place.addLevel(new RPTColumn("DEPT", "LOC", 0));
+			cb.addDimension(place);
+			cb.addMeasureColumn("sum", new RPTColumn("EMP", "SAL", 1), "Salary", "0;0;0");
+			DBReport[] kinds = { r, c, x, cb };
+			int[] maxrow = { Report.REP_REPMAXROW, Chart.REP_REPMAXROW, Crosstab.REP_REPMAXROW, Cube.REP_REPMAXROW };
+			for (int i = 0; i < kinds.length; i++) {
+				if (limited == 0)
+					kinds[i].addJoin(new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"));
+				else
+					kinds[i].setProp(maxrow[i], "100");
+				kinds[i].addJoin(new RPTJoin("EMP LEFT OUTER JOIN BONUS ON EMP.ENAME = BONUS.ENAME"));
+				String sql = sql(kinds[i]);
+				assertTrue(sql, limited == 0 ? sql.matches(".* WHERE EMP.DEPTNO = DEPT.DEPTNO +(GROUP BY .*)?")
+					: sql.matches(".* WHERE +ROWNUM <= 100( GROUP BY .*)?"));
+			}
+		}
+	}
+
+	@Test
+	public void crosstabWithAnUnknownMeasureMaskLoadsWithoutAFormat() throws Exception {
+		Crosstab x = new Crosstab();
+		x.addVerticalAxisColumn(new RPTColumn("EMP", "JOB", 0));
+		x.addMeasureColumn("sum", new RPTColumn("EMP", "SAL", 1), "Salary", "", "", "");
+		File f = tmp.newFile();
+		x.save(f.getPath());
+		String text = ReportTest.text(f).replace("loadmeasfmt=sum(EMP.SAL);9999;", "loadmeasfmt=sum(EMP.SAL);9.9.9;");
+		java.nio.file.Files.write(f.toPath(), text.getBytes("US-ASCII"));
+		DBReport dr = new DBReport();
+		Crosstab back = (Crosstab) dr.commonLoader(f.getPath());
+		assertNotNull(dr.getLastMsg(), back);
+		assertEquals(1, back.getNumMeasures());
+	}
+
 	@Test
 	public void comboAndFrameReports() throws Exception {
 		ComboReport combo = new ComboReport();

@@ -2,6 +2,9 @@ package selrivik.rptapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import java.awt.Color;
 
 import org.junit.Test;
 
@@ -23,5 +26,20 @@ public class ToolsTest {
 			assertEquals(types[i], t.getTypeString(t.getType()));
 		}
 		assertFalse(t.hasMoreElements());
+	}
+
+	@Test
+	public void coloursByNameHexWithOrWithoutAMarkAndNotHex() {
+		assertEquals(new Color(0, 0, 255), RPTGlobal.getColor("Blue"));
+		assertEquals(new Color(0x12, 0xab, 0xff), RPTGlobal.getColor("12ABFF"));
+		assertEquals(new Color(0x12, 0xab, 0xff), RPTGlobal.getColor("#12abff"));
+		assertNull(RPTGlobal.getColor("Purple"));
+	}
+
+	@Test
+	public void aliasIsCutAtTheLastSpaceOutsideQuotes() {
+		assertEquals("EMP.SAL ", DBReport.trimAlias("EMP.SAL PAY"));
+		assertEquals("EMP.DEPTNO 'a b' ", DBReport.trimAlias("EMP.DEPTNO 'a b' X"));
+		assertEquals("'a b'", DBReport.trimAlias("'a b'"));
 	}
 }
