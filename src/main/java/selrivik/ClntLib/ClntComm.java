@@ -61,6 +61,7 @@ public class ClntComm  implements Runnable {
 	static final String sINFO_VERSION = new String("1.9.0.e");
 	
 	Thread clntThread;
+	final Object connectLock = new Object();
 	boolean bConnectDone = false;
   int iCONNECT_TIMEOUT = 5000; // milliseconds
 	int iCONNECT_RETRY = 0;
@@ -231,7 +232,7 @@ public class ClntComm  implements Runnable {
 
 		// Timed mode: each attempt starts a thread running run(), then waits up to
 		// iCONNECT_TIMEOUT ms for connectDone(). A timed-out attempt's thread is not stopped and
-		// can still finish later and set bConnectDone.
+		// can still finish later and set bConnectDone; the next attempt waits for it in run().
 		if ( this.iCONNECT_RETRY > 0 ) { // TIMEOUT Mode
 			  for (int i=0;i<this.iCONNECT_RETRY && (!bConnectDone);i++) {
 				 clntThread = new Thread(this);
@@ -281,12 +282,12 @@ public class ClntComm  implements Runnable {
 				ClntLog.LOG.infoLog(5,"Waiting connect ack");
 				// The first 32-byte read consumes the server's connect ack. Its content is not
 				// checked; the attach header is sent only after the ack arrives.
-				in.read(rcv_header, 0, rcv_header.length);
+				in.readFully(rcv_header, 0, rcv_header.length);
 				
 				ClntLog.LOG.infoLog(5,"Sending Attach header");
 				out_b.write(msg_header, 0, msg_header.length);
 				ClntLog.LOG.infoLog(5,"Waiting Attach ack");
-				in.read(rcv_header, 0, rcv_header.length);
+				in.readFully(rcv_header, 0, rcv_header.length);
 				byte msgRtnCode = (byte) 0;
 				// Byte 16 of the 32-byte reply header carries the attach result: 1 means accepted,
 				// 3 or 4 means the client is redirected to another host, 2 and 5 mean a license or
@@ -323,9 +324,8 @@ public class ClntComm  implements Runnable {
 		    			// error message format 
 		    		  ClntLog.LOG.infoLog(1,"Attach result error"+ClntConText.msgLength(rcv_header)); 
 		    			done = 0;
-    					// Returns from the constructor with no exception, so the caller receives
-    					// an object whose attach has not succeeded.
-    					return;
+    					htSocket.close();
+    					throw new ClntCommException("Attach result error");
 		    		}
 						break;
 					case  2:
@@ -497,6 +497,11 @@ public class ClntComm  implements Runnable {
 	 	// connect and attach handshake; once bConnectDone is true it becomes the receive loop that
 	 	// forwards messages.
 	 	if ( ! bConnectDone ) {
+			// One attempt at a time on the shared socket fields: a retry waits for the attempt
+			// before it, and does nothing when that one got through.
+			synchronized (connectLock) {
+			if ( bConnectDone )
+				return;
 			try { 
 			while ( ! done ) {
 			
@@ -510,13 +515,13 @@ public class ClntComm  implements Runnable {
 						DataOutputStream(htSocket.getOutputStream());
 	
 					ClntLog.LOG.infoLog(5,"Waiting connect ack");
-					in.read(rcv_header, 0, rcv_header.length);
+					in.readFully(rcv_header, 0, rcv_header.length);
 					
 					ClntLog.LOG.infoLog(5,"Sending Attach header");
 					out_b.write(msg_header, 0, msg_header.length);
 	
 					ClntLog.LOG.infoLog(5,"Waiting Attach ack");
-					in.read(rcv_header, 0, rcv_header.length);
+					in.readFully(rcv_header, 0, rcv_header.length);
 					// The return code is stored in a field so that the constructor can still read
 					// it after the thread has died and report why the connection failed.
 					byteReturnCode = rcv_header[16];
@@ -558,6 +563,8 @@ public class ClntComm  implements Runnable {
 					  default:
 								done = false;
 							  ClntLog.LOG.infoLog(0, "unknown response from InfoSrv:"+byteReturnCode);
+							  htSocket.close();
+							  throw new ClntCommException("Unknow response from InfoSrv:"+byteReturnCode);
 					}
 			}// while 
 			}// try
@@ -570,11 +577,12 @@ public class ClntComm  implements Runnable {
 	 			 ClntLog.LOG.infoLog(5,"Connection thread done!  Notify waiter.");
 			  	connectDone() ;
 	 		 }
+			} // synchronized (connectLock)
 
   	}
 		else { // bConnectDone
-		// This loop never exits. The finally block runs after every message, so shutDown() is
-		// called on each pass, not only when an error occurs.
+		// Messages are forwarded until the channel fails; then the connection is shut down and
+		// the loop ends.
 		while ( true ) {
     	try {
      		ClntMessage msg = readMessage(comm_clntxt);
@@ -583,12 +591,9 @@ public class ClntComm  implements Runnable {
 
     	catch (Exception e) {
 			 	ClntLog.LOG.infoLog(1,"Communciation channel error, shutdown connection");
-
-       	shutDown();
-    	}
-    	finally {
   			 	ClntLog.LOG.infoLog(1, "Connection closed by server.");
-       		shutDown(); 
+       	shutDown();
+       	break;
     	}
     } // while true
 		
@@ -688,12 +693,13 @@ public class ClntComm  implements Runnable {
 		ClntMessage msg = null;
 		int len = 0;
 		try {
-			// A single read may return fewer than the header length; only end of stream (-1) is
-			// treated as an error here.
+			// A single read may return fewer than the header length, and the rest is then read
+			// whole; end of stream (-1) before any of it is an error.
 			len = in.read(msgclntxt.rcv_h,0,msgclntxt.rcv_h.length);
 		  if ( len < 0 ) {
 			 throw new ClntCommException("Communication error while reading header");
 			}
+			in.readFully(msgclntxt.rcv_h,len,msgclntxt.rcv_h.length-len);
 			len = msgclntxt.setRcvMsgLength();
 			// The header length encodes the body kind. 0 means header only, a negative value means
 			// one ASCII line follows, and a positive value means exactly that many binary bytes
@@ -743,7 +749,7 @@ public class ClntComm  implements Runnable {
 		out.println(name);
 		// The reply overwrites msg_header, the same buffer that held the attach header. Byte 16
 		// equal to 1 means the bind succeeded and the header carries the new object id.
-		in.read(msg_header,0,msg_header.length);
+		in.readFully(msg_header,0,msg_header.length);
 		ClntLog.LOG.infoLog(5,"Got bind result");
 		if ( msg_header[16] == 1) {					
 				return regClntObject(caller,msg_header,name);

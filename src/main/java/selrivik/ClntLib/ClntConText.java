@@ -493,9 +493,7 @@ public class ClntConText {
 		snd_h[MSG_INX_SUBID] = 0;
 		snd_h[MSG_INX_D_OBJECT] = objectID;
 		snd_h[RSP_INX_RESULT] = RSP_BIND_OK;
-		// The zero length is written into cMsg, not snd_h, so snd_h keeps the length copied from
-		// cMsg.
-		setUpMsgLengthStatic(cMsg,0);	
+		setUpMsgLengthStatic(snd_h,0);	
 	}
 
 	public void bindFailed(byte [] cMsg) 
@@ -506,7 +504,7 @@ public class ClntConText {
 		// 0xff in the destination object byte marks that no object was bound.
 		snd_h[MSG_INX_D_OBJECT] = (byte) 0xff;
 		snd_h[RSP_INX_RESULT] = RSP_BIND_FAILED;
-		setUpMsgLengthStatic(cMsg, 0);
+		setUpMsgLengthStatic(snd_h, 0);
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class ClntInfoCfg implements ClntMessageDef,ClntLogDef
 	public static String info_ip = null;
 
 	/********************************************************************************/
-	public static String info_home = "infotmp";
+	public static String info_home = "infotmp/";
 	public static String info_doc = null;
 
 	/********************************************************************************/
@@ -473,12 +473,12 @@ public class ClntInfoCfg implements ClntMessageDef,ClntLogDef
 			int ID = 0;
 			int slave_number = 0;
 			int connection_number=0;
-			// A slot whose node id is 0 is treated as free. Nodes fill slots in order, and the
+			// A slot with no node name is free. Nodes fill slots in order, and the
 			// node count becomes the index of the last filled slot plus one. Any bad number ends
 			// the process.
 			for( i=0; i < MAX_NODE_IN_GROUP; i++ )
 			{
-				if( node_id_list[i] == 0 )
+				if( node_name[i] == null )
 				{
 					node_name[i] = new String( para[1] );
 					try
@@ -672,7 +672,7 @@ public class ClntInfoCfg implements ClntMessageDef,ClntLogDef
 			if( object_argument_array[i][0] == null )
 			{
 				object_argument_array[i][0] = name;
-				for( j = 1;( j < MAX_OBJECT_ARGUMENTS )&&( para[j + 1] != null ); j++ )
+				for( j = 1;( j < MAX_OBJECT_ARGUMENTS )&&( j + 1 < para.length )&&( para[j + 1] != null ); j++ )
 				{
 					object_argument_array[i][j] = para[j + 1];
 				}
@@ -689,7 +689,7 @@ public class ClntInfoCfg implements ClntMessageDef,ClntLogDef
 			if( array[i][0] == null )
 			{
 				array[i][0] = name;
-				for( j = 1;( j < MAX_OBJECT_ARGUMENTS )&&( para[j + 1] != null ); j++ )
+				for( j = 1;( j < MAX_OBJECT_ARGUMENTS )&&( j + 1 < para.length )&&( para[j + 1] != null ); j++ )
 				{
 					array[i][j] = para[j + 1];
 				}
@@ -732,10 +732,11 @@ public class ClntInfoCfg implements ClntMessageDef,ClntLogDef
 		// {"INFOPORT", "6789", ""}, and the text after the double bar becomes the final field.
 		int t = 0;
 
-		String[] para = new String[8];
+		String[] para = new String[9];
 		boolean flag = false;
 
-		for(i = 0; i < para.length; i++ )
+		// the slot after the eighth field keeps the text after the double bar
+		for(i = 0; i < para.length - 1; i++ )
 		{
 			t = line.indexOf( "|", j );
 			try
@@ -853,15 +854,18 @@ public class ClntInfoCfg implements ClntMessageDef,ClntLogDef
 				if( sInputBuff.trim().length() == 0 )
 					continue;
 
-				// Passes on the raw text from the first '|' onward, under the key.
-				ClntSrvInfo.setInfo( para[0], sInputBuff.substring( sInputBuff.indexOf( '|' ) ) );
+				// Passes on the raw text from the first '|' onward, under the key; a flag-only line
+				// passes on nothing.
+				ClntSrvInfo.setInfo( para[0], sInputBuff.indexOf( '|' ) < 0 ? "" : sInputBuff.substring( sInputBuff.indexOf( '|' ) ) );
 				update_para( para );       /* update default parameters to the real ones which ever will be used */
 			}
+			config.close();
 		}
 		catch( IOException e )
 		{
 			System.out.println( new StringBuffer().append( "Read "
 							).append( m ).append( " error" ).toString() );
+			System.exit( 1 );
 			return;
 		}
 

@@ -25,10 +25,10 @@ public abstract class ClntMessage implements ClntMessageDef
     }
     
     /**
-     * The counter is static but the lock is on this instance, so two messages can update it at
-     * once; it also throws NullPointerException if ClntLog.LOG is null.
+     * The counter is static and so is the lock; it throws NullPointerException if ClntLog.LOG is
+     * null.
      */
-    synchronized void countUpdate() {
+    static synchronized void countUpdate() {
         iMsgAllocatedCount++;
         ClntLog.LOG.infoLog(ClntLog.DATA, "Allocate msg :" + iMsgAllocatedCount); 
     }

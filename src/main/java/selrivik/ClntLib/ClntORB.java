@@ -39,12 +39,14 @@ public class ClntORB implements ClntMessageDef, ClntLogDef {
 	) throws ClntCommException {
 		
 		// With create true a new, unshared instance is built each time; the shared field is not
-		// updated.
+		// updated. Without it the instance built becomes the shared one.
 		if (!create && clntORB != null)
 			return clntORB;
 		
 		ClntORB clnt_orb= new ClntORB(obj_handle, url, 
 				port, mode, conn_to, ref_to);		
+		if (!create)
+			clntORB = clnt_orb;
 		
 		if (!ClntLog.isLOGset())
 			new ClntLog();
@@ -174,9 +176,10 @@ public class ClntORB implements ClntMessageDef, ClntLogDef {
 			ClntCommException, ClntObjectException {
 		ClntObject cobj;
 		
-		// Reconnects only when the stale object shares the name service connection; objects on
-		// other connections rebind over the current one.
+		// Reconnects only when the stale object shares the name service connection, shutting the
+		// old one down; objects on other connections rebind over the current one.
 		if (name_service_comm == clobj.clcomm) {
+		name_service_comm.shutDown();
 		doConnect(obj_handle, sHost, iPort, bMode1, 0, 0);
 		}
 		try {

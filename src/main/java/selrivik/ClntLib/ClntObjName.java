@@ -18,14 +18,14 @@ public class ClntObjName implements ClntMessageDef, ClntLogDef {
 	throws ClntObjectException {
 		String tmpObjName;
 		tmpObjName = (objName == null ? thisObj.toString() : objName);
-		// The check is outside the lock, so two threads can both pass it and the later put wins.
+		// The check and the put are under one lock, so a name is registered once.
+		synchronized (ReadyObjectList) {
 		if (ReadyObjectList.containsKey(tmpObjName)) {
 			throw new ClntObjectException(
 					"Object exist:<" + tmpObjName + ">");
 		} else	{
-			synchronized (ReadyObjectList) {
 				ReadyObjectList.put(tmpObjName, thisObj);
-			}
+		}
 		}
 	}
 

@@ -59,9 +59,8 @@ public class ClntSrvInfo {
 			}
 		} else {
 			iCallerType = iAPPLICATION_TYPE;
-			// Note this uses sInfoCfg as given, not the defaulted sInfoConf, so a null config
-			// yields a path ending in "null".
-			new ClntInfoCfg(sInfoHome+"/server/"+ sInfoCfg);
+			// A null config names the default file in the home's server folder.
+			new ClntInfoCfg(sInfoHome+"/server/"+ (sInfoCfg == null ? "infosrv.conf" : sInfoCfg));
 			return;
 		}
 
@@ -104,7 +103,7 @@ ClntLog.LOG.infoLog(5, new StringBuffer().append("code: ").append(s).toString())
 			return;
 		}
 		String sLine = null;
-		DataInputStream dis;
+		DataInputStream dis = null;
 		try {
 			dis = new DataInputStream(connection.getInputStream());
 			while ((sLine = dis.readLine()) != null)
@@ -123,6 +122,9 @@ ClntLog.LOG.infoLog(5, new StringBuffer().append("Info_port:").append(info_port)
 			}
 		} catch (Exception e) {
 			return;
+		} finally {
+			// the CGI's connection is released on both paths
+			try { if (dis != null) dis.close(); } catch (Exception e) { }
 		}
 	}
 
@@ -232,7 +234,7 @@ ClntLog.LOG.infoLog(5, new StringBuffer().append("code: ").append(s).toString())
 			return;
 		}
 		String sLine = null;
-		DataInputStream dis;
+		DataInputStream dis = null;
 		try {
 			dis = new DataInputStream(connection.getInputStream());
 			while ((sLine = dis.readLine()) != null)
@@ -250,6 +252,9 @@ ClntLog.LOG.infoLog(5, new StringBuffer().append("Info_port:").append(info_port)
 			}
 		} catch (Exception e) {
 			return;
+		} finally {
+			// the CGI's connection is released on both paths
+			try { if (dis != null) dis.close(); } catch (Exception e) { }
 		}
 	}
 

@@ -72,17 +72,17 @@ public class InfoLog implements Runnable, ClntLogDef {
 			setDefaultLogMask(defLogLev);
 			this.bLogToFile = true;
 
-			// initialize thread for logging
-			infologwr = new Thread(this);
-
-			infologwr.start();
-
 			try {
 				// connect the pipe !!!
 				outputPipe.connect(inputPipe);
 			} catch (IOException ioe) {
 				System.out.println("IOException in pipe connect");
 			}
+
+			// initialize thread for logging, once its pipe is connected
+			infologwr = new Thread(this);
+
+			infologwr.start();
 		} else {
 			setDefaultLogMask(defLogLev);
 			this.bConsoleEnable = true;
@@ -115,6 +115,13 @@ public class InfoLog implements Runnable, ClntLogDef {
 		Date dt = new Date();
 		String dateStr;
 
+		// close the old log file
+		if (this.fflog != null)
+			try {
+				this.fflog.close();
+			} catch (IOException e) {
+			}
+
 		if (!this.bWrapFileName) {
 			StringTokenizer tk1 = new StringTokenizer(dt.toString());
 			dateStr = tk1.nextToken();
@@ -132,7 +139,8 @@ public class InfoLog implements Runnable, ClntLogDef {
 						+ "-"
 						+ time);
 			try {
-				this.fflog = new DataOutputStream(new FileOutputStream(ff));
+				// a second file in the same second is added to, not truncated
+				this.fflog = new DataOutputStream(new FileOutputStream(ff, true));
 			} catch (IOException e) {
 				System.out.println(
 					"Open log:" + ff.toString() + " failed!!!");
@@ -167,13 +175,6 @@ public class InfoLog implements Runnable, ClntLogDef {
 		} else
 			this.iCurrentLog++;
 
-		// close the old log file
-		if (this.fflog != null)
-			try {
-				this.fflog.close();
-			} catch (IOException e) {
-			}
-
 		ff =
 			new File(
 				this.sLogDir,
@@ -197,6 +198,11 @@ public class InfoLog implements Runnable, ClntLogDef {
 		while (true) {
 			try {
 				s = piperd.readLine();
+				// infoLogClose closed the pipe: the file is closed and the writer ends
+				if (s == null) {
+					fflog.close();
+					return;
+				}
 				fflog.writeBytes(s + "\n");
 				counter++;
 				// move on to the next log file once this one is full
@@ -208,8 +214,12 @@ public class InfoLog implements Runnable, ClntLogDef {
 
 				++this.idle;
 
+				// a pause, not a suspend: a resume sent before it would be lost
 				if (this.idle > 5) {
-					this.infologwr.suspend();
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException ie) {
+					}
 					this.idle = 0;
 				}
 			}
@@ -282,9 +292,14 @@ public class InfoLog implements Runnable, ClntLogDef {
 
 	public void infoLogClose() {
 
-		try {
-			this.fflog.close();
-		} catch (IOException ioe) {
+		// A console-only logger has no file. A file logger's writer thread writes what the pipe
+		// still holds, closes the file and ends.
+		if (this.bLogToFile) {
+			this.pipewr.close();
+			try {
+				this.infologwr.join();
+			} catch (InterruptedException ie) {
+			}
 		}
 		return;
 	}
@@ -298,7 +313,7 @@ public class InfoLog implements Runnable, ClntLogDef {
 
 		if (level > this.iLogLevel) {
 			int minlevel = level;
-			for (i = 0; i < 6; i++)
+			for (i = 0; i < 7; i++)
 				minlevel =
 					this.subjectLogLevels[i] < minlevel
 						? this.subjectLogLevels[i]
@@ -324,7 +339,7 @@ public class InfoLog implements Runnable, ClntLogDef {
 	public void setDefaultLogMask(int level) {
 		int i = 0;
 		this.iLogLevel = level;
-		for (i = 0; i < 6; i++)
+		for (i = 0; i < 7; i++)
 			this.setLogMask(i, level);
 	}
 

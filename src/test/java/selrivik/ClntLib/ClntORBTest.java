@@ -45,6 +45,16 @@ public class ClntORBTest {
 	}
 
 	@Test
+	public void initWithoutCreateSharesOneBroker() throws Exception {
+		ClntORB.init().close();
+		int port = Hosts.serverPort();
+		ClntORB orb = ClntORB.init(null, "localhost", port, (byte) 34, 0, 0, false);
+		assertSame(orb, ClntORB.init(null, "localhost", port, (byte) 34, 0, 0, false));
+		orb.name_service_comm.shutDown();
+		orb.close();
+	}
+
+	@Test
 	public void asyncBindAsksForARunnableObject() throws Exception {
 		final ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		final byte[] bind = new byte[32];
