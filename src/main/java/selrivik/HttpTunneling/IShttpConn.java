@@ -3,6 +3,7 @@ package selrivik.HttpTunneling;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.Socket;
 
@@ -62,7 +63,9 @@ public class IShttpConn implements Runnable {
             try {
                 cnt = in.read( tmpdata, 0, 1024 );
             } catch (IOException e) {
-                if (shutdown) {
+                // a read timeout only means the server was quiet; any other error ends the session
+                if (shutdown || !(e instanceof InterruptedIOException)) {
+                    shutdown = true;
                     System.out.println(" Wkr thread "+sessionKey+" is terminating");
                     break;
                 } else
@@ -150,9 +153,10 @@ public class IShttpConn implements Runnable {
     synchronized void waitForWkr(boolean timed) {
         try {
             clientWaiting = true;
-            if (timed) {
+            // the worker may have stored data since the caller looked
+            if (rcvCnt == 0 && timed) {
                 wait(5000);
-            } else {
+            } else if (rcvCnt == 0) {
                 wait();
             }
         } catch (InterruptedException e) {}
@@ -193,7 +197,8 @@ public class IShttpConn implements Runnable {
 
         System.out.println("IShttpconn data datacnt : "+dcnt);
 
-        if (shutdown) {
+        // what the server sent before it closed is handed on first
+        if (shutdown && rcvCnt == 0) {
             return (null);
         }
 

@@ -27,7 +27,10 @@ public class IShttpProxySrv implements Runnable {
     static public synchronized void startUp() {
         synchronized (lock) {
             if (!initialized) {
-                new Thread( new IShttpProxySrv() ).start();
+                // the table is made before startUp returns, so a connection can be added at once
+                IShttpProxySrv srv = new IShttpProxySrv();
+                srv.init();
+                new Thread( srv ).start();
             }
         }
     }

@@ -35,12 +35,15 @@ class ProxyInputStream extends InputStream {
     }
 
     public synchronized int read() throws IOException {
-	if (psock.inputClosed()) return -1;
+	// after the close, what is still queued is read first
+	if (psock.inputClosed() && inputV.isEmpty()) return -1;
 	if (input == null || input.available() == 0) {
 	    getNext();
 	}
+	if (input == null) return -1;
 	if (input.available() == 0) {
 	    getNext();
+	    if (input == null) return -1;
 	    System.out.println(" after getNext(), available data : " + input.available());
 	} 
 	return input.read();
@@ -55,11 +58,13 @@ class ProxyInputStream extends InputStream {
         int cnt = 0;
 	System.out.println(" ProxyInputStream.read(ab[]) " + off + " " + len);
 
-	if (psock.inputClosed()) return -1;
+	if (psock.inputClosed() && inputV.isEmpty()) return -1;
 				
 	if (input == null || input.available() == 0) {
 	    getNext();
 	}
+	// the input ended while waiting
+	if (input == null) return -1;
 	    
 	System.out.println(" available data : " + input.available());
 	
@@ -74,7 +79,9 @@ class ProxyInputStream extends InputStream {
 	    getNext();
 	} 
 
-	cnt += input.read(ab, off + cnt, len - cnt);
+	// the end of the input adds nothing to what was read
+	int more = (input == null) ? -1 : input.read(ab, off + cnt, len - cnt);
+	if (more > 0) cnt += more;
 	System.out.println(" ProxyInputStream.read(ab[]), got " + cnt);
 	
 	return cnt;

@@ -40,6 +40,8 @@ class ProxySocket implements Runnable {
     int rcvDataCnt;
     //  msec the reader waits between data polls
     final static int READER_WAIT_TIME= 1000;
+    //  the longest wait between polls of an idle connection
+    final static int READER_MAX_WAIT_TIME= 64000;
     int readerWaitTime= READER_WAIT_TIME;
     boolean readerIsWaiting= false;
     boolean clientIsWaiting= false;
@@ -215,8 +217,9 @@ class ProxySocket implements Runnable {
         }
         try      { proxyExchange("data");         } 
         catch(IOException e) {
-	   // A failed poll ends the thread without setting shutdown.
-	   return;
+	   // A failed poll ends the input, and the thread below.
+	   inputClosedFlag= true;
+	   break;
         }
 	System.out.println( " Proxysocket "+ proxyKey +  
 		" reader returned from proxyExchange data"); 
@@ -224,13 +227,17 @@ class ProxySocket implements Runnable {
 	    cin.notifyWaiter();
 	    readerWaitTime= READER_WAIT_TIME;
 	} else {
-	    // An empty poll multiplies the wait by 8: 1000, 8000, 64000 ms and so on. Received or
+	    // An empty poll multiplies the wait by 8: 1000, 8000, then 64000 ms at most. Received or
 	    // pending outgoing data resets it to 1000.
-	    readerWaitTime= readerWaitTime << 3;
+	    if (readerWaitTime < READER_MAX_WAIT_TIME)
+		readerWaitTime= readerWaitTime << 3;
 	}
         readerWait();
      }
 
+     // a client waiting for input sees its end, and SocketHT.close sees the reader gone
+     shutdown= true;
+     pin.notifyWaiter();
      System.out.println( " Proxysocket "+ proxyKey 
 				   + " reader thread terminated");
   }
@@ -322,6 +329,8 @@ class ProxySocket implements Runnable {
 		    System.out.println(" ProxySocket got dataInputStream");
 		    instr= dataInputStream.readLine();     
 		    System.out.println(" ProxySocket readLine ");   
+		    // an empty answer is a failed read too
+		    if (instr == null) throw new IOException();
 		} catch(IOException e) {
 		    System.out.println(" ProxySocket caught IOException 1, "+
 			"socket closed "); 
@@ -400,8 +409,9 @@ class ProxySocket implements Runnable {
 		    }
 		    System.out.println( " ProxySocket "+ proxyKey + " Closed !!!!! ");
 		    // A "closed" reply ends polling: run() leaves its loop, and later data requests throw.
+		    // The data handed over stays open for the client to read.
 		    inputClosedFlag= true;
-		    dataInputStream.close();dataInputStream= null;
+		    dataInputStream= null;
 		    return;
 		} 
 		else if (instr.startsWith("<")) {

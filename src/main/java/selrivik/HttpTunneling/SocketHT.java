@@ -56,7 +56,7 @@ public class SocketHT {
 
     /**
      * A second close is a no-op. For tunnelled sockets, this blocks, polling once a second, until
-     * the reader thread sets shutdown. If the reader exited on an error, that flag is never set.
+     * the reader thread sets shutdown, which it does however it ends, or until interrupted.
      */
     public void close() throws IOException {
 	if (shutdown) {
@@ -72,7 +72,7 @@ public class SocketHT {
 	System.out.println("SocketHT is terminating");
         ps.close();
 	while (!ps.shutdown) {
-            try {Thread.sleep(1000);} catch(InterruptedException e){}
+            try {Thread.sleep(1000);} catch(InterruptedException e){ Thread.currentThread().interrupt(); break; }
         }
 	System.out.println("SocketHT is terminated");
 	ps= null;

@@ -11,6 +11,9 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Enumeration;
 
@@ -114,6 +117,54 @@ public class TunnelTest {
 		} catch (ClntCommException e) {
 			assertEquals("Communication Error in attach ", e.getMessage());
 		}
+	}
+
+	/** A server on the loopback address that reads a line, answers it (or, with reset, resets the connection) and closes. */
+	static ServerSocket lastWords(final boolean reset) throws Exception {
+		final ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread() {
+			public void run() {
+				try {
+					Socket s = ss.accept();
+					new DataInputStream(s.getInputStream()).readLine();
+					if (reset)
+						s.setSoLinger(true, 0);
+					else
+						s.getOutputStream().write("last words\n".getBytes("US-ASCII"));
+					s.close();
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+		return ss;
+	}
+
+	@Test(timeout = 60000)
+	public void serverThatAnswersAndClosesOrResetsEndsTheTunnelledInput() throws Exception {
+		SocketHT.setModeProxy(base, "/servlet/IShttpProxy");
+		for (int reset = 0; reset < 2; reset++) {
+			ServerSocket ss = lastWords(reset == 1);
+			SocketHT s = new SocketHT("localhost", ss.getLocalPort());
+			s.getOutputStream().write("hi\n".getBytes("US-ASCII"));
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			if (reset == 0)
+				assertEquals("last words", in.readLine());
+			assertEquals(-1, in.read());
+			s.close();
+			ss.close();
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void webHostGoneEndsTheTunnelledInputAndItsClose() throws Exception {
+		Server gone = WebHost.start(Hosts.freePort());
+		SocketHT.setModeProxy(new URL("http://127.0.0.1:" + gone.getURI().getPort() + "/"), "/servlet/IShttpProxy");
+		ServerSocket ss = lastWords(false);
+		SocketHT s = new SocketHT("localhost", ss.getLocalPort());
+		gone.stop();
+		assertEquals(-1, s.getInputStream().read());
+		s.close();
+		ss.close();
 	}
 
 	static String post(String body) throws Exception {
