@@ -335,17 +335,17 @@ public class ComboReport extends DBReport implements RPTMap, DBReportable {
         }
 
         if ( line.startsWith ( "template" ) ) {
-          // Drops "template" and the one character after it. Templates get rowids 0, 1, 2 in the
-          // order read, counted from zero in each call.
-          line = line.substring ( 9 );
+          // Drops "template" and the one character after it, if any. Templates get rowids 0, 1,
+          // 2 in the order read, counted from zero in each call.
+          line = line.substring ( Math.min ( 9, line.length() ) );
           addTemplate ( tempid++, RPTGlobal.trimLastIf ( line, ";" ) );
         }
 
 				if ( line.startsWith ( "horizontal" ) ) {
-					// Drops "horizontal" and the one separator after it. Each horizontal line
+					// Drops "horizontal" and the one separator after it, if any. Each horizontal line
 					// becomes one group with the next rowid. Appending ";" ensures the last piece
 					// is terminated, and empty pieces are skipped.
-					line = line.substring ( 11 );
+					line = line.substring ( Math.min ( 11, line.length() ) );
 					Vector line_v =  RPTGlobal.split ( line+";", ";" );
 					String s_line = null;
 					s = null;

@@ -1230,9 +1230,9 @@ public class DBReport implements RPTMap, DBReportable {
         String str = null;
         // Drops a trailing connective so "A.X=B.Y AND" is judged as "A.X=B.Y".
         if (ss.endsWith(" AND")) {
-            str = ss.substring(0, ss.indexOf(" AND"));
+            str = ss.substring(0, ss.lastIndexOf(" AND"));
         } else if (ss.endsWith(" OR")) {
-            str = ss.substring(0, ss.indexOf(" OR"));
+            str = ss.substring(0, ss.lastIndexOf(" OR"));
         } else {
             str = ss;
         } //judge
@@ -1432,8 +1432,10 @@ public class DBReport implements RPTMap, DBReportable {
                 txt += (" " + t);
                 line = dis.readLine();
             }
+            dis.close();
         }
         catch (IOException e) {
+            try { dis.close(); } catch (IOException ce) { }
             return RPTMsg.getMsg(63);
         }
         int smarker = 0;
@@ -1498,6 +1500,9 @@ public class DBReport implements RPTMap, DBReportable {
         retcode = save(v, 0);
 
         if (retcode != 1) {
+            if (close_stream_on_exit && (ps != System.out)) {
+                ps.close();
+            }
             return retcode;
         }
 
@@ -2316,6 +2321,7 @@ public class DBReport implements RPTMap, DBReportable {
         DataInputStream dis = new DataInputStream(fis);
 
         tmp_obj = commonLoader(dis, null);
+        try { dis.close(); } catch (IOException e) { }
         if (tmp_obj == null) {
             return null;
         } else {

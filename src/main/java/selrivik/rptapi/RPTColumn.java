@@ -689,7 +689,7 @@ if (type == INDEX_TYPE_HTML_COLUMN_HEADER)
 	{
 		if (column_type == 1)
 		{
-			if (this.column_expression.indexOf(schema+"."+user) == -1)
+			if (this.column_expression.indexOf(schema+"."+user.trim()) == -1)
 			{
 				String sch = schema+"."+user.trim();
 				String replace="";
@@ -699,7 +699,7 @@ if (type == INDEX_TYPE_HTML_COLUMN_HEADER)
 			return 1;
 		}
 
-		if (this.table_name.indexOf(schema+"."+user) == -1) 
+		if (this.table_name.indexOf(schema+"."+user.trim()) == -1) 
 			{
 				String sch = schema+"."+user.trim();
 				String replace="";

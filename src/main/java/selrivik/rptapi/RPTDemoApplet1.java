@@ -184,8 +184,8 @@ public class RPTDemoApplet1 extends Applet
 		if (rc != 1) {
 			logMsg("begin session failed: rc = "+rc);
 			logMsg(session.getLastMsg());
-			// Dropped without end() because begin failed; the login failure below is handled the
-			// same way.
+			// Dropped without end() because begin failed; after a failed login below the begun
+			// session is ended first.
 			session=null;
 			setDefaultCursor();
 			return;
@@ -203,6 +203,7 @@ public class RPTDemoApplet1 extends Applet
 				logMsg("login failed with "+username+"/****"+", rc = "+rc);
 			}
 			logMsg(session.getLastMsg());
+			session.end();
 			session=null;
 			setDefaultCursor();
 			return;

@@ -875,7 +875,7 @@ public class RPTExec15 implements RPTMap {
         }
         catch(Exception e)
         {
-            setLastMsg((new StringBuffer()).append(66).append(" : ").append(e.toString()).toString(), 410);
+            setLastMsg((new StringBuffer()).append(RPTMsg.getMsgText(66)).append(" : ").append(e.toString()).toString(), 410);
         }
         return RPTMsg.getMsg(66);
     }
@@ -1063,6 +1063,7 @@ public class RPTExec15 implements RPTMap {
                     }
                     catch(Exception e)
                     {
+                        try { tmp_strm.close(); } catch(IOException ce) { }
                         setLastMsg(e.toString(), 550);
                         return(50);
                     }

@@ -142,6 +142,7 @@ public final class RPTGlobal implements RPTMap {
 
 		//format value to [ decim ; commas ; $ ] key
 
+		mask_num_ht.put("9999",      "0;0;0");
 		mask_num_ht.put("9999.9",    "1;0;0");	
 		mask_num_ht.put("9999.99",   "2;0;0");               
 		mask_num_ht.put("9999.999",  "3;0;0");

@@ -130,14 +130,14 @@ public class RPTSQL implements RPTMap
        // doparse and getdata.
        rc = getdata();
 
-	   // fill in the data area 
-	   fill_data_area();
-
        if ( rc != 0 )
  	   {
           free();
 		  return rc;
 	   }	
+
+	   // fill in the data area, from buffers getdata filled
+	   fill_data_area();
 
        rc = free();
  	   return rc;

@@ -848,7 +848,9 @@ public int batch_begin_session()
 public int batch_end_session()
 {
   
-    batch_send_cmd("exit");
+    // no batch session was begun: there is nothing to tell to exit
+    if (reader != null)
+        batch_send_cmd("exit");
 	
     if (runtime != null)
         runtime.runFinalization();
@@ -874,7 +876,8 @@ public int batch_login()
    res = reader.getResult();
    System.out.println("RES: " + res);
    
-   while(res.indexOf("INFOSQL>") == -1)
+   // until the prompt, or until the helper has ended
+   while(res.indexOf("INFOSQL>") == -1 && reader.isAlive())
    {
       res = reader.getResult();
    System.out.println("RRES: " + res); 
@@ -922,7 +925,7 @@ public int batch_clear_result()
 public String batch_get_buffered_result()
 {
   String res = reader.getResult();
-  while(res.indexOf("INFOSQL>") == -1)
+  while(res.indexOf("INFOSQL>") == -1 && reader.isAlive())
    {
       res = reader.getResult();
    System.out.println("RRES: " + res); 

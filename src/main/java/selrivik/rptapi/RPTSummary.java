@@ -320,6 +320,8 @@ public class RPTSummary implements RPTMap {
         token.startsWith("r_avg") ||
         token.startsWith("r_count") ) {
           RPTSummary newS=new RPTSummary(token);
+          // a keyword without its bracketed column names no column
+          if (token.indexOf("(") == -1 || !token.endsWith(")")) return 57;
           // strip "r_xxx(" and the closing bracket to get the column name
           if (newS.getProp(RPTSummary.SUM_TYPE).equals("r_sum") ) {
             // The offsets skip the type name plus the opening bracket: "r_sum(" is 6 characters,

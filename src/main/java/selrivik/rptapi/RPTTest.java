@@ -1644,6 +1644,7 @@ public class RPTTest {
 
 				r.load("");
 				r.run(ps);
+				ps.close();
 
 				FileInputStream is;
 				try {
@@ -2128,12 +2129,13 @@ public class RPTTest {
 
 			 	while (line != null) {
 			 		StringBuffer b = new StringBuffer();
-			 	 	char chin;
-			 	 	while ((chin = (char)System.in.read()) != '\n') {
-						b.append(chin);
+			 	 	int chin;
+			 	 	// the end of the console input ends the session as exit does
+			 	 	while ((chin = System.in.read()) != '\n' && chin != -1) {
+						b.append((char) chin);
 			 		}
 			 	 	
-			 	 	if (b.toString().equals("exit")) {
+			 	 	if (b.toString().equals("exit") || chin == -1) {
 			 	 		break;
 			 	 	}
 			 	 	
@@ -2153,7 +2155,10 @@ public class RPTTest {
 			 	 	}
 			 	}
 
-			 	int exit_rc = p.exitValue();
+			 	// the engine is told to exit, and its status awaited
+			 	out_c.println("exit");
+			 	out_c.flush();
+			 	int exit_rc = p.waitFor();
 			 	System.out.println("" + exit_rc);
 		 	} else if (command.startsWith("orasql1=")) {
 		 		Process p;
@@ -2166,12 +2171,13 @@ public class RPTTest {
 			 	rdr.start();
 			 	while (true) {
 			 	 	StringBuffer b = new StringBuffer();
-			 	 	char chin;
-			 	 	while ((chin = (char)System.in.read()) != '\n') {
-						b.append(chin);
+			 	 	int chin;
+			 	 	// the end of the console input ends the session as exit does
+			 	 	while ((chin = System.in.read()) != '\n' && chin != -1) {
+						b.append((char) chin);
 			 		}
 			 	 	
-			 	 	if (b.toString().equals("exit")) {
+			 	 	if (b.toString().equals("exit") || chin == -1) {
 			 	 		os.println("exit");
 			 	 		break;
 			 	 	}
@@ -2200,12 +2206,13 @@ public class RPTTest {
 
 			 	while (true) {
 			 	 	StringBuffer b = new StringBuffer();
-			 	 	char chin;
-			 	 	while ((chin = (char)System.in.read()) != '\n') {
-						b.append(chin);
+			 	 	int chin;
+			 	 	// the end of the console input ends the session as exit does
+			 	 	while ((chin = System.in.read()) != '\n' && chin != -1) {
+						b.append((char) chin);
 			 		}
 			 	 	
-			 	 	if (b.toString().equals("exit")) {
+			 	 	if (b.toString().equals("exit") || chin == -1) {
 			 	 		os.println("exit");
 			 	 		break;
 			 	 	}

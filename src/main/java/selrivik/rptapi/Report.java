@@ -1035,6 +1035,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
         if (idx!=-1)
         {
             ((RPTBreak)break_vector.elementAt(idx)).brklist.addElement(rpt_col);
+            ((RPTBreak)break_vector.elementAt(idx)).brklist_ht.put(rpt_col.column_name, rpt_col.column_name);
         }
         else
         {

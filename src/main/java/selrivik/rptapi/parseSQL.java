@@ -202,9 +202,7 @@ public class parseSQL {
             message("parseSQL: Exception: " + cmd);
             e.printStackTrace();
             System.out.flush();
-            // Any exception still returns 0, so callers see success after the error messages are
-            // printed.
-            return 0;
+            return ERROR;
         }
     }
 
