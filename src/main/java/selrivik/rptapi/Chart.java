@@ -906,10 +906,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 		// deal with table join
 		RPTJoin join = null;
 		if (join_vector.size() > 0) {
-			int last_non_ansi_join = -1;
-			for (int i = 0; i < join_vector.size(); i++)
-				if (!((RPTJoin) join_vector.elementAt(i)).IsSQL92OuterJoin())
-					last_non_ansi_join = i;
+			int last_non_ansi_join = lastPlainJoin();
 			for (int i = 0; i < join_vector.size(); i++) {
 				join = (RPTJoin) join_vector.elementAt(i);
 				// Non-SQL92 joins go into WHERE, linked by their logical operator. The last one

@@ -974,10 +974,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
 
         if( join_vector.size() > 0 ) {
             RPTJoin jn = null;
-            int last_where_join = -1;
-            for(int i = 0; i < join_vector.size(); i++)
-                if( ! ((RPTJoin) join_vector.elementAt(i)).IsSQL92OuterJoin() )
-                    last_where_join = i;
+            int last_where_join = lastPlainJoin();
 
             for(int i = 0; i < join_vector.size(); i++) {
                 jn = (RPTJoin) join_vector.elementAt(i);
@@ -1816,8 +1813,9 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
             for(int i = 0; i < fmt_size; i += 2) {
                 String meas_str = (String) loadmeasfmt_v.elementAt(i);
                 String sd = (String) loadmeasfmt_v.elementAt(i+1);
-                if( RPTGlobal.mask_ht.get(sd) != null )
-                    numfmt_ht.put(meas_str, RPTGlobal.mask_ht.get(sd));
+                String mask = (String) RPTGlobal.mask_ht.get(sd);
+                if( mask != null )
+                    numfmt_ht.put(meas_str, mask);
             }
 
         }//..

@@ -617,10 +617,7 @@ public void init() {
         boolean bhasoutjoin = false;
         StringBuffer joinwsb = new StringBuffer();
         if (join_vector.size() > 0) {
-            int last_where_join = -1;
-            for (i = 0; i < join_vector.size(); i++)
-                if (!((RPTJoin) join_vector.elementAt(i)).IsSQL92OuterJoin())
-                    last_where_join = i;
+            int last_where_join = lastPlainJoin();
             for (i = 0; i < join_vector.size(); i++) {
                 RPTJoin join = (RPTJoin) join_vector.elementAt(i);
                 // Joins that are not SQL-92 outer joins go into the WHERE clause, linked by their

@@ -1311,6 +1311,20 @@ public class DBReport implements RPTMap, DBReportable {
         }
     }
 
+    /**
+     * The index of the last join that is not an SQL92 outer join, or -1. Its logical operator is
+     * written into WHERE only when conditions follow it.
+     */
+    int lastPlainJoin() {
+        int last = -1;
+        for (int i = 0; i < join_vector.size(); i++) {
+            if (!((RPTJoin) join_vector.elementAt(i)).IsSQL92OuterJoin()) {
+                last = i;
+            }
+        }
+        return last;
+    }
+
     public static boolean isOuterJoinSQL92(String sql) {
         sql = RPTGlobal.string_pattern_reduce(sql, "  ", " ");
         if (sql == null) {

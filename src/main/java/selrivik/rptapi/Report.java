@@ -1949,10 +1949,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
         if (join_vector.size()>0)
         {
             RPTJoin join;
-            int last_plain_join = -1;
-            for (int idx10=0;idx10<join_vector.size();idx10++)
-                if (!((RPTJoin)join_vector.elementAt(idx10)).IsSQL92OuterJoin())
-                    last_plain_join = idx10;
+            int last_plain_join = lastPlainJoin();
             for (int idx10=0;idx10<join_vector.size();idx10++)
             {
                 join=(RPTJoin)join_vector.elementAt(idx10);
