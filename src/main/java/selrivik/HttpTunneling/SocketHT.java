@@ -81,29 +81,34 @@ public class SocketHT {
 
     public InetAddress getInetAddress() {
 	if (s!=null) return s.getInetAddress();
+	if (ps==null) return null;
 	return ps.getInetAddress();
     }
 
 
     public InputStream getInputStream() throws IOException {
 	if (s!=null) return s.getInputStream();
+	if (ps==null) throw new IOException("SocketHT closed");
 	return ps.getInputStream();
     }
 
 
     public int getLocalPort() {
 	if (s!=null) return s.getLocalPort();
+	if (ps==null) return -1;
 	return ps.getLocalPort();
     }
 
 
     public OutputStream getOutputStream() throws IOException {
 	if (s!=null) return s.getOutputStream();
+	if (ps==null) throw new IOException("SocketHT closed");
 	return ps.getOutputStream();
     }
 
     public int getPort() {
 	if (s!=null) return s.getPort();
+	if (ps==null) return 0;
 	return ps.getPort();
     };
 
@@ -152,6 +157,7 @@ public class SocketHT {
 
     public String toString() {
 	if (s!= null) return s.toString();
+	if (ps == null) return "SocketHT[closed]";
 	return ps.toString();
     }
 
