@@ -27,11 +27,11 @@ public class IShttpConn implements Runnable {
     Object lock = new Object();
     static public final byte MSG_INX_LEN0 = 12;
 
-    public String connect(String hs, int port) throws IOException {
+    public String connect(String host, int port) throws IOException {
 
-        System.out.println("IShttpConn connect request to : "+hs+" ;  port : "+port);
+        System.out.println("IShttpConn connect request to : "+host+" ;  port : "+port);
 
-        socket = new Socket( hs, port );
+        socket = new Socket( host, port );
         socket.setSoTimeout(30000);
         in = socket.getInputStream();
         out = socket.getOutputStream();

@@ -9,7 +9,7 @@ public class IShttpProxySrv implements Runnable {
     static boolean initialized = false;
     static boolean shutdown = false;
     static int cCnt = 16;                 // initial number of connection supported
-    static Hashtable cT = null;           // connection table
+    static Hashtable connTable = null;    // connection table
     static Vector cV = null;
     static Stack cS = null;
 
@@ -39,7 +39,7 @@ public class IShttpProxySrv implements Runnable {
         synchronized (lock) {
             if (!initialized) {
                 // connection table has to be init in synchronized fashion
-                cT = new Hashtable(cCnt);
+                connTable = new Hashtable(cCnt);
                 initialized = true;
             }
         }
@@ -66,20 +66,20 @@ public class IShttpProxySrv implements Runnable {
     }
 
     public static void addhttpConn(String key, IShttpConn hc) {
-        cT.put(key, hc);
+        connTable.put(key, hc);
     }
 
     public static void removehttpConn(String key) {
-        cT.remove(key);
+        connTable.remove(key);
     }
 
     public static IShttpConn gethttpConn(String key) {
 
-        if (!cT.containsKey(key)) {
+        if (!connTable.containsKey(key)) {
             System.out.println(" create new IShttpConn for new connection");
             return ( new IShttpConn() );
         }
-        IShttpConn c = (IShttpConn)cT.get(key);
+        IShttpConn c = (IShttpConn)connTable.get(key);
 
         if (c == null)
             System.out.println(" failed to retrieve existing IShttpConn w/ skey : "+key);

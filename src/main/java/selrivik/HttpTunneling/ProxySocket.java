@@ -15,8 +15,8 @@ import java.util.StringTokenizer;
 //  A socket-like endpoint that tunnels a stream connection through HTTP POST
 //  exchanges with a server side CGI application.
 class ProxySocket implements Runnable {
-    ProxyInputStream pin;       //  wraps inputEnabled client data stream 
-    ProxyOutputStream pout;     //  wraps outputEnabled client data stream
+    ProxyInputStream pin;       //  wraps input client data stream 
+    ProxyOutputStream pout;     //  wraps output client data stream
     String proxyKey;            //  identifies socket at server side
     URL    context;             //  base URL the CGI path is resolved against
     boolean inputClosedFlag;    //  set once the server side stream is closed
@@ -32,9 +32,9 @@ class ProxySocket implements Runnable {
     boolean local;
     Object lock= new Object();
     
-    //  inputEnabled client of this inputEnabled proxySocket stream module 
+    //  input client of this input proxySocket stream module 
     ProxyInputStream cin;
-    //  outputEnabled client of this outputEnabled proxySocket stream module 
+    //  output client of this output proxySocket stream module 
     ProxyOutputStream cout;
     //  byte count announced by the proxy in the last response
     int rcvDataCnt;
@@ -111,7 +111,7 @@ class ProxySocket implements Runnable {
 	return addr;
     }
 
-    //  set the client inputEnabled stream for received data  
+    //  set the client input stream for received data  
     public void setClientInputStream(ProxyInputStream input) {
       synchronized (lock) {
 	cin= input;
@@ -136,7 +136,7 @@ class ProxySocket implements Runnable {
 	}
     }
 
-    //  set the client outputEnabled stream used for sending data  
+    //  set the client output stream used for sending data  
     public void setClientOutputStream(ProxyOutputStream output) {
       synchronized (lock) {
 	cout= output;
@@ -276,31 +276,29 @@ class ProxySocket implements Runnable {
     * and writeFile never interleave exchanges.
     */
    synchronized void proxyExchange (String command) throws IOException {    
-        int waComm= 0;                      // buffered bytes to send with this request
+        int sendCnt= 0;                     // buffered bytes to send with this request
         String instr= null;                 // response line from server
 	DataInputStream dataInputStream= null;
 	DataOutputStream dataOutputStream= null;
 	URLConnection uc= null;
-	String cgi; 
 
 	if (command.equals("data")) {
 	    if (inputClosedFlag) {
 		(new Exception()).printStackTrace();
 		throw new IOException("Tried read from closed stream. See Java console.");
 	    }
-	    if (cout != null) 	  waComm= cout.bufferedDataCount(); 
+	    if (cout != null) 	  sendCnt= cout.bufferedDataCount(); 
 	    //  poll again quickly while there is data to send  
-	    if (waComm!=0) readerWaitTime= READER_WAIT_TIME;
+	    if (sendCnt!=0) readerWaitTime= READER_WAIT_TIME;
 	    // seq is incremented only for data requests, so connect, close and file requests do not
 	    // advance it.
-	    command= proxyKey + " " + command + " " + waComm + " " + seq++ +  "\n";
+	    command= proxyKey + " " + command + " " + sendCnt + " " + seq++ +  "\n";
         } else command= proxyKey + " " + command + "\n";
 	    
         // Once the input side is marked closed, no request is sent at all; the call just logs and
         // returns.
         if (!inputClosedFlag) {
 	    //  open an HTTP connection to the proxy CGI 
-	    cgi= this.cgi;
 	    uc= (new URL(context, cgi)).openConnection();
 	       uc.setDoOutput(true);uc.setDoInput(true);
 	       uc.setAllowUserInteraction(false);uc.setUseCaches(false);

@@ -102,7 +102,7 @@ public class TunnelTest {
 		echo.sendMsg(text);
 		assertEquals("through the applet", echo.rcvMsg().ascMessage);
 		boolean tunnelled = false;	// to the port the info CGI gave
-		for (Enumeration e = IShttpProxySrv.cT.elements(); e.hasMoreElements();)
+		for (Enumeration e = IShttpProxySrv.connTable.elements(); e.hasMoreElements();)
 			tunnelled |= ((IShttpConn) e.nextElement()).socket.getPort() == Hosts.serverPort();
 		assertTrue(tunnelled);
 		orb.unbind(echo);
