@@ -15,7 +15,7 @@ public class ClntBinMessage extends ClntMessage {
 		if (len <= 0) {
 			throw new ClntCommException ("Illegal len" + len);
 			}
-		rcv_data_length = len;;
+		rcv_data_length = len;
 		binMessage = new byte [len];
 		ClntMessage.intToByteArray(len, header, ClntConText.MSG_INX_LEN0);
 	}

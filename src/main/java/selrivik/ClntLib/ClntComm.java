@@ -54,8 +54,8 @@ public class ClntComm  implements Runnable {
 	static final byte MAX_OBJECTS = 40;
 	ClntObject[] clntobj = new ClntObject[MAX_OBJECTS];
 	BitSet clntobj_ary = new BitSet(MAX_OBJECTS);
-	byte[] msg_header = new byte[32];
-	byte[] rcv_header = new byte[32];
+	byte[] msg_header = new byte[ClntConText.MSG_HEADER_LEN];
+	byte[] rcv_header = new byte[ClntConText.MSG_HEADER_LEN];
 	ClntConText comm_clntxt = new ClntConText(2);
 	static final String INFO_OPTIONS = "";
 	static final String sINFO_VERSION = new String("1.9.0.e");
@@ -85,12 +85,12 @@ public class ClntComm  implements Runnable {
 		this.info_balancing_mode = msgAttr;
 		if (a != null && a instanceof Applet) {
 			Applet clnt = (Applet) a;
-			String info_debug = (String) clnt.getParameter("INFO_DEBUG");
+			String info_debug = clnt.getParameter("INFO_DEBUG");
 			if (info_debug != null) {
 				debug = Integer.parseInt(info_debug);
 				if (!ClntLog.isLOGset())
 				{
-					ClntLog log = new ClntLog(debug);
+					new ClntLog(debug);
 				}
 			}
 			else {
@@ -99,20 +99,20 @@ public class ClntComm  implements Runnable {
 			}
 			if (!ClntLog.isLOGset())
 			{
-				ClntLog log = new ClntLog(debug);
+				new ClntLog(debug);
 			}
 
-			String info_cgi = (String) clnt.getParameter("INFO_CGI");
-			ClntLog.LOG.infoLog(5, "INFO_CGI : "+info_cgi);         
+			String info_cgi = clnt.getParameter("INFO_CGI");
+			ClntLog.LOG.infoLog(ClntLog.DATA, "INFO_CGI : "+info_cgi);         
 					
-			String info_home = (String) clnt.getParameter("INFO_HOME");
-			ClntLog.LOG.infoLog(5, "INFO_HOME : "+info_home);
+			String info_home = clnt.getParameter("INFO_HOME");
+			ClntLog.LOG.infoLog(ClntLog.DATA, "INFO_HOME : "+info_home);
 			
-			String info_conf = (String) clnt.getParameter("INFO_CONF");
-			ClntLog.LOG.infoLog(5, "INFO_CONF : "+info_conf);
+			String info_conf = clnt.getParameter("INFO_CONF");
+			ClntLog.LOG.infoLog(ClntLog.DATA, "INFO_CONF : "+info_conf);
 			         
-			String info_Port = (String) clnt.getParameter("INFO_PORT");         
-			ClntLog.LOG.infoLog(5, "INFO_PORT : "+info_Port);         
+			String info_Port = clnt.getParameter("INFO_PORT");         
+			ClntLog.LOG.infoLog(ClntLog.DATA, "INFO_PORT : "+info_Port);         
 
 			host = clnt.getCodeBase().getHost();
 			web_host = host;
@@ -122,19 +122,19 @@ public class ClntComm  implements Runnable {
 			int codebase_port = clnt.getCodeBase().getPort();
 			if ( codebase_port != -1 )
 				httpSchema += ":" + codebase_port;
-			ClntLog.LOG.infoLog(5, "httpSchema: "+httpSchema);                          
+			ClntLog.LOG.infoLog(ClntLog.DATA, "httpSchema: "+httpSchema);                          
 	
 			// INFO_HOST overrides the codebase host used for the connection. web_host keeps the
 			// codebase host, so redirectHttp can tell whether the two differ.
 			ClntComm.info_host = clnt.getParameter("INFO_HOST");
 			if (ClntComm.info_host != null)
 				host = ClntComm.info_host;
-			String proxy_mode = (String)clnt.getParameter("INFO_HTTPPROXY");
-			ClntLog.LOG.infoLog(5, "INFO_HTTPPROXY : "+proxy_mode);    
+			String proxy_mode = clnt.getParameter("INFO_HTTPPROXY");
+			ClntLog.LOG.infoLog(ClntLog.DATA, "INFO_HTTPPROXY : "+proxy_mode);    
 			     
 			if ( proxy_mode != null ){
 				if ( proxy_mode.equalsIgnoreCase("yes") ) {
-					String proxy_cgi = (String)clnt.getParameter("INFO_HTTPPROXY_CGI");
+					String proxy_cgi = clnt.getParameter("INFO_HTTPPROXY_CGI");
 					if ( proxy_cgi == null )
 						proxy_cgi = "/servlet/IShttpProxy";
 					SocketHT.setModeProxy(clnt.getCodeBase(),proxy_cgi);					
@@ -149,7 +149,7 @@ public class ClntComm  implements Runnable {
 			// A zero argument means "not given". The applet parameter is used if present;
 			// otherwise the field default stays (5000 ms timeout, 0 retries).
 			if (connect_timeout == 0 ){ 
-	      String info_timeout = (String )clnt.getParameter("INFO_CONNECT_TIMEOUT");
+	      String info_timeout = clnt.getParameter("INFO_CONNECT_TIMEOUT");
 		    if ( info_timeout != null ) {
 		    	iCONNECT_TIMEOUT = Integer.parseInt(info_timeout);
 		    }
@@ -158,7 +158,7 @@ public class ClntComm  implements Runnable {
 				iCONNECT_TIMEOUT = connect_timeout;
 
 			if (connect_retry == 0 ){ 
-	      String info_retry = (String )clnt.getParameter("INFO_CONNECT_RETRY");
+	      String info_retry = clnt.getParameter("INFO_CONNECT_RETRY");
 		    if ( info_retry != null ) {
 		    	iCONNECT_RETRY = Integer.parseInt(info_retry);
 		    }
@@ -166,13 +166,13 @@ public class ClntComm  implements Runnable {
 			else
 				iCONNECT_RETRY = connect_retry;
 		    
-	      String info_balancing = (String )clnt.getParameter("INFO_BALANCING");
+	      String info_balancing = clnt.getParameter("INFO_BALANCING");
 		    if ( info_balancing  != null ){
 		    	info_balancing_mode = (byte )Integer.parseInt(info_balancing);
 		    	// Bit 1 is always set on a configured balancing mode. For example,
 		    	// INFO_BALANCING=1 gives 1 | 2 = 3.
 		    	info_balancing_mode |= 2;
-			      ClntLog.LOG.infoLog(5, "Info_LoadBalancing mode : "+info_balancing_mode);    
+			      ClntLog.LOG.infoLog(ClntLog.DATA, "Info_LoadBalancing mode : "+info_balancing_mode);    
 		    }	
 
 		    if ( clnt_srv_info == null ) 
@@ -195,7 +195,7 @@ public class ClntComm  implements Runnable {
 		else {
 			if (!ClntLog.isLOGset())
 			{
-				ClntLog log = new ClntLog(debug);
+				new ClntLog(debug);
 			}
 			if (info_host == null) {
 				try { host = InetAddress.getLocalHost().getHostName(); }
@@ -213,9 +213,9 @@ public class ClntComm  implements Runnable {
 			this.iCONNECT_RETRY   = (connect_retry == 0) ? iCONNECT_RETRY    : connect_retry;
 		}
 
-		ClntLog.LOG.infoLog(4, "Version: "+sINFO_VERSION);
-		ClntLog.LOG.infoLog(5, "CONNECT_TIMEOUT : "+this.iCONNECT_TIMEOUT);
-		ClntLog.LOG.infoLog(5, "CONNECT_RETRY : "+this.iCONNECT_RETRY);
+		ClntLog.LOG.infoLog(ClntLog.DETAIL, "Version: "+sINFO_VERSION);
+		ClntLog.LOG.infoLog(ClntLog.DATA, "CONNECT_TIMEOUT : "+this.iCONNECT_TIMEOUT);
+		ClntLog.LOG.infoLog(ClntLog.DATA, "CONNECT_RETRY : "+this.iCONNECT_RETRY);
 		
 		// The high nibble of msgAttr selects multiplex mode. For example, 0x1F & 0xF0 = 0x10 = 16
 		// turns multiplex mode on.
@@ -240,38 +240,38 @@ public class ClntComm  implements Runnable {
 				 checkConnectDone();
 				 try { clntThread.join(1);		}
 				 catch (Exception e) {
-					 ClntLog.LOG.infoLog(4,"Connecting to host "+host+" port"+port+" failed...");
+					 ClntLog.LOG.infoLog(ClntLog.DETAIL,"Connecting to host "+host+" port"+port+" failed...");
 		       throw new ClntCommException(" Connect to <"+host+"> timeout..");
 				 }
-				 ClntLog.LOG.infoLog(4,"Connecting to host "+host+" port"+port+" retry ..."+(i+1));
+				 ClntLog.LOG.infoLog(ClntLog.DETAIL,"Connecting to host "+host+" port"+port+" retry ..."+(i+1));
 			 }
 			 // Connect not done: report the failure
 			 if ( !bConnectDone ) {
   		   shutDown();	
-				 ClntLog.LOG.infoLog(2,"Connecting to host "+host+" port"+port+" failed...");
+				 ClntLog.LOG.infoLog(ClntLog.EVENT,"Connecting to host "+host+" port"+port+" failed...");
 				 switch (byteReturnCode) {
 				     case  0:
-				      	ClntLog.LOG.infoLog(4,"Connecting to host "+host+" port"+port+" timeout..");
+				      	ClntLog.LOG.infoLog(ClntLog.DETAIL,"Connecting to host "+host+" port"+port+" timeout..");
 		      		throw new ClntCommException(" Connect to <"+host+"> timeout..");	  
-				      case 2:
-                    ClntLog.LOG.infoLog(0 , "You have exceeded Infospace user license. Contact your System Administrator");
+				      case ClntConText.RSP_ATTACH_NO_SESSION:
+                    ClntLog.LOG.infoLog(ClntLog.ERROR, "You have exceeded Infospace user license. Contact your System Administrator");
                     throw new ClntCommException("You have exceeded Infospace usr license. Contact your System Administrator");
-				      case 5:
-                    ClntLog.LOG.infoLog(1 , "You have reached maximum session configured on this server. Contact your System Administrator");
+				      case ClntConText.RSP_ATTACH_SESSION_MAX_REACH:
+                    ClntLog.LOG.infoLog(ClntLog.WARNING, "You have reached maximum session configured on this server. Contact your System Administrator");
                     throw new ClntCommException("You have reached maximum session configured on this server. Contact your System Administrator");
 				      default:
-				     	 	ClntLog.LOG.infoLog(0, "unknown response from InfoSrv:"+byteReturnCode);
+				     	 	ClntLog.LOG.infoLog(ClntLog.ERROR, "unknown response from InfoSrv:"+byteReturnCode);
 				     	  throw new ClntCommException("Unknow response from InfoSrv:"+byteReturnCode);	 
 				  } 			 		 
 			 }
 		
-   	  ClntLog.LOG.infoLog(4,"Connecting to host "+host+" port"+port+" done...");
+   	  ClntLog.LOG.infoLog(ClntLog.DETAIL,"Connecting to host "+host+" port"+port+" done...");
     }
     else {
 		try { 
 		while (done == 0) {
 
-			ClntLog.LOG.infoLog(4,"No Timeout on Connecting to host "+host+"port"+port);
+			ClntLog.LOG.infoLog(ClntLog.DETAIL,"No Timeout on Connecting to host "+host+"port"+port);
 				htSocket = new SocketHT(host, port);
 				c_in = htSocket.getInputStream();
 				c_out = htSocket.getOutputStream();
@@ -279,28 +279,28 @@ public class ClntComm  implements Runnable {
 				out = new PrintStream(htSocket.getOutputStream());
 				out_b = new DataOutputStream(htSocket.getOutputStream());
 
-				ClntLog.LOG.infoLog(5,"Waiting connect ack");
+				ClntLog.LOG.infoLog(ClntLog.DATA,"Waiting connect ack");
 				// The first 32-byte read consumes the server's connect ack. Its content is not
 				// checked; the attach header is sent only after the ack arrives.
 				in.readFully(rcv_header, 0, rcv_header.length);
 				
-				ClntLog.LOG.infoLog(5,"Sending Attach header");
+				ClntLog.LOG.infoLog(ClntLog.DATA,"Sending Attach header");
 				out_b.write(msg_header, 0, msg_header.length);
-				ClntLog.LOG.infoLog(5,"Waiting Attach ack");
+				ClntLog.LOG.infoLog(ClntLog.DATA,"Waiting Attach ack");
 				in.readFully(rcv_header, 0, rcv_header.length);
-				byte msgRtnCode = (byte) 0;
+				byte msgRtnCode = 0;
 				// Byte 16 of the 32-byte reply header carries the attach result: 1 means accepted,
 				// 3 or 4 means the client is redirected to another host, 2 and 5 mean a license or
 				// session limit was reached.
-				msgRtnCode = rcv_header[16];
+				msgRtnCode = rcv_header[ClntConText.RSP_INX_RESULT];
 
 				switch (msgRtnCode) {
-					case  1:
+					case  ClntConText.RSP_ATTACH_OK:
 							done = 1;
-							ClntLog.LOG.infoLog(5,"Info_ok");
+							ClntLog.LOG.infoLog(ClntLog.DATA,"Info_ok");
 						  break;
-					case  3:
-					case  4:
+					case  ClntConText.RSP_ATTACH_REDIRECT:
+					case  ClntConText.RSP_ATTACH_SLAVE:
 						  done = 0;
 		    	 		// A redirect is accepted only when the header length is -1, meaning an
 		    	 		// ASCII line follows in the form "objid|port|host|". After that line is
@@ -318,36 +318,36 @@ public class ClntComm  implements Runnable {
 			    			port = Integer.parseInt(port_string);
 				    		int obj_id = Integer.parseInt(obj_id_string);
 				    		host = host_name;
-	        	  	ClntLog.LOG.infoLog(4,"host1 "+obj_id_string+"*"+host_name+"*"+port_string);			 			 	
+	        	  	ClntLog.LOG.infoLog(ClntLog.DETAIL,"host1 "+obj_id_string+"*"+host_name+"*"+port_string);			 			 	
 		    		}
 		    		else {
 		    			// error message format 
-		    		  ClntLog.LOG.infoLog(1,"Attach result error"+ClntConText.msgLength(rcv_header)); 
+		    		  ClntLog.LOG.infoLog(ClntLog.WARNING,"Attach result error"+ClntConText.msgLength(rcv_header)); 
 		    			done = 0;
     					htSocket.close();
     					throw new ClntCommException("Attach result error");
 		    		}
 						break;
-					case  2:
+					case  ClntConText.RSP_ATTACH_NO_SESSION:
 						done = 0;
-        		ClntLog.LOG.infoLog(0 , "You have exceeded Infospace user license. Contact your System Administrator");
+        		ClntLog.LOG.infoLog(ClntLog.ERROR, "You have exceeded Infospace user license. Contact your System Administrator");
         		throw new ClntCommException("You have exceeded Infospace usr license. Contact your System Administrator");
-					case  5:
+					case  ClntConText.RSP_ATTACH_SESSION_MAX_REACH:
 						done = 0;
-        		ClntLog.LOG.infoLog(1 , "You have reached maximum session configured on this server. Contact your System Administrator");
+        		ClntLog.LOG.infoLog(ClntLog.WARNING, "You have reached maximum session configured on this server. Contact your System Administrator");
         		throw new ClntCommException("You have reached maximum session configured on this server. Contact your System Administrator");
 						
 					default:
 						done = 0;
-						ClntLog.LOG.infoLog(0, "unknown response from InfoSrv:"+msgRtnCode);
+						ClntLog.LOG.infoLog(ClntLog.ERROR, "unknown response from InfoSrv:"+msgRtnCode);
 						throw new ClntCommException("Unknow response from InfoSrv:"+msgRtnCode);
 			}
 		}// while (done == 0)
 		} // try {
-		catch (IOException e) { ClntLog.LOG.infoLog(1,e.toString());
+		catch (IOException e) { ClntLog.LOG.infoLog(ClntLog.WARNING,e.toString());
      throw new ClntCommException("Communication Error in attach ");
    } 
-		catch (ArrayIndexOutOfBoundsException e) { ClntLog.LOG.infoLog(1,e.toString());throw new ClntCommException("Message Error in attach, "+e.getMessage()); }
+		catch (ArrayIndexOutOfBoundsException e) { ClntLog.LOG.infoLog(ClntLog.WARNING,e.toString());throw new ClntCommException("Message Error in attach, "+e.getMessage()); }
     	
     } // ---  end no_timout
 	} 
@@ -476,7 +476,7 @@ public class ClntComm  implements Runnable {
 
 	public boolean checkSendError(PrintStream out) {
 		if (out.checkError()) {
-			ClntLog.LOG.infoLog(5,"ClntComm: Communciation send error occur");
+			ClntLog.LOG.infoLog(ClntLog.DATA,"ClntComm: Communciation send error occur");
 			return true;
 		}
 		else 
@@ -492,7 +492,7 @@ public class ClntComm  implements Runnable {
 	public void run() {
 		boolean done = false;
 		
-		ClntLog.LOG.infoLog(4,"Connect Thread starting " );
+		ClntLog.LOG.infoLog(ClntLog.DETAIL,"Connect Thread starting " );
 	 	// The same run() method serves two roles. Before the connection is made it performs the
 	 	// connect and attach handshake; once bConnectDone is true it becomes the receive loop that
 	 	// forwards messages.
@@ -505,7 +505,7 @@ public class ClntComm  implements Runnable {
 			try { 
 			while ( ! done ) {
 			
-				ClntLog.LOG.infoLog(4,"Connecting to host "+host+"port"+port);
+				ClntLog.LOG.infoLog(ClntLog.DETAIL,"Connecting to host "+host+"port"+port);
 					htSocket = new SocketHT(host, port);
 					c_in = htSocket.getInputStream();
 					c_out = htSocket.getOutputStream();
@@ -514,25 +514,25 @@ public class ClntComm  implements Runnable {
 					out_b = new
 						DataOutputStream(htSocket.getOutputStream());
 	
-					ClntLog.LOG.infoLog(5,"Waiting connect ack");
+					ClntLog.LOG.infoLog(ClntLog.DATA,"Waiting connect ack");
 					in.readFully(rcv_header, 0, rcv_header.length);
 					
-					ClntLog.LOG.infoLog(5,"Sending Attach header");
+					ClntLog.LOG.infoLog(ClntLog.DATA,"Sending Attach header");
 					out_b.write(msg_header, 0, msg_header.length);
 	
-					ClntLog.LOG.infoLog(5,"Waiting Attach ack");
+					ClntLog.LOG.infoLog(ClntLog.DATA,"Waiting Attach ack");
 					in.readFully(rcv_header, 0, rcv_header.length);
 					// The return code is stored in a field so that the constructor can still read
 					// it after the thread has died and report why the connection failed.
-					byteReturnCode = rcv_header[16];
+					byteReturnCode = rcv_header[ClntConText.RSP_INX_RESULT];
 	
 					switch (byteReturnCode) {
-						case  1:
+						case  ClntConText.RSP_ATTACH_OK:
 								done = true;
-								ClntLog.LOG.infoLog(5,"Info_ok");
+								ClntLog.LOG.infoLog(ClntLog.DATA,"Info_ok");
 							  break;
-						case  3:
-						case  4:
+						case  ClntConText.RSP_ATTACH_REDIRECT:
+						case  ClntConText.RSP_ATTACH_SLAVE:
 							  done = false;
 		    	 		  if (ClntConText.msgLength(rcv_header) == -1) {
 	    					String host_port = in.readLine();
@@ -544,37 +544,37 @@ public class ClntComm  implements Runnable {
 				      	port = Integer.parseInt(port_string);
 			        	int obj_id = Integer.parseInt(obj_id_string);
 		          	host = host_name;
-				        ClntLog.LOG.infoLog(4,"host1 "+obj_id_string+"*"+host_name+"*"+port_string);			 			 	
+				        ClntLog.LOG.infoLog(ClntLog.DETAIL,"host1 "+obj_id_string+"*"+host_name+"*"+port_string);			 			 	
 		    		}
 		    		else {
 		    			// error message format 
-		    			ClntLog.LOG.infoLog(1,"Attach result error"+ClntConText.msgLength(rcv_header)); 	
+		    			ClntLog.LOG.infoLog(ClntLog.WARNING,"Attach result error"+ClntConText.msgLength(rcv_header)); 	
 		    			return;
 		    		}
 							break;
-						case  2:
+						case  ClntConText.RSP_ATTACH_NO_SESSION:
 							done = false;
-			     		ClntLog.LOG.infoLog(0 , "You have exceeded Infospace user license. Contact your System Administrator");
+			     		ClntLog.LOG.infoLog(ClntLog.ERROR, "You have exceeded Infospace user license. Contact your System Administrator");
 		    			throw new ClntCommException("You have exceeded Infospace usr license. Contact your System Administrator");
-						case  5:
+						case  ClntConText.RSP_ATTACH_SESSION_MAX_REACH:
 							done = false;
-        			ClntLog.LOG.infoLog(1 , "You have reached maximum session configured on this server. Contact your System Administrator");
+        			ClntLog.LOG.infoLog(ClntLog.WARNING, "You have reached maximum session configured on this server. Contact your System Administrator");
         			throw new ClntCommException("You have reached maximum session configured on this server. Contact your System Administrator");
 					  default:
 								done = false;
-							  ClntLog.LOG.infoLog(0, "unknown response from InfoSrv:"+byteReturnCode);
+							  ClntLog.LOG.infoLog(ClntLog.ERROR, "unknown response from InfoSrv:"+byteReturnCode);
 							  htSocket.close();
 							  throw new ClntCommException("Unknow response from InfoSrv:"+byteReturnCode);
 					}
 			}// while 
 			}// try
-			catch (IOException e) { ClntLog.LOG.infoLog(1,e.toString()); }
-			catch (ArrayIndexOutOfBoundsException e) { ClntLog.LOG.infoLog(1,e.toString());}
-			catch (ClntCommException e) { ClntLog.LOG.infoLog(1,e.toString());}
+			catch (IOException e) { ClntLog.LOG.infoLog(ClntLog.WARNING,e.toString()); }
+			catch (ArrayIndexOutOfBoundsException e) { ClntLog.LOG.infoLog(ClntLog.WARNING,e.toString());}
+			catch (ClntCommException e) { ClntLog.LOG.infoLog(ClntLog.WARNING,e.toString());}
 				
 			if (done)
 		  	 {
-	 			 ClntLog.LOG.infoLog(5,"Connection thread done!  Notify waiter.");
+	 			 ClntLog.LOG.infoLog(ClntLog.DATA,"Connection thread done!  Notify waiter.");
 			  	connectDone() ;
 	 		 }
 			} // synchronized (connectLock)
@@ -590,8 +590,8 @@ public class ClntComm  implements Runnable {
      	} // try
 
     	catch (Exception e) {
-			 	ClntLog.LOG.infoLog(1,"Communciation channel error, shutdown connection");
-  			 	ClntLog.LOG.infoLog(1, "Connection closed by server.");
+			 	ClntLog.LOG.infoLog(ClntLog.WARNING,"Communciation channel error, shutdown connection");
+  			 	ClntLog.LOG.infoLog(ClntLog.WARNING, "Connection closed by server.");
        	shutDown();
        	break;
     	}
@@ -608,7 +608,7 @@ public class ClntComm  implements Runnable {
 		// Ids come from the received header, so out-of-range or unbound ids are logged and the
 		// message is dropped instead of being indexed.
 		if (!isValidObjID(objID) || clntobj[objID] == null) {
-			ClntLog.LOG.infoLog(1, "Message for unknown object ID: " + objID);
+			ClntLog.LOG.infoLog(ClntLog.WARNING, "Message for unknown object ID: " + objID);
 			return;
 		}
 		clntobj[objID].clntxt.enqueMsg(msg);
@@ -635,7 +635,7 @@ public class ClntComm  implements Runnable {
 			if (clntread.isAlive() == false) 
 				clntread.start();
 		}
-		ClntLog.LOG.infoLog(5,"queryOp:"+"<"+msg_txt+">");
+		ClntLog.LOG.infoLog(ClntLog.DATA,"queryOp:"+"<"+msg_txt+">");
 		out.println(msg_txt);
 		checkSendError(out);
 	}
@@ -659,7 +659,7 @@ public class ClntComm  implements Runnable {
 			}
 		}
 		catch (IOException e) { 
-       ClntLog.LOG.infoLog(1,e.toString());
+       ClntLog.LOG.infoLog(ClntLog.WARNING,e.toString());
 		   throw new ClntCommException("Communcation error in sending");
 		}
 			
@@ -750,8 +750,8 @@ public class ClntComm  implements Runnable {
 		// The reply overwrites msg_header, the same buffer that held the attach header. Byte 16
 		// equal to 1 means the bind succeeded and the header carries the new object id.
 		in.readFully(msg_header,0,msg_header.length);
-		ClntLog.LOG.infoLog(5,"Got bind result");
-		if ( msg_header[16] == 1) {					
+		ClntLog.LOG.infoLog(ClntLog.DATA,"Got bind result");
+		if ( msg_header[ClntConText.RSP_INX_RESULT] == ClntConText.RSP_BIND_OK) {					
 				return regClntObject(caller,msg_header,name);
 		}
 		else throw new ClntObjectException("Bind failed");
@@ -775,17 +775,17 @@ public class ClntComm  implements Runnable {
 	throws ClntObjectException{
 		byte objID = ClntConText.getObjID(msg_header);
 		if (!isValidObjID(objID)) {
-			ClntLog.LOG.infoLog(1,"The ObjID: " +objID+" is out of range");
+			ClntLog.LOG.infoLog(ClntLog.WARNING,"The ObjID: " +objID+" is out of range");
 			throw new ClntObjectException("Illegal object ID");
 		}
 		// A duplicate id returns null instead of throwing, so bind callers must check for null.
 		if (clntobj_ary.get(objID) == true ) {
-			ClntLog.LOG.infoLog(3,"The ObjID: " +objID+" is already used");
+			ClntLog.LOG.infoLog(ClntLog.INFO,"The ObjID: " +objID+" is already used");
 			return null;
 		}
 		clntobj_ary.set(objID);
 		clntobj[objID] = new ClntObject(caller,msg_header, this, service_name);
-    	ClntLog.LOG.infoLog(4,"Assign new Object:"+objID+" Binded service:"+" clntobj_ary:"+this.clntobj_ary);
+    	ClntLog.LOG.infoLog(ClntLog.DETAIL,"Assign new Object:"+objID+" Binded service:"+" clntobj_ary:"+this.clntobj_ary);
 		return clntobj[objID];
 	}
 
@@ -793,10 +793,10 @@ public class ClntComm  implements Runnable {
 		if (isValidObjID(objID) && clntobj_ary.get(objID) == true ) {
 			clntobj_ary.clear(objID);
 			clntobj[objID] = null;				
-       		ClntLog.LOG.infoLog(3,"Unregister Service: "+objID +" Remain Service  "+" clntobj_ary:"+this.clntobj_ary);
+       		ClntLog.LOG.infoLog(ClntLog.INFO,"Unregister Service: "+objID +" Remain Service  "+" clntobj_ary:"+this.clntobj_ary);
 			return true;
 		}else {
-       		ClntLog.LOG.infoLog(3,"Unregister Service: Doesn't exsit : "+objID +" clntobj_ary:"+this.clntobj_ary);
+       		ClntLog.LOG.infoLog(ClntLog.INFO,"Unregister Service: Doesn't exsit : "+objID +" clntobj_ary:"+this.clntobj_ary);
 			return false;
 		}
 	}
@@ -815,14 +815,14 @@ public class ClntComm  implements Runnable {
 
 		for (int j = 0; j < return_s.length; j++) return_s[j] = null;
 		if (return_s[5] != null) {
-			ClntLog.LOG.infoLog(1,"5 is not null");			
+			ClntLog.LOG.infoLog(ClntLog.WARNING,"5 is not null");			
 		}
 		boolean not_finish = false;
 		for (k = 0; k < return_s.length; k++) {
 			i = line.indexOf(end, begin);
 			try { return_s[k] = line.substring(begin, i); }
 			catch (StringIndexOutOfBoundsException e) {
-				ClntLog.LOG.infoLog(1, "Incorrect Input String");
+				ClntLog.LOG.infoLog(ClntLog.WARNING, "Incorrect Input String");
 				break;
 			}
 			// charAt(i+1) throws StringIndexOutOfBoundsException when the delimiter is the last
@@ -834,7 +834,7 @@ public class ClntComm  implements Runnable {
 			begin = i + 1;
 		}
 		if (not_finish == true) return return_s;
-		ClntLog.LOG.infoLog(1, "Incorrect Input String: no end of para");
+		ClntLog.LOG.infoLog(ClntLog.WARNING, "Incorrect Input String: no end of para");
 		return null;
 	}
 	
@@ -850,7 +850,7 @@ public class ClntComm  implements Runnable {
 			if ( bConnectDone ) ;
 			else break; // TIMEOUT
 		}
-  ClntLog.LOG.infoLog(5,"After wait for "+iCONNECT_TIMEOUT);
+  ClntLog.LOG.infoLog(ClntLog.DATA,"After wait for "+iCONNECT_TIMEOUT);
 		}
 		catch (Exception e){
 		}

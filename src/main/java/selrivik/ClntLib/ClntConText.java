@@ -517,7 +517,7 @@ public class ClntConText {
 		clntmsg[put_indx] = msg;
 		// For example, with MAX_BUF 4 and put_indx 3, the next index is 0.
 		put_indx = ++ put_indx % MAX_BUF;
-		ClntLog.LOG.infoLog(4,("Enque: " + engine + " r/d " + msg_received + "/" + msg_processed + ": p/g " + put_indx + "/" + get_indx));
+		ClntLog.LOG.infoLog(ClntLog.DETAIL,("Enque: " + engine + " r/d " + msg_received + "/" + msg_processed + ": p/g " + put_indx + "/" + get_indx));
 		// true while the next slot is still free
 		if (clntmsg[put_indx] == null) {
 			return(true);
@@ -538,7 +538,7 @@ public class ClntConText {
 		// delivered messages.
 		msg_processed ++;
 
-		ClntLog.LOG.infoLog(4,("msg_processed " + engine + " r/d:" + msg_received + "/" + msg_processed + "p/g " + put_indx + "/" + get_indx));
+		ClntLog.LOG.infoLog(ClntLog.DETAIL,("msg_processed " + engine + " r/d:" + msg_received + "/" + msg_processed + "p/g " + put_indx + "/" + get_indx));
 
 		if (clntmsg[get_indx] != null) {
 			 msg = clntmsg[get_indx];
@@ -547,7 +547,7 @@ public class ClntConText {
 		 	if(msg instanceof ClntAscMessage) {
 		   		data = msg.ascMessage;
 		  	}
-		  ClntLog.LOG.infoLog(4,("Deque: " + engine + " r/d:" + msg_received + "/" + msg_processed + ": " + "p/g " + put_indx + "/" + get_indx + data));
+		  ClntLog.LOG.infoLog(ClntLog.DETAIL,("Deque: " + engine + " r/d:" + msg_received + "/" + msg_processed + ": " + "p/g " + put_indx + "/" + get_indx + data));
 		  return msg;
 		}
 		return null;

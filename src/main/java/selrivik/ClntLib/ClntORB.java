@@ -105,7 +105,7 @@ public class ClntORB implements ClntMessageDef, ClntLogDef {
 					mode, uOB_SVC_TYPE_CUSTOM, conn_to, ref_to);
 		} catch (Exception e) {
 			// Logs, then rethrows as ClntCommException so callers see a single exception type.
-			ClntLog.LOG.infoLog(0, this, new StringBuffer().
+			ClntLog.LOG.infoLog(ERROR, this, new StringBuffer().
 					append("Can't Attach to peer " + e.getMessage()).toString());
 
 			throw new ClntCommException(new StringBuffer().

@@ -27,14 +27,14 @@ public class ClntObject implements ClntCaller {
 			}
 			clntxt.bindOk(charSet, objID);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			ClntLog.LOG.infoLog(0, new StringBuffer().append(
+			ClntLog.LOG.infoLog(ClntLog.ERROR, new StringBuffer().append(
 					"Store message failed : ").append(e.getMessage()).append(
 					"objID:").append(objID).toString());
 			throw new ClntObjectException(new StringBuffer().append(
 					"Store message failed : ").append(e.getMessage()).append(
 					"objID:").append(objID).toString());
 		} catch (ClntCommException e) {
-			ClntLog.LOG.infoLog(0, new StringBuffer().append(
+			ClntLog.LOG.infoLog(ClntLog.ERROR, new StringBuffer().append(
 					"Communciation error :").append(e.getMessage()).append(
 					"objID:").append(objID).toString());
 			throw new ClntObjectException(new StringBuffer().append(
@@ -57,7 +57,7 @@ public class ClntObject implements ClntCaller {
 		clcomm.clntObjSend(cobMsg);
 	}
 
-	public void CallBack(ClntObject subject, ClntMessage source) {
+	public void CallBack(ClntObject obj, ClntMessage msg) {
 	}
 
 	public void registerCallback(ClntCaller caller) throws

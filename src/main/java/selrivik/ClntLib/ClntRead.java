@@ -28,16 +28,16 @@ public class ClntRead extends Thread {
 
 	public void run() {
 	int activeCnt = Thread.activeCount();
-	ClntLog.LOG.infoLog(3,
+	ClntLog.LOG.infoLog(ClntLog.INFO,
 		new StringBuffer().append("Act ").append(activeCnt).
 		append(" ").append(getName()).toString());
 
 		if (!read_rsp(apcomm)) {
-ClntLog.LOG.infoLog(1, "Close the apcomm for comm failure");
+ClntLog.LOG.infoLog(ClntLog.WARNING, "Close the apcomm for comm failure");
 			try {
 				apcomm.getSocket().close();
 			} catch (IOException e) {
-				ClntLog.LOG.infoLog(0, "Close error ");
+				ClntLog.LOG.infoLog(ClntLog.ERROR, "Close error ");
 			}
 			apcomm.shutDown();
 			apcomm = null;
@@ -70,22 +70,22 @@ ClntLog.LOG.infoLog(1, "Close the apcomm for comm failure");
 					}
 
 					// Event id 2001 is what the caller component receives.
-					Event e = new Event(ap_caller, 2001, null);
+					Event e = new Event(ap_caller, ClntComm.DATA_AVAIL_EV, null);
 					ap_caller.deliverEvent(e);
 				}
 				else if (available < 0)
 				{
-ClntLog.LOG.infoLog(3, "Server exit");
+ClntLog.LOG.infoLog(ClntLog.INFO, "Server exit");
 					break;
 				}
 					Thread.sleep(2000);
 				ntimes ++;
 				}
 			} catch (Exception e) {
-				ClntLog.LOG.infoLog(1, "Communciation channel error");
+				ClntLog.LOG.infoLog(ClntLog.WARNING, "Communciation channel error");
 			}
 		} catch (Throwable e) {}
-ClntLog.LOG.infoLog(1, "Connection closed by server.");
+ClntLog.LOG.infoLog(ClntLog.WARNING, "Connection closed by server.");
 			return false;
 	}
 }

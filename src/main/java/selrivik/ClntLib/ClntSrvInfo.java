@@ -64,10 +64,10 @@ public class ClntSrvInfo {
 			return;
 		}
 
-		Applet myfApplet = (Applet) oObject;
-		String sCode = myfApplet.getDocumentBase().toString();
+		Applet applet = (Applet) oObject;
+		String sCode = applet.getDocumentBase().toString();
 		int iPosi = 0;
-		URL url1 = null;
+		URL url = null;
 		URLConnection connection;
 
 
@@ -89,16 +89,16 @@ public class ClntSrvInfo {
 		if ((iPosi = sCode.indexOf("/", 7)) != -1) {
 			s = new StringBuffer().append(sCode.substring(0, iPosi)).toString();
 			s += sInfoCGI + sQuery;
-ClntLog.LOG.infoLog(5, new StringBuffer().append("code: ").append(s).toString());
+ClntLog.LOG.infoLog(ClntLog.DATA, new StringBuffer().append("code: ").append(s).toString());
 		} else {
-			s = new StringBuffer().append("http://").append(myfApplet.getDocumentBase().getHost()).toString();
+			s = new StringBuffer().append("http://").append(applet.getDocumentBase().getHost()).toString();
 			s += sInfoCGI + sQuery;
 		}
 
 
 		try {
-			url1 = new URL(s);
-			connection = url1.openConnection();
+			url = new URL(s);
+			connection = url.openConnection();
 		} catch (Exception e) {
 			return;
 		}
@@ -108,12 +108,12 @@ ClntLog.LOG.infoLog(5, new StringBuffer().append("code: ").append(s).toString())
 			dis = new DataInputStream(connection.getInputStream());
 			while ((sLine = dis.readLine()) != null)
 			{
-ClntLog.LOG.infoLog(5, new StringBuffer().append("get Line:").append(sLine).toString());
+ClntLog.LOG.infoLog(ClntLog.DATA, new StringBuffer().append("get Line:").append(sLine).toString());
 				if (sLine.indexOf("INFOPORT") == 0) {
 					// Two delimiters are appended so parse_line finds the "||" end marker; field 1
 					// is the value after the key, e.g. "INFOPORT|6789" gives "6789".
 					info_port = parse_line(sLine + "||", '|')[1];
-ClntLog.LOG.infoLog(5, new StringBuffer().append("Info_port:").append(info_port).toString());
+ClntLog.LOG.infoLog(ClntLog.DATA, new StringBuffer().append("Info_port:").append(info_port).toString());
 				} else if (sLine.indexOf("INFOHOME") == 0) {
 					info_home = parse_line(sLine + "||", '|')[1];
 				} else if (sLine.indexOf("INFO_SERVICE") == 0) {
@@ -163,17 +163,17 @@ ClntLog.LOG.infoLog(5, new StringBuffer().append("Info_port:").append(info_port)
 
 
 
-	ClntSrvInfo(String home, Applet appl1, int lport) {
-		this("/cgi-bin/infocgi.exe", "server\\infosrv.conf", home, appl1, lport);
+	ClntSrvInfo(String home, Applet applet, int lport) {
+		this("/cgi-bin/infocgi.exe", "server\\infosrv.conf", home, applet, lport);
 	}
 
 	ClntSrvInfo(String cgi_path, 
-			String home, Applet appl1, int lport) {
-		this(cgi_path, "\\server\\infosrv.conf", home, appl1, lport);
+			String home, Applet applet, int lport) {
+		this(cgi_path, "\\server\\infosrv.conf", home, applet, lport);
 	}
 
 	ClntSrvInfo(String cgi_path, String info_cfg,
-			String home, Applet appl1, int lport) {
+			String home, Applet applet, int lport) {
 		if (home == null) {
 				return;
 		}
@@ -193,9 +193,9 @@ ClntLog.LOG.infoLog(5, new StringBuffer().append("Info_port:").append(info_port)
 		if (cgi_path == null) {
 				cgi_path ="/cgi-bin/infocgi.exe" ;
 		}
-		String sCode = appl1.getDocumentBase().toString();
+		String sCode = applet.getDocumentBase().toString();
 		int iPosi = 0;
-		URL url1 = null;
+		URL url = null;
 		URLConnection connection;
 
 
@@ -220,16 +220,16 @@ ClntLog.LOG.infoLog(5, new StringBuffer().append("Info_port:").append(info_port)
 		if ((iPosi = sCode.indexOf("/", 7)) != -1) {
 			s = new StringBuffer().append(sCode.substring(0, iPosi)).toString();
 			s += cgi_path + sQuery;
-ClntLog.LOG.infoLog(5, new StringBuffer().append("code: ").append(s).toString());
+ClntLog.LOG.infoLog(ClntLog.DATA, new StringBuffer().append("code: ").append(s).toString());
 		} else {
-			s = new StringBuffer().append("http://").append(appl1.getDocumentBase().getHost()).toString();
+			s = new StringBuffer().append("http://").append(applet.getDocumentBase().getHost()).toString();
 			s += cgi_path + sQuery;
 		}
 
 
 		try {
-			url1 = new URL(s);
-			connection = url1.openConnection();
+			url = new URL(s);
+			connection = url.openConnection();
 		} catch (Exception e) {
 			return;
 		}
@@ -239,10 +239,10 @@ ClntLog.LOG.infoLog(5, new StringBuffer().append("code: ").append(s).toString())
 			dis = new DataInputStream(connection.getInputStream());
 			while ((sLine = dis.readLine()) != null)
 			{
-ClntLog.LOG.infoLog(5, new StringBuffer().append("get Line:").append(sLine).toString());
+ClntLog.LOG.infoLog(ClntLog.DATA, new StringBuffer().append("get Line:").append(sLine).toString());
 				if (sLine.indexOf("INFOPORT") == 0) {
 					info_port = parse_line(sLine + "||", '|')[1];
-ClntLog.LOG.infoLog(5, new StringBuffer().append("Info_port:").append(info_port).toString());
+ClntLog.LOG.infoLog(ClntLog.DATA, new StringBuffer().append("Info_port:").append(info_port).toString());
 				} else if (sLine.indexOf("INFOHOME") == 0) {
 					// the home reported by the server is parsed but not kept
 					String sHome = parse_line(sLine + "||", '|')[1];
@@ -272,7 +272,7 @@ ClntLog.LOG.infoLog(5, new StringBuffer().append("Info_port:").append(info_port)
 			sVal[i] = null;
 		}
 		if (sVal[5] != null) {
-ClntLog.LOG.infoLog(1, "5 is not null");
+ClntLog.LOG.infoLog(ClntLog.WARNING, "5 is not null");
 		}
 		boolean bEnd = false;
 		for (i = 0; i < iNum; i++) {
@@ -280,7 +280,7 @@ ClntLog.LOG.infoLog(1, "5 is not null");
 			try {
 				sVal[i] = sLine.substring(iStartPosi, iPosi);
 			} catch (StringIndexOutOfBoundsException e1) {
-ClntLog.LOG.infoLog(1, "Incorrect Input String");
+ClntLog.LOG.infoLog(ClntLog.WARNING, "Incorrect Input String");
 				break;
 			}
 			// A delimiter as the last character throws StringIndexOutOfBoundsException here, which
@@ -295,7 +295,7 @@ ClntLog.LOG.infoLog(1, "Incorrect Input String");
 		if (bEnd == true)
 			return sVal;
 		else {
-ClntLog.LOG.infoLog(1, "Incorrect Input String: no end of para");
+ClntLog.LOG.infoLog(ClntLog.WARNING, "Incorrect Input String: no end of para");
 			return null;
 		}
 	}

@@ -41,7 +41,7 @@ public class InfoLog implements Runnable, ClntLogDef {
 	boolean bLogInfo = true;
 
 	public InfoLog() {
-		this(null, null, 0, 0, 3);
+		this(null, null, 0, 0, DEFAULT_LOG_LEVEL);
 	}
 
 	public InfoLog(int defLogLev) {
@@ -278,7 +278,7 @@ public class InfoLog implements Runnable, ClntLogDef {
 	}
 
 	public void infoLog(int level, String errorstr) {
-		infoLog(6, level, 9999, null, errorstr);
+		infoLog(GENERIC, level, 9999, null, errorstr);
 		return;
 	}
 
@@ -286,7 +286,7 @@ public class InfoLog implements Runnable, ClntLogDef {
 		int level,
 		Object loc,
 		String errorstr) {
-		infoLog(6, level, 9999, loc.toString(), errorstr);
+		infoLog(GENERIC, level, 9999, loc.toString(), errorstr);
 		return;
 	}
 
