@@ -105,27 +105,27 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 	 * @return 1 for success, otherwise fail
 	 */
 	public int setProp(int key, String val) {
-		if (key == REP_TYPE || key == 1000) {
+		if (key == REP_TYPE || key == DBReport.REP_TYPE) {
 			rep_type = Integer.parseInt(val);
 			return 1;
 		}
 
-		if (key == REP_START || key == 1001) {
+		if (key == REP_START || key == DBReport.REP_START) {
 			rep_start = new RPTProperty(0, val);
 			return 1;
 		}
 
-		if (key == REP_END || key == 1002) {
+		if (key == REP_END || key == DBReport.REP_END) {
 			rep_end = new RPTProperty(0, val);
 			return 1;
 		}
 
-		if (key == REP_VERSION || key == 1003) {
+		if (key == REP_VERSION || key == DBReport.REP_VERSION) {
 			rep_version = new RPTProperty(1, "vsn", val);
 			return 1;
 		}
 
-		if (key == REP_DBTYPE || key == 1004) {
+		if (key == REP_DBTYPE || key == DBReport.REP_DBTYPE) {
 			rep_dbtype = Integer.parseInt(val);
 			return 1;
 		}
@@ -217,42 +217,42 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			return 1;
 		}
 
-		if (key == REP_DBUSER || key == 1005) {
+		if (key == REP_DBUSER || key == DBReport.REP_DBUSER) {
 			rep_dbuser = val;
 			return 1;
 		}
 
-		if (key == REP_PASSWD || key == 1006) {
+		if (key == REP_PASSWD || key == DBReport.REP_PASSWD) {
 			rep_passwd = val;
 			return 1;
 		}
 
-		if (key == REP_CONNSTR || key == 1007) {
+		if (key == REP_CONNSTR || key == DBReport.REP_CONNSTR) {
 			rep_connstr = val;
 			return 1;
 		}
 
-		if (key == REP_PLUSER || key == 1014) {
+		if (key == REP_PLUSER || key == DBReport.REP_PLUSER) {
 			rep_pluser = val;
 			return 1;
 		}
 
-		if (key == REP_INFOHOME || key == 1008) {
+		if (key == REP_INFOHOME || key == DBReport.REP_INFOHOME) {
 			rep_infohome = val;
 			return 1;
 		}
 
-		if (key == REP_VHOME || key == 1009) {
+		if (key == REP_VHOME || key == DBReport.REP_VHOME) {
 			rep_vhome = val;
 			return 1;
 		}
 
-		if (key == REP_HTTPHOST || key == 1010) {
+		if (key == REP_HTTPHOST || key == DBReport.REP_HTTPHOST) {
 			rep_httphost = val;
 			return 1;
 		}
 
-		if (key == REP_GIF || key == 1011) {
+		if (key == REP_GIF || key == DBReport.REP_GIF) {
 			if (val.equals("1")) {
 				rep_gif = 1;
 			} else {
@@ -261,12 +261,12 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			return 1;
 		}
 
-		if (key == REP_INFOSRV_HOST || key == 1012) {
+		if (key == REP_INFOSRV_HOST || key == DBReport.REP_INFOSRV_HOST) {
 			rep_infosrv_host = val;
 			return 1;
 		}
 
-		if (key == REP_INFOSRV_PORT || key == 1013) {
+		if (key == REP_INFOSRV_PORT || key == DBReport.REP_INFOSRV_PORT) {
 			try {
 				rep_infosrv_port = Integer.parseInt(val);
 			} catch (NumberFormatException e) {
@@ -276,7 +276,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			return 1;
 		}
 
-		if (key == REP_OUTPUT_OPTION || key == 1015) {
+		if (key == REP_OUTPUT_OPTION || key == DBReport.REP_OUTPUT_OPTION) {
 			try {
 				rep_output_option = Integer.parseInt(val);
 			} catch (NumberFormatException e) {
@@ -363,12 +363,12 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			return 1;
 		}
 
-		if (key == REP_OUTNAME || key == 1016) {
+		if (key == REP_OUTNAME || key == DBReport.REP_OUTNAME) {
 			rep_outname = val;
 			return 1;
 		}
 
-		if (key == REP_PREVIEW || key == 1017) {
+		if (key == REP_PREVIEW || key == DBReport.REP_PREVIEW) {
 			// Only "1" turns preview on; null and every other value turn it off.
 			if (val == null) {
 				rep_preview = 0;
@@ -462,15 +462,15 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 		col.toString();
 		summary.sum_label = summary.sum_expression;
 		if (col_heading != null && !col_heading.equals("")) {
-			col.setProp(15, col_heading);
+			col.setProp(RPTColumn.COLUMN_MEASURE_HEADING, col_heading);
 		} else {
-			col.setProp(15, summary.sum_expression);
+			col.setProp(RPTColumn.COLUMN_MEASURE_HEADING, summary.sum_expression);
 		}
 
 		if (chart_type != null) {
-			col.setProp(16, chart_type);
+			col.setProp(RPTColumn.COLUMN_CHART_TYPE, chart_type);
 		} else {
-			col.setProp(16, "bar");
+			col.setProp(RPTColumn.COLUMN_CHART_TYPE, "bar");
 		}
 
 		// The vector is created on first use, so measures can be added before make().
@@ -603,7 +603,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			RPTProperty rptprop = new RPTProperty(1, "startqry");
 			// The query is written as a single value with a space delimiter, so its parts are not
 			// split on ";" when read back.
-			rptprop.setProp(3, " ");
+			rptprop.setProp(RPTProperty.DELIMITER, " ");
 			rptprop.value.addElement(val);
 			rptprop_vector.addElement(rptprop);
 		} else {
@@ -691,23 +691,23 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 		// is why make() can run repeatedly without duplicating entries.
 		initCommon();
 		rep_axis1 = new RPTProperty(1, "axis1");
-		rep_axis1.setProp(3, ";");
+		rep_axis1.setProp(RPTProperty.DELIMITER, ";");
 		rep_axis2 = new RPTProperty(1, "axis2");
-		rep_axis2.setProp(3, ";");
+		rep_axis2.setProp(RPTProperty.DELIMITER, ";");
 		rep_axis3 = new RPTProperty(1, "axis3");
-		rep_axis3.setProp(3, ";");
+		rep_axis3.setProp(RPTProperty.DELIMITER, ";");
 
 		rep_chartaxes = new RPTProperty(1, "chartaxes");
-		rep_chartaxes.setProp(3, ";");
-		rep_chartaxes.setProp(8, 0);
+		rep_chartaxes.setProp(RPTProperty.DELIMITER, ";");
+		rep_chartaxes.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
 		rep_chartmeas = new RPTProperty(1, "chartmeas");
-		rep_chartmeas.setProp(3, ";");
-		rep_chartmeas.setProp(8, 0);
+		rep_chartmeas.setProp(RPTProperty.DELIMITER, ";");
+		rep_chartmeas.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
 		rep_meascht = new RPTProperty(1, "meascht");
-		rep_meascht.setProp(3, ";");
-		rep_meascht.setProp(8, 0);
+		rep_meascht.setProp(RPTProperty.DELIMITER, ";");
+		rep_meascht.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 	}
 
 	/**
@@ -748,7 +748,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			for (int i = 0; i < axis_column_vector.size(); i++) {
 				col = (RPTColumn) axis_column_vector.elementAt(i);
 				String col_expr = col.toString();
-				String alias = col.getProp(17);
+				String alias = col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
 				// real_column_ht deduplicates by column text, so a column used both as an axis and
 				// as a measure is listed once.
 				if ((Object) real_column_ht.get(col.toString()) == null) {
@@ -770,7 +770,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 					if (rep_use_column_heading_as_axis_label == 0) {
 						rep_axis1.value.addElement(col.toString());
 					} else {
-						rep_axis1.value.addElement(col.getProp(4));
+						rep_axis1.value.addElement(col.getProp(RPTColumn.COLUMN_HEADING));
 					}
 					rep_axis1.value.addElement("1");
 					num_axis_column = 1;
@@ -780,7 +780,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 					if (rep_use_column_heading_as_axis_label == 0) {
 						rep_axis3.value.addElement(col.toString());
 					} else {
-						rep_axis3.value.addElement(col.getProp(4));
+						rep_axis3.value.addElement(col.getProp(RPTColumn.COLUMN_HEADING));
 					}
 					rep_axis3.value.addElement("2");
 					num_axis_column = 2;
@@ -823,7 +823,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 				col_temp = (RPTColumn) extra_group_by_vector.elementAt(i);
 
 				col_expr = col_temp.toString();
-				alias = col_temp.getProp(17);
+				alias = col_temp.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
 				test_str = (String) group_by_ht.get(col_expr);
 				if (test_str == null) {
 					if (IsGroupByAlias() && alias != null
@@ -949,11 +949,11 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			ordered_col = (RPTColumn) real_column_vector.elementAt(i);
 			// Positions are 1-based, in select order: axes first, then measures, then the other
 			// columns.
-			ordered_col.setProp(2, i + 1);
+			ordered_col.setProp(RPTColumn.COLUMN_ORDER, i + 1);
 			col_str = ordered_col.toString();
 			rep_sel_col.value.addElement(col_str);
 			rep_col_alias.value.addElement(ordered_col.column_heading);
-			rep_sqlcol_alias.value.addElement(ordered_col.getProp(17));
+			rep_sqlcol_alias.value.addElement(ordered_col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS));
 			int data_type = ordered_col.column_data_type;
 
 			// The type names here are the ones load() maps back: 2 is DATE, 1 is NUMBER, and
@@ -1163,13 +1163,13 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 						RPTParameter param = (RPTParameter) cond.param_list
 								.elementAt(j);
 						if ((Object) param_name_value_ht.get(param
-								.getProp(0)) == null) {
+								.getProp(RPTParameter.NAME)) == null) {
 							RPTProperty param_prop = new RPTProperty(1,
 									"param", param.toString());
 							param_property_vector.addElement(param_prop);
 
-							param_name_value_ht.put(param.getProp(0),
-									(Object) param.getProp(8));
+							param_name_value_ht.put(param.getProp(RPTParameter.NAME),
+									(Object) param.getProp(RPTParameter.RUN_VALUE));
 						}
 					}
 				}
@@ -1183,13 +1183,13 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 						RPTParameter param = (RPTParameter) cond.param_list
 								.elementAt(j);
 						if ((Object) param_name_value_ht.get(param
-								.getProp(0)) == null) {
+								.getProp(RPTParameter.NAME)) == null) {
 							RPTProperty param_prop = new RPTProperty(1,
 									"param", param.toString());
 							param_property_vector.addElement(param_prop);
 
-							param_name_value_ht.put(param.getProp(0),
-									(Object) param.getProp(8));
+							param_name_value_ht.put(param.getProp(RPTParameter.NAME),
+									(Object) param.getProp(RPTParameter.RUN_VALUE));
 						}
 					}
 				}
@@ -1874,15 +1874,15 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 							parse_column_ele.length()), col_data_type);
 				}
 				if (col_alias != null && col_alias.length() > 0) {
-					col_temp.setProp(4, col_alias);
+					col_temp.setProp(RPTColumn.COLUMN_HEADING, col_alias);
 				}
 				if (col_sql_alias != null && col_sql_alias.length() > 0) {
-					col_temp.setProp(17, col_sql_alias);
+					col_temp.setProp(RPTColumn.COLUMN_SQLCOL_ALIAS, col_sql_alias);
 				}
 				// Columns whose text contains an aggregate are flagged, so make() leaves them out
 				// of GROUP BY.
 				if (hasAGG(col_temp.toString())) {
-					col_temp.setProp(11, 1);
+					col_temp.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 				}
 
 				if (col_temp != null) {
@@ -1919,7 +1919,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 					if ((cv_no = indexOfCol(ord_col_str_temp)) != -1) {
 
 						((RPTColumn) column_vector.elementAt(cv_no))
-								.setProp(9, order_sign);
+								.setProp(RPTColumn.COLUMN_ORDER_BY, order_sign);
 						orderColumn(((RPTColumn) column_vector
 								.elementAt(cv_no)));
 					} else {
@@ -2018,8 +2018,8 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 				col_heading = (String) rep_axis2_vec.elementAt(summary_count++);
 				chart_type = (String) rep_meascht_vec
 						.elementAt(summary_t_count++);
-				temp_col.setProp(15, col_heading);
-				temp_col.setProp(16, chart_type);
+				temp_col.setProp(RPTColumn.COLUMN_MEASURE_HEADING, col_heading);
+				temp_col.setProp(RPTColumn.COLUMN_CHART_TYPE, chart_type);
 			} catch (Exception e) {
 
 			}
@@ -2077,7 +2077,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 		String temp_param_str = "";
 		for (int i = 0; i < params.size(); i++) {
 			para = (RPTParameter) params.elementAt(i);
-			temp_param_str = para.getProp(0);
+			temp_param_str = para.getProp(RPTParameter.NAME);
 			for (int ii = 0; ii < cond_vector.size(); ii++) {
 				cond = (RPTCondition) cond_vector.elementAt(ii);
 				// A parameter is attached to every WHERE or HAVING condition whose text contains
@@ -2197,11 +2197,11 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 	 * @return the corresponding value of a property, if any, null otherwise
 	 */
 	public String getProp(int key) {
-		if (key == REP_TYPE || key == 1000) {
+		if (key == REP_TYPE || key == DBReport.REP_TYPE) {
 			return Integer.toString(rep_type);
 		}
 
-		if (key == REP_VERSION || key == 1003) {
+		if (key == REP_VERSION || key == DBReport.REP_VERSION) {
 			if (rep_version != null) {
 				return rep_version.getValue();
 			} else {
@@ -2209,7 +2209,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			}
 		}
 
-		if (key == REP_DBTYPE || key == 1004) {
+		if (key == REP_DBTYPE || key == DBReport.REP_DBTYPE) {
 			return Integer.toString(rep_dbtype);
 		}
 
@@ -2297,47 +2297,47 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			}
 		}
 
-		if (key == REP_DBUSER || key == 1005) {
+		if (key == REP_DBUSER || key == DBReport.REP_DBUSER) {
 			return rep_dbuser;
 		}
 
-		if (key == REP_PASSWD || key == 1006) {
+		if (key == REP_PASSWD || key == DBReport.REP_PASSWD) {
 			return rep_passwd;
 		}
 
-		if (key == REP_CONNSTR || key == 1007) {
+		if (key == REP_CONNSTR || key == DBReport.REP_CONNSTR) {
 			return rep_connstr;
 		}
 
-		if (key == REP_PLUSER || key == 1014) {
+		if (key == REP_PLUSER || key == DBReport.REP_PLUSER) {
 			return rep_pluser;
 		}
 
-		if (key == REP_INFOHOME || key == 1008) {
+		if (key == REP_INFOHOME || key == DBReport.REP_INFOHOME) {
 			return rep_infohome;
 		}
 
-		if (key == REP_VHOME || key == 1009) {
+		if (key == REP_VHOME || key == DBReport.REP_VHOME) {
 			return rep_vhome;
 		}
 
-		if (key == REP_HTTPHOST || key == 1010) {
+		if (key == REP_HTTPHOST || key == DBReport.REP_HTTPHOST) {
 			return rep_httphost;
 		}
 
-		if (key == REP_GIF || key == 1011) {
+		if (key == REP_GIF || key == DBReport.REP_GIF) {
 			return Integer.toString(rep_gif);
 		}
 
-		if (key == REP_INFOSRV_HOST || key == 1012) {
+		if (key == REP_INFOSRV_HOST || key == DBReport.REP_INFOSRV_HOST) {
 			return rep_infosrv_host;
 		}
 
-		if (key == REP_INFOSRV_PORT || key == 1013) {
+		if (key == REP_INFOSRV_PORT || key == DBReport.REP_INFOSRV_PORT) {
 			return Integer.toString(rep_infosrv_port);
 		}
 
-		if (key == REP_OUTPUT_OPTION || key == 1015) {
+		if (key == REP_OUTPUT_OPTION || key == DBReport.REP_OUTPUT_OPTION) {
 			return Integer.toString(rep_output_option);
 		}
 
@@ -2409,11 +2409,11 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			return Integer.toString(rep_use_column_heading_as_axis_label);
 		}
 
-		if (key == REP_OUTNAME || key == 1016) {
+		if (key == REP_OUTNAME || key == DBReport.REP_OUTNAME) {
 			return rep_outname;
 		}
 
-		if (key == REP_PREVIEW || key == 1017) {
+		if (key == REP_PREVIEW || key == DBReport.REP_PREVIEW) {
 			return Integer.toString(rep_preview);
 		}
 

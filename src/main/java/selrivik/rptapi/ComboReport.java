@@ -172,7 +172,7 @@ public class ComboReport extends DBReport implements RPTMap, DBReportable {
 	public int addTemplate (  int rowid, String s ) {
 		// Each call adds a separate template entry, even if the rowid is already in use.
 		RPTProperty p = new RPTProperty ( 1, "template", s );
-		p.setProp ( 4, rowid );
+		p.setProp ( RPTProperty.INDEX, rowid );
 		content.addElement( p );
 		return 1;
 	}
@@ -266,7 +266,7 @@ public class ComboReport extends DBReport implements RPTMap, DBReportable {
 			p.value.addElement( s.trim() );
 		} else {
 			p = new RPTProperty ( 1, "horizontal", s.trim() );
-			p.setProp ( 4, rowid );
+			p.setProp ( RPTProperty.INDEX, rowid );
 			content.addElement( p );
 		}
 		return 1;
@@ -467,7 +467,7 @@ public class ComboReport extends DBReport implements RPTMap, DBReportable {
 
 		for ( int i = 0; i < vp.size(); i++ ) {
 			p = (RPTProperty) vp.elementAt( i );
-			if ( p.getProp( 0 ).equals( "template" ) ) {
+			if ( p.getProp( RPTProperty.NAME ).equals( "template" ) ) {
 				template_list.addElement( p.getValue() );
 				template_rowid_list.addElement ( Integer.toString(i) );
 			} else {

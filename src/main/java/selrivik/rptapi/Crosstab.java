@@ -272,15 +272,15 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         if( measureHeading == null || measureHeading.equals("") ) {
             // With no heading, the summary expression itself is the heading, so a COUNT(*) measure
             // still gets a label.
-            col.setProp(15, sum.sum_expression); // especially for COUNT(*)
+            col.setProp(RPTColumn.COLUMN_MEASURE_HEADING, sum.sum_expression); // especially for COUNT(*)
         }
         else {
-            col.setProp(15, measureHeading);
+            col.setProp(RPTColumn.COLUMN_MEASURE_HEADING, measureHeading);
         }
 
         // format
-        if( numberFormat == null ) col.setProp(3, "0;0;0"); // default
-        else col.setProp(3, numberFormat);
+        if( numberFormat == null ) col.setProp(RPTColumn.COLUMN_FORMAT_MASK, "0;0;0"); // default
+        else col.setProp(RPTColumn.COLUMN_FORMAT_MASK, numberFormat);
 
         // conditional format
         col.setConditionalFormat(conditionalFormat);
@@ -289,17 +289,17 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         // Every other summary type has both forced to "0".
         if( sumType.toUpperCase().equals( "sum".toUpperCase() ) || sumType.toUpperCase().equals( "count".toUpperCase() ) ) {
             if( propertyValue1 == null )
-                sum.setProp(5, "0");
+                sum.setProp(RPTSummary.VERTICAL_SUM_TYPE, "0");
             else
-                sum.setProp(5, propertyValue1);
+                sum.setProp(RPTSummary.VERTICAL_SUM_TYPE, propertyValue1);
             if( propertyValue2 == null )
-                sum.setProp(6, "0");
+                sum.setProp(RPTSummary.HORIZONTAL_SUM_TYPE, "0");
             else
-                sum.setProp(6, propertyValue2);
+                sum.setProp(RPTSummary.HORIZONTAL_SUM_TYPE, propertyValue2);
         }
         else {
-            sum.setProp(5, "0");
-            sum.setProp(6, "0");
+            sum.setProp(RPTSummary.VERTICAL_SUM_TYPE, "0");
+            sum.setProp(RPTSummary.HORIZONTAL_SUM_TYPE, "0");
         }
 
         if( measure_column_vector == null ) measure_column_vector = new Vector();
@@ -316,23 +316,23 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
     public int setProp(int which, String value) {
         switch(which) {
             case REP_TYPE:
-            case 1000:
+            case DBReport.REP_TYPE:
                 rep_type = Integer.parseInt(value);
                 return 1;
             case REP_START:
-            case 1001:
+            case DBReport.REP_START:
                 rep_start = new RPTProperty(0, value);
                 return 1;
             case REP_END:
-            case 1002:
+            case DBReport.REP_END:
                 rep_end = new RPTProperty(0, value);
                 return 1;
             case REP_VERSION:
-            case 1003:
+            case DBReport.REP_VERSION:
                 rep_version = new RPTProperty(1, "vsn", value);
                 return 1;
             case REP_DBTYPE:
-            case 1004:
+            case DBReport.REP_DBTYPE:
                 rep_dbtype = Integer.parseInt(value);
                 return 1;
             case REP_REPTITLE:
@@ -440,51 +440,51 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                 rep_taborder = new RPTProperty(1, "taborder", value);
                 return 1;
             case REP_DBUSER:
-            case 1005:
+            case DBReport.REP_DBUSER:
                 rep_dbuser = value;
                 return 1;
             case REP_PASSWD:
-            case 1006:
+            case DBReport.REP_PASSWD:
                 rep_passwd = value;
                 return 1;
             case REP_CONNSTR:
-            case 1007:
+            case DBReport.REP_CONNSTR:
                 rep_connstr = value;
                 return 1;
             case REP_PLUSER:
-            case 1014:
+            case DBReport.REP_PLUSER:
                 rep_pluser = value;
                 return 1;
             case REP_INFOHOME:
-            case 1008:
+            case DBReport.REP_INFOHOME:
                 rep_infohome = value;
                 return 1;
             case REP_VHOME:
-            case 1009:
+            case DBReport.REP_VHOME:
                 rep_vhome = value;
                 return 1;
             case REP_HTTPHOST:
-            case 1010:
+            case DBReport.REP_HTTPHOST:
                 rep_httphost = value;
                 return 1;
             case REP_GIF:
-            case 1011:
+            case DBReport.REP_GIF:
                 // Only "1" enables this flag. A null value throws NullPointerException here, as it
                 // does for REP_NEEDESC and REP_WIDTHADJUST.
                 if( value.equals("1") ) rep_gif = 1;
                 else rep_gif = 0;
                 return 1;
             case REP_INFOSRV_HOST:
-            case 1012:
+            case DBReport.REP_INFOSRV_HOST:
                 rep_infosrv_host = value;
                 return 1;
             case REP_INFOSRV_PORT:
-            case 1013:
+            case DBReport.REP_INFOSRV_PORT:
                 try { rep_infosrv_port = Integer.parseInt(value); }
                 catch(NumberFormatException NFE) { rep_infosrv_port = 6789; } // default server port
                 return 1;
             case REP_OUTPUT_OPTION:
-            case 1015:
+            case DBReport.REP_OUTPUT_OPTION:
                 try { rep_output_option = Integer.parseInt(value); }
                 catch(NumberFormatException NFE) { rep_output_option = 0; }
                 return 1;
@@ -512,11 +512,11 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                     rep_use_added_tab_only = 1;
                 return 1;
             case REP_OUTNAME:
-            case 1016:
+            case DBReport.REP_OUTNAME:
                 rep_outname = value;
                 return 1;
             case REP_PREVIEW:
-            case 1017:
+            case DBReport.REP_PREVIEW:
                 if( value == null ) rep_preview = 0;
                 else if( value.equals("1") ) rep_preview = 1;
                 else rep_preview = 0;
@@ -591,7 +591,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                 tmp_startqry = RPTMaker.getSubstitutedPropertyVal(tmp_startqry, param_name_value_ht);
 
             RPTProperty tmp_rep_startqry = new RPTProperty(1, "startqry");
-            tmp_rep_startqry.setProp(3, " ");	// separator
+            tmp_rep_startqry.setProp(RPTProperty.DELIMITER, " ");	// separator
             tmp_rep_startqry.value.addElement( tmp_startqry );
             report_v.addElement( tmp_rep_startqry );
         }
@@ -692,42 +692,42 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
 
         // 3 - separator, 8 - line length
         rep_axis1 = new RPTProperty(1, "axis1");
-        rep_axis1.setProp(3, ";");
-        rep_axis1.setProp(8, 0);
+        rep_axis1.setProp(RPTProperty.DELIMITER, ";");
+        rep_axis1.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_axis2 = new RPTProperty(1, "axis2");
-        rep_axis2.setProp(3, ";");
-        rep_axis2.setProp(8, 0);
+        rep_axis2.setProp(RPTProperty.DELIMITER, ";");
+        rep_axis2.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_axis3 = new RPTProperty(1, "axis3");
-        rep_axis3.setProp(3, ";");
-        rep_axis3.setProp(8, 0);
+        rep_axis3.setProp(RPTProperty.DELIMITER, ";");
+        rep_axis3.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_measumm = new RPTProperty(1, "measumm");
-        rep_measumm.setProp(3, ";");
-        rep_measumm.setProp(8, 0);
+        rep_measumm.setProp(RPTProperty.DELIMITER, ";");
+        rep_measumm.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_loadmeas = new RPTProperty(1, "loadmeas");
-        rep_loadmeas.setProp(3, ";");
-        rep_loadmeas.setProp(8, 0);
+        rep_loadmeas.setProp(RPTProperty.DELIMITER, ";");
+        rep_loadmeas.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_loadmeasfmt = new RPTProperty(1, "loadmeasfmt");
-        rep_loadmeasfmt.setProp(3, ";");
-        rep_loadmeasfmt.setProp(8, 0);
+        rep_loadmeasfmt.setProp(RPTProperty.DELIMITER, ";");
+        rep_loadmeasfmt.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_loaddim = new RPTProperty(1, "loaddim");
-        rep_loaddim.setProp(3, ";");
-        rep_loaddim.setProp(8, 0);
+        rep_loaddim.setProp(RPTProperty.DELIMITER, ";");
+        rep_loaddim.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_startbrk = new RPTProperty(1, "startbrk");
-        rep_startbrk.setProp(3, ";");
+        rep_startbrk.setProp(RPTProperty.DELIMITER, ";");
 
         rep_bgcond = new RPTProperty(1, "bgcond");
-        rep_bgcond.setProp(3, ";");
-        rep_bgcond.setProp(8, 0);
+        rep_bgcond.setProp(RPTProperty.DELIMITER, ";");
+        rep_bgcond.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_numfmt = new RPTProperty(1, "numfmt");
-        rep_numfmt.setProp(3, ";");
+        rep_numfmt.setProp(RPTProperty.DELIMITER, ";");
     }//..
 
     /**
@@ -801,11 +801,11 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                 RPTColumn col = (RPTColumn) vertical_column_vector.elementAt(i);
 
                 msrl = col.toString();
-                tmpStr = col.getProp(17);	// sql alias
+                tmpStr = col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);	// sql alias
 
-                rep_axis1.value.addElement( col.getProp(4) );	// heading
+                rep_axis1.value.addElement( col.getProp(RPTColumn.COLUMN_HEADING) );	// heading
                 rep_loaddim.value.addElement( msrl );
-                rep_loaddim.value.addElement( col.getProp(4) );
+                rep_loaddim.value.addElement( col.getProp(RPTColumn.COLUMN_HEADING) );
 
                 sel_col_v.addElement( col );
 
@@ -848,16 +848,16 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                 RPTColumn col = (RPTColumn) horizontal_column_vector.elementAt(i);
 
                 msrl = col.toString();
-                tmpStr = col.getProp(17);
+                tmpStr = col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
 
-                rep_axis3.value.addElement( col.getProp(4) );
+                rep_axis3.value.addElement( col.getProp(RPTColumn.COLUMN_HEADING) );
                 // The '|' before the first horizontal column is the boundary load() uses to split
                 // loaddim into a vertical part and a horizontal part.
                 if( i == 0 )
                     rep_loaddim.value.addElement( "|" + msrl );	// start of the horizontal axis
                 else
                     rep_loaddim.value.addElement( msrl );
-                rep_loaddim.value.addElement( col.getProp(4) );
+                rep_loaddim.value.addElement( col.getProp(RPTColumn.COLUMN_HEADING) );
 
                 sel_col_v.addElement( col );
 
@@ -895,12 +895,12 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                 rep_loadmeasfmt.value.addElement( sum.sum_expression );
                 // The format mask is looked up by the column's number format string, and the
                 // result may be null for an unknown format.
-                rep_loadmeasfmt.value.addElement( (String) RPTGlobal.num_mask_ht.get( col.getProp(3) ) );
-                if( ! col.getProp(3).equals("null") ) {
+                rep_loadmeasfmt.value.addElement( (String) RPTGlobal.num_mask_ht.get( col.getProp(RPTColumn.COLUMN_FORMAT_MASK) ) );
+                if( ! col.getProp(RPTColumn.COLUMN_FORMAT_MASK).equals("null") ) {
                     // numfmt pairs a 1-based measure position with its format. Example: the second
                     // measure with format "0;0;0" adds "2" and "0;0;0".
                     rep_numfmt.value.addElement( Integer.toString(i+1) );
-                    rep_numfmt.value.addElement( col.getProp(3) );
+                    rep_numfmt.value.addElement( col.getProp(RPTColumn.COLUMN_FORMAT_MASK) );
                 }
                 rep_bgcond.value.addElement( col.column_bgcond );
                 // A heading that is null, empty or blank after compressStr falls back to the
@@ -938,14 +938,14 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
 
         for(int i = 0; i < sel_col_v.size(); i++) {
             RPTColumn col = (RPTColumn) sel_col_v.elementAt(i);
-            col.setProp(2, (i+1));	// order
+            col.setProp(RPTColumn.COLUMN_ORDER, (i+1));	// order
             msrl = col.toString();
             // Flags columns whose text contains an aggregate (property 11), unless the column
             // already has the flag set.
-            if( DBReport.hasAGG( msrl ) && col.column_has_aggregate == 0 ) col.setProp(11, 1);
+            if( DBReport.hasAGG( msrl ) && col.column_has_aggregate == 0 ) col.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
             rep_sel_col.value.addElement( msrl );
-            rep_col_alias.value.addElement( col.getProp(4) );
-            rep_sqlcol_alias.value.addElement( col.getProp(17) );
+            rep_col_alias.value.addElement( col.getProp(RPTColumn.COLUMN_HEADING) );
+            rep_sqlcol_alias.value.addElement( col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS) );
             rep_col_type.value.addElement( col.getDataTypeAsString() );
         }//..
 
@@ -955,7 +955,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
             for(int i = 0; i < extra_group_by_vector.size(); i++) {
                 RPTColumn col = (RPTColumn) extra_group_by_vector.elementAt(i);
                 msrl = col.toString();
-                tmpStr = col.getProp(17);
+                tmpStr = col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
 
                 if( (String) group_ht.get( msrl ) == null ) {
                     if( IsGroupByAlias() && tmpStr != null && tmpStr.trim().length() > 0 )
@@ -1126,10 +1126,10 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                     for(int j = 0; j < cond.param_list.size(); j++) {
                         RPTParameter param = (RPTParameter) cond.param_list.elementAt(j);
 
-                        if( (String) param_name_value_ht.get(param.getProp(0)) == null ) {
+                        if( (String) param_name_value_ht.get(param.getProp(RPTParameter.NAME)) == null ) {
                             parm_prop = new RPTProperty(1, "param", param.toString());
                             param_property_vector.addElement( parm_prop );
-                            param_name_value_ht.put(param.getProp(0), param.getProp(8));
+                            param_name_value_ht.put(param.getProp(RPTParameter.NAME), param.getProp(RPTParameter.RUN_VALUE));
                         }
                     }
                 }
@@ -1141,10 +1141,10 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                     for(int j = 0; j < hcond.param_list.size(); j++) {
                         RPTParameter param = (RPTParameter) hcond.param_list.elementAt(j);
 
-                        if( (String) param_name_value_ht.get(param.getProp(0)) == null ) {
+                        if( (String) param_name_value_ht.get(param.getProp(RPTParameter.NAME)) == null ) {
                             parm_prop = new RPTProperty(1, "param", param.toString());
                             param_property_vector.addElement( parm_prop );
-                            param_name_value_ht.put(param.getProp(0), param.getProp(8));
+                            param_name_value_ht.put(param.getProp(RPTParameter.NAME), param.getProp(RPTParameter.RUN_VALUE));
                         }
                     }
                 }
@@ -1683,14 +1683,14 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                         col = new RPTColumn(col_str, data_type);
                     }
 
-                    if( heading != null && heading.length() > 0 ) col.setProp(4, heading);
+                    if( heading != null && heading.length() > 0 ) col.setProp(RPTColumn.COLUMN_HEADING, heading);
 
-                    if( sql_alias != null && sql_alias.length() > 0 ) col.setProp(17, sql_alias);
+                    if( sql_alias != null && sql_alias.length() > 0 ) col.setProp(RPTColumn.COLUMN_SQLCOL_ALIAS, sql_alias);
 
-                    if( DBReport.hasAGG(col.toString()) ) col.setProp(11, 1);
+                    if( DBReport.hasAGG(col.toString()) ) col.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 
                     // unique values
-                    if( has_unique == 1 ) col.setProp(5, 1);
+                    if( has_unique == 1 ) col.setProp(RPTColumn.COLUMN_UNIQUE_VALUE, 1);
 
                     if( col != null ) this.addColumn(col);
                 }
@@ -1722,7 +1722,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
 
                     if( loaddim_col != null ) {
                         // set new col heading
-                        loaddim_col.setProp(4, sd);
+                        loaddim_col.setProp(RPTColumn.COLUMN_HEADING, sd);
 
                         if( i == 0 ) addVerticalAxisColumn( loaddim_col );
                         else if( i == 1 ) addHorizontalAxisColumn( loaddim_col );
@@ -1740,7 +1740,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                         }
 
                         // set new col heading
-                        col.setProp(4, sd);
+                        col.setProp(RPTColumn.COLUMN_HEADING, sd);
 
                         if( i == 0 )
                             addVerticalAxisColumn(col);
@@ -1933,7 +1933,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         // attach parameters to the conditions referring to them
         for(int i = 0; i < param_v.size(); i++) {
             RPTParameter param = (RPTParameter) param_v.elementAt(i);
-            String param_name = param.getProp(0);
+            String param_name = param.getProp(RPTParameter.NAME);
             for(int j = 0; j < cond_vector.size(); j++) {
                 RPTCondition cond = (RPTCondition) cond_vector.elementAt(j);
                 if( cond.toString().indexOf(param_name) != -1 ) {
@@ -1988,56 +1988,56 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         switch(which) {
             // common properties
             case REP_TYPE:					// type
-            case 1000:
+            case DBReport.REP_TYPE:
                 return Integer.toString(rep_type);
             case REP_VERSION:					// vsn
-            case 1003:
+            case DBReport.REP_VERSION:
                 return( (rep_version != null) ? rep_version.getValue() : null );
             case REP_DBTYPE:					// dbtype
-            case 1004:
+            case DBReport.REP_DBTYPE:
                 return Integer.toString(rep_dbtype);
             case REP_DBUSER:					// dbuser
-            case 1005:
+            case DBReport.REP_DBUSER:
                 return rep_dbuser;
             case REP_PASSWD:					// passwd
-            case 1006:
+            case DBReport.REP_PASSWD:
                 return rep_passwd;
             case REP_CONNSTR:					// conn
-            case 1007:
+            case DBReport.REP_CONNSTR:
                 return rep_connstr;
             case REP_INFOHOME:
-            case 1008:
+            case DBReport.REP_INFOHOME:
                 return rep_infohome;
             case REP_VHOME:
-            case 1009:
+            case DBReport.REP_VHOME:
                 return rep_vhome;
             case REP_HTTPHOST:
-            case 1010:
+            case DBReport.REP_HTTPHOST:
                 return rep_httphost;
             case REP_GIF:
-            case 1011:
+            case DBReport.REP_GIF:
                 return Integer.toString(rep_gif);
             case REP_INFOSRV_HOST:
-            case 1012:
+            case DBReport.REP_INFOSRV_HOST:
                 return rep_infosrv_host;
             case REP_INFOSRV_PORT:
-            case 1013:
+            case DBReport.REP_INFOSRV_PORT:
                 return Integer.toString(rep_infosrv_port);
             case REP_PLUSER:
-            case 1014:
+            case DBReport.REP_PLUSER:
                 return rep_pluser;
             case REP_OUTPUT_OPTION:
-            case 1015:
+            case DBReport.REP_OUTPUT_OPTION:
                 return Integer.toString(rep_output_option);
             case REP_COLUMN_AS_EXPRESSION:
                 return Integer.toString(rep_column_as_expression);
             case REP_USE_ADDED_TAB_ONLY:
                 return Integer.toString(rep_use_added_tab_only);
             case REP_OUTNAME:
-            case 1016:
+            case DBReport.REP_OUTNAME:
                 return rep_outname;
             case REP_PREVIEW:
-            case 1017:
+            case DBReport.REP_PREVIEW:
                 return Integer.toString(rep_preview);
             case REP_NEEDESC:
                 return (rep_needesc != null) ? rep_needesc.getValue() : null;

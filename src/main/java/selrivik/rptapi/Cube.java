@@ -93,27 +93,27 @@ public int setProp(int prop_name, String prop_val1,  String prop_val2) {
 public int setProp(int prop_name, String prop_val) {
     switch (prop_name) {
         case REP_TYPE: 
-        case 1000:
+        case DBReport.REP_TYPE:
             rep_type = Integer.parseInt(prop_val); 
             break;
         case REP_START:  
-        case 1001:    
+        case DBReport.REP_START:    
             rep_start = new RPTProperty(0,prop_val);
             break;
         case REP_END:
-        case 1002: 
+        case DBReport.REP_END: 
             rep_end = new RPTProperty(0,prop_val);
             break;
         case REP_OUTNAME:    
-        case 1016: 
+        case DBReport.REP_OUTNAME: 
             rep_outname = prop_val;
             break;
         case REP_VERSION:
-        case 1003:         
+        case DBReport.REP_VERSION:         
             rep_version = new RPTProperty(1,"vsn", prop_val);
             break;
         case REP_DBTYPE:
-        case 1004:         
+        case DBReport.REP_DBTYPE:         
             rep_dbtype = Integer.parseInt(prop_val);
             break;
         case REP_APPLETSIZE:
@@ -135,36 +135,36 @@ public int setProp(int prop_name, String prop_val) {
             break;             
             
         case REP_DBUSER:        
-        case 1005:   
+        case DBReport.REP_DBUSER:   
             rep_dbuser = prop_val;
             break;
         case REP_PASSWD:            
-        case 1006:   
+        case DBReport.REP_PASSWD:   
             rep_passwd = prop_val;
             break;
         case REP_CONNSTR:           
-        case 1007:  
+        case DBReport.REP_CONNSTR:  
             rep_connstr = prop_val;
             break;
         case REP_PLUSER:            
-        case 1014:   
+        case DBReport.REP_PLUSER:   
             rep_pluser = prop_val;
             break;
 
         case REP_INFOHOME:          
-        case 1008: 
+        case DBReport.REP_INFOHOME: 
             rep_infohome = prop_val;
             break;
         case REP_VHOME:             
-        case 1009:    
+        case DBReport.REP_VHOME:    
             rep_vhome = prop_val;
             break;
         case REP_HTTPHOST:      
-        case 1010: 
+        case DBReport.REP_HTTPHOST: 
             rep_httphost = prop_val;
             break;
         case REP_GIF:               
-        case 1011:      
+        case DBReport.REP_GIF:      
             if (prop_val.equals("1")) {
                 rep_gif = 1;
             }else{
@@ -172,11 +172,11 @@ public int setProp(int prop_name, String prop_val) {
             }
             break;
         case REP_INFOSRV_HOST:  
-        case 1012: 
+        case DBReport.REP_INFOSRV_HOST: 
             rep_infosrv_host = prop_val;
             break;
         case REP_INFOSRV_PORT:  
-        case 1013: 
+        case DBReport.REP_INFOSRV_PORT: 
             try {
                 rep_infosrv_port = Integer.parseInt(prop_val);
             }
@@ -186,7 +186,7 @@ public int setProp(int prop_name, String prop_val) {
             }
             break;
         case REP_OUTPUT_OPTION: 
-        case 1015:
+        case DBReport.REP_OUTPUT_OPTION:
             try {
                 rep_output_option = Integer.parseInt(prop_val);
             }
@@ -225,7 +225,7 @@ public int setProp(int prop_name, String prop_val) {
             rep_use_added_tab_only = (prop_val != null && (prop_val.equals("1") || prop_val.equals("true"))) ? 1 : 0;
             break;
         case REP_PREVIEW:
-        case 1017:  
+        case DBReport.REP_PREVIEW:  
             if (prop_val == null) {
                 rep_preview = 0;
             }else if (prop_val.equals("1")) {
@@ -324,16 +324,16 @@ public int addMeasureColumn(String sum_type, RPTColumn col, String col_heading, 
     sum.sum_expression = RPTMaker.getSummaryExpression(sum_type,col);
     sum.sum_label = sum.sum_expression;
     if (col_heading == null || col_heading.equals("")) {
-        col.setProp(15, sum.sum_expression);
+        col.setProp(RPTColumn.COLUMN_MEASURE_HEADING, sum.sum_expression);
     }
     else {
-        col.setProp(15, col_heading);
+        col.setProp(RPTColumn.COLUMN_MEASURE_HEADING, col_heading);
     }
     if (column_measure_chart_type != null) {
-        col.setProp(16, column_measure_chart_type);
+        col.setProp(RPTColumn.COLUMN_CHART_TYPE, column_measure_chart_type);
     }
     else {
-        col.setProp(16, "bar");
+        col.setProp(RPTColumn.COLUMN_CHART_TYPE, "bar");
     }
     if (measure_column_vector == null) {
         measure_column_vector = new Vector();
@@ -471,28 +471,28 @@ public int save(Vector infov, int clientside) {
 public void init() {
 	initCommon();
 	rep_dim = new RPTProperty(1, "dim");
-	rep_dim.setProp(3,";");
-	rep_dim.setProp(8,0);     
+	rep_dim.setProp(RPTProperty.DELIMITER,";");
+	rep_dim.setProp(RPTProperty.REMOVE_LAST_DELIMITER,0);     
 
 	rep_dimparent = new RPTProperty(1, "dimparent"); 
-	rep_dimparent.setProp(3,";");
-	rep_dimparent.setProp(8,0);     
+	rep_dimparent.setProp(RPTProperty.DELIMITER,";");
+	rep_dimparent.setProp(RPTProperty.REMOVE_LAST_DELIMITER,0);     
 
 	rep_meas = new RPTProperty(1, "meas"); 
-	rep_meas.setProp(3,";");
-	rep_meas.setProp(8,0);     
+	rep_meas.setProp(RPTProperty.DELIMITER,";");
+	rep_meas.setProp(RPTProperty.REMOVE_LAST_DELIMITER,0);     
 	rep_loaddim = new RPTProperty(1, "loaddim");
-	rep_loaddim.setProp(3,"|");
-	rep_loaddim.setProp(8,0);     
+	rep_loaddim.setProp(RPTProperty.DELIMITER,"|");
+	rep_loaddim.setProp(RPTProperty.REMOVE_LAST_DELIMITER,0);     
 	rep_loadmeas = new RPTProperty(1, "loadmeas"); 
-	rep_loadmeas.setProp(3,";");
-	rep_loadmeas.setProp(8,0);     
+	rep_loadmeas.setProp(RPTProperty.DELIMITER,";");
+	rep_loadmeas.setProp(RPTProperty.REMOVE_LAST_DELIMITER,0);     
 	rep_hier = new RPTProperty(1, "hier");  
-	rep_hier.setProp(3,";");
-	rep_hier.setProp(8,0);     
+	rep_hier.setProp(RPTProperty.DELIMITER,";");
+	rep_hier.setProp(RPTProperty.REMOVE_LAST_DELIMITER,0);     
 	rep_startbrk = new RPTProperty(1, "startbrk"); 
-	rep_startbrk.setProp(3,";");
-	rep_startbrk.setProp(8,1); 
+	rep_startbrk.setProp(RPTProperty.DELIMITER,";");
+	rep_startbrk.setProp(RPTProperty.REMOVE_LAST_DELIMITER,1); 
     }
 
 
@@ -662,7 +662,7 @@ public void init() {
 
             rep_sel_col.value.addElement(coln);
             rep_col_alias.value.addElement(column1.column_heading);
-            rep_sqlcol_alias.value.addElement(column1.getProp(17));
+            rep_sqlcol_alias.value.addElement(column1.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS));
             rep_col_type.value.addElement(column1.getDataTypeAsString());
 
             // When rep_use_added_tab_only is 1, tables are not taken from the columns, and FROM
@@ -726,7 +726,7 @@ public void init() {
 
 
                 String col_value = hcol.toString();
-                String cextra_name = hcol.getProp(17);
+                String cextra_name = hcol.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
                 loaddimval = loaddimval + col_value + ";";
 
                 
@@ -1311,14 +1311,14 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
                 }
                 
                 if (col_alias != null && col_alias.length() > 0) {  
-                        column.setProp(4,col_alias);
+                        column.setProp(RPTColumn.COLUMN_HEADING,col_alias);
                 }
                 if (sqlcol_alias != null && sqlcol_alias.length() > 0) {  
-                        column.setProp(17,sqlcol_alias);
+                        column.setProp(RPTColumn.COLUMN_SQLCOL_ALIAS,sqlcol_alias);
                 }
 
                 if (DBReport.hasAGG(column.toString())) {
-                    column.setProp(11,1);
+                    column.setProp(RPTColumn.COLUMN_HAS_AGGREGATE,1);
                 }
                 if (column != null) {
                 	addColumn(column);
@@ -1402,7 +1402,7 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
     for (i = 0; i < measure_column_vector.size(); i++) {
         column1 = ((RPTSummary)measure_column_vector.elementAt(i)).col;
         try {
-            column1.setProp(15, (String)meas_vec.elementAt(j++));
+            column1.setProp(RPTColumn.COLUMN_MEASURE_HEADING, (String)meas_vec.elementAt(j++));
         }
         catch (Exception e) {}
     }
@@ -1496,16 +1496,16 @@ public String getProp(int prop_name) {
 
 	switch (prop_name) {
             case REP_TYPE:          
-            case 1000:         
+            case DBReport.REP_TYPE:         
                 return Integer.toString(rep_type);
             case REP_VERSION:           
-            case 1003:      
+            case DBReport.REP_VERSION:      
                 if (rep_version != null) {
                     return (String)rep_version.getValue();
                 }
                 return null;
             case REP_DBTYPE:            
-            case 1004:        
+            case DBReport.REP_DBTYPE:        
                 return Integer.toString(rep_dbtype);
             case REP_NEEDESC:            
                 if (rep_needesc != null) {
@@ -1540,39 +1540,39 @@ public String getProp(int prop_name) {
 
                        
             case REP_DBUSER:            
-            case 1005:   
+            case DBReport.REP_DBUSER:   
                 return rep_dbuser;
             case REP_PASSWD: 
-            case 1006:   
+            case DBReport.REP_PASSWD:   
                 return rep_passwd;
             case REP_CONNSTR:           
-            case 1007:  
+            case DBReport.REP_CONNSTR:  
                 return rep_connstr;
             case REP_PLUSER:            
-            case 1014:   
+            case DBReport.REP_PLUSER:   
                 return rep_pluser;
 
 
             case REP_INFOHOME:          
-            case 1008: 
+            case DBReport.REP_INFOHOME: 
                 return rep_infohome;
             case REP_VHOME:             
-            case 1009:    
+            case DBReport.REP_VHOME:    
                 return rep_vhome;
             case REP_HTTPHOST:          
-            case 1010: 
+            case DBReport.REP_HTTPHOST: 
                 return rep_httphost;
             case REP_GIF:               
-            case 1011:      
+            case DBReport.REP_GIF:      
                 return Integer.toString(rep_gif);
             case REP_INFOSRV_HOST:      
-            case 1012: 
+            case DBReport.REP_INFOSRV_HOST: 
                 return rep_infosrv_host;
             case REP_INFOSRV_PORT:      
-            case 1013: 
+            case DBReport.REP_INFOSRV_PORT: 
                 return Integer.toString(rep_infosrv_port);
             case REP_OUTPUT_OPTION:     
-            case 1015:
+            case DBReport.REP_OUTPUT_OPTION:
                 return Integer.toString(rep_output_option);
 
             case REP_COLUMN_AS_EXPRESSION:     
@@ -1582,11 +1582,11 @@ public String getProp(int prop_name) {
                 return Integer.toString(rep_use_added_tab_only);
                                 
             case REP_OUTNAME:     
-            case 1016:     
+            case DBReport.REP_OUTNAME:     
                 return rep_outname;
                 
             case REP_PREVIEW:     
-            case 1017:     
+            case DBReport.REP_PREVIEW:     
                 return Integer.toString(rep_preview);
                 
             case REP_ROW_NUM:     

@@ -401,7 +401,7 @@ public class DBReport implements RPTMap, DBReportable {
         String prop_value = null;
 
         for (int i = 0; i < extra_from_tab.size(); i++) {
-            prop_value = ((RPTTable) extra_from_tab.elementAt(i)).getProp(1);
+            prop_value = ((RPTTable) extra_from_tab.elementAt(i)).getProp(RPTTable.TABLE_NAME);
             if (prop_value != null) {
                 schema_ht.put(prop_value, schema.trim());
             }
@@ -864,7 +864,7 @@ public class DBReport implements RPTMap, DBReportable {
                 return 33;
             }
             col = new RPTColumn(value, 1);//this is order by
-            col.setProp(9, 1);
+            col.setProp(RPTColumn.COLUMN_ORDER_BY, 1);
         } else {
             i = upper_expression.lastIndexOf(" ASC");
             if (i != -1) {//it is ASC
@@ -876,7 +876,7 @@ public class DBReport implements RPTMap, DBReportable {
                 return 33;
             }
             col = new RPTColumn(value, 1);//this is order by
-            col.setProp(9, 0);
+            col.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
         }
 
         if (col != null) {
@@ -960,7 +960,7 @@ public class DBReport implements RPTMap, DBReportable {
      * does not update joins that were already added.
      */
     public int addJoin(RPTJoin join) {
-        join.setProp(5, rep_dbtype);
+        join.setProp(RPTJoin.DB_TYPE, rep_dbtype);
         join_vector.addElement(join);
         return 1;
     }
@@ -1636,20 +1636,20 @@ public class DBReport implements RPTMap, DBReportable {
 
         RPTExec15 rexec = new RPTExec15(rep_infohome, rep_dbuser);
 
-        rexec.setProp(1, rep_infosrv_host);
-        rexec.setProp(2, rep_infosrv_port);
+        rexec.setProp(RPTExec15.EXEC_HOST, rep_infosrv_host);
+        rexec.setProp(RPTExec15.EXEC_PORT, rep_infosrv_port);
 
-        rexec.setProp(4, rep_dbuser);
-        rexec.setProp(5, rep_passwd);
-        rexec.setProp(6, rep_connstr);
-        rexec.setProp(8, rep_vhome);
-        rexec.setProp(9, rep_httphost);
+        rexec.setProp(RPTExec15.EXEC_DBUSER, rep_dbuser);
+        rexec.setProp(RPTExec15.EXEC_PASSWD, rep_passwd);
+        rexec.setProp(RPTExec15.EXEC_CONNSTR, rep_connstr);
+        rexec.setProp(RPTExec15.EXEC_INFO_DOC_ROOT, rep_vhome);
+        rexec.setProp(RPTExec15.EXEC_HTTP_HOST, rep_httphost);
 
-        rexec.setProp(10, rep_dbtype);
-        rexec.setProp(11, rep_outname);
-        rexec.setProp(12, rep_preview);
+        rexec.setProp(RPTExec15.EXEC_DBTYPE, rep_dbtype);
+        rexec.setProp(RPTExec15.EXEC_OUTNAME, rep_outname);
+        rexec.setProp(RPTExec15.EXEC_PREVIEW, rep_preview);
 
-        rexec.setProp(7, rep_pluser);
+        rexec.setProp(RPTExec15.EXEC_PLUSER, rep_pluser);
         //a plain value vector -> a name value hashtable
         if (extra_param_name_value_ht != null) {
             extra_param_name_value_ht.clear();
@@ -1786,20 +1786,20 @@ public class DBReport implements RPTMap, DBReportable {
         setOutputURL(null);
         setOutputFileObj(null);
         RPTExec15 rexec = new RPTExec15(rep_infohome, rep_dbuser);
-        rexec.setProp(1, rep_infosrv_host);
-        rexec.setProp(2, rep_infosrv_port);
+        rexec.setProp(RPTExec15.EXEC_HOST, rep_infosrv_host);
+        rexec.setProp(RPTExec15.EXEC_PORT, rep_infosrv_port);
 
-        rexec.setProp(4, rep_dbuser);
-        rexec.setProp(5, rep_passwd);
-        rexec.setProp(6, rep_connstr);
-        rexec.setProp(8, rep_vhome);
-        rexec.setProp(9, rep_httphost);
+        rexec.setProp(RPTExec15.EXEC_DBUSER, rep_dbuser);
+        rexec.setProp(RPTExec15.EXEC_PASSWD, rep_passwd);
+        rexec.setProp(RPTExec15.EXEC_CONNSTR, rep_connstr);
+        rexec.setProp(RPTExec15.EXEC_INFO_DOC_ROOT, rep_vhome);
+        rexec.setProp(RPTExec15.EXEC_HTTP_HOST, rep_httphost);
 
-        rexec.setProp(10, rep_dbtype);
-        rexec.setProp(11, rep_outname);
-        rexec.setProp(12, rep_preview);
+        rexec.setProp(RPTExec15.EXEC_DBTYPE, rep_dbtype);
+        rexec.setProp(RPTExec15.EXEC_OUTNAME, rep_outname);
+        rexec.setProp(RPTExec15.EXEC_PREVIEW, rep_preview);
 
-        rexec.setProp(7, rep_pluser);
+        rexec.setProp(RPTExec15.EXEC_PLUSER, rep_pluser);
 
         if (TraceOn()) {
             rexec.setTraceOn(true);
@@ -1999,57 +1999,57 @@ public class DBReport implements RPTMap, DBReportable {
      */
     void initCommon() {
         rep_startqry = new RPTProperty(1, "startqry", "SELECT");
-        rep_startqry.setProp(3, " ");
+        rep_startqry.setProp(RPTProperty.DELIMITER, " ");
         rep_startcol = new RPTProperty(1, "startcol");
-        rep_startcol.setProp(3, ";");
+        rep_startcol.setProp(RPTProperty.DELIMITER, ";");
 
         rep_fromtab = new RPTProperty(1, "fromtab");
-        rep_fromtab.setProp(3, ";");
-        rep_fromtab.setProp(8, 0);
+        rep_fromtab.setProp(RPTProperty.DELIMITER, ";");
+        rep_fromtab.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_sel_col = new RPTProperty(1, "sel_col");
-        rep_sel_col.setProp(3, ";");
-        rep_sel_col.setProp(8, 0);
+        rep_sel_col.setProp(RPTProperty.DELIMITER, ";");
+        rep_sel_col.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_col_alias = new RPTProperty(1, "col_alias");
-        rep_col_alias.setProp(3, ";");
-        rep_col_alias.setProp(8, 0);
+        rep_col_alias.setProp(RPTProperty.DELIMITER, ";");
+        rep_col_alias.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_col_type = new RPTProperty(1, "col_type");
-        rep_col_type.setProp(3, ";");
-        rep_col_type.setProp(8, 0);
+        rep_col_type.setProp(RPTProperty.DELIMITER, ";");
+        rep_col_type.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_ord_col = new RPTProperty(1, "ord_col");
-        rep_ord_col.setProp(3, ";");
-        rep_ord_col.setProp(8, 0);
+        rep_ord_col.setProp(RPTProperty.DELIMITER, ";");
+        rep_ord_col.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_ord_asc = new RPTProperty(1, "ord_asc");
-        rep_ord_asc.setProp(3, ";");
-        rep_ord_asc.setProp(8, 0);
+        rep_ord_asc.setProp(RPTProperty.DELIMITER, ";");
+        rep_ord_asc.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_alljoin = new RPTProperty(1, "alljoin");
-        rep_alljoin.setProp(3, ";");
-        rep_alljoin.setProp(8, 0);
+        rep_alljoin.setProp(RPTProperty.DELIMITER, ";");
+        rep_alljoin.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_allcond = new RPTProperty(1, "allcond");
-        rep_allcond.setProp(3, ";");
-        rep_allcond.setProp(8, 0);
+        rep_allcond.setProp(RPTProperty.DELIMITER, ";");
+        rep_allcond.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_having = new RPTProperty(1, "having");
-        rep_having.setProp(3, ";");
-        rep_having.setProp(8, 0);
+        rep_having.setProp(RPTProperty.DELIMITER, ";");
+        rep_having.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_allunion = new RPTProperty(1, "allunion");
-        rep_allunion.setProp(3, "|~");
-        rep_allunion.setProp(8, 0);
+        rep_allunion.setProp(RPTProperty.DELIMITER, "|~");
+        rep_allunion.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_sqlcol_alias = new RPTProperty(1, "sqlcol_alias");
-        rep_sqlcol_alias.setProp(3, ";");
-        rep_sqlcol_alias.setProp(8, 0);
+        rep_sqlcol_alias.setProp(RPTProperty.DELIMITER, ";");
+        rep_sqlcol_alias.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_slabel = new RPTProperty(1, "slabel");
-        rep_slabel.setProp(3, ";");
-        rep_slabel.setProp(8, 0);
+        rep_slabel.setProp(RPTProperty.DELIMITER, ";");
+        rep_slabel.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
     }
 
     /**
@@ -2181,9 +2181,9 @@ public class DBReport implements RPTMap, DBReportable {
                 // SQL.
                 if (option == 0) {
                     //one line per select item
-                    rep_startqry.setProp(3, "\r\n");
+                    rep_startqry.setProp(RPTProperty.DELIMITER, "\r\n");
                     String sql_str = rep_startqry.getValue();
-                    rep_startqry.setProp(3, " ");
+                    rep_startqry.setProp(RPTProperty.DELIMITER, " ");
                     sql_str = RPTGlobal.string_replace(sql_str, ",", "\r\n,");
                     return sql_str;
                 }
@@ -2393,20 +2393,20 @@ public class DBReport implements RPTMap, DBReportable {
             report = new FrameReport();
         } else if (line.startsWith("chart-start") == true || line.startsWith("pcht-start") == true || line.startsWith("chart2d-start") || line.startsWith("pcht2d-start")) {
             report = new Chart();
-            report.setProp(33, rep_column_as_expression);
-            report.setProp(34, rep_use_added_tab_only);
+            report.setProp(Chart.REP_COLUMN_AS_EXPRESSION, rep_column_as_expression);
+            report.setProp(Chart.REP_USE_ADDED_TAB_ONLY, rep_use_added_tab_only);
         } else if (line.startsWith("report-start") == true || line.startsWith("query-start") == true || line.startsWith("para-start") == true) {
             report = new Report();
-            report.setProp(34, rep_column_as_expression);
-            report.setProp(35, rep_use_added_tab_only);
+            report.setProp(Report.REP_COLUMN_AS_EXPRESSION, rep_column_as_expression);
+            report.setProp(Report.REP_USE_ADDED_TAB_ONLY, rep_use_added_tab_only);
         } else if (line.startsWith("cross-start") == true || line.startsWith("pcross-start") == true) {
             report = new Crosstab();
-            report.setProp(16, rep_column_as_expression);
-            report.setProp(17, rep_use_added_tab_only);
+            report.setProp(Crosstab.REP_COLUMN_AS_EXPRESSION, rep_column_as_expression);
+            report.setProp(Crosstab.REP_USE_ADDED_TAB_ONLY, rep_use_added_tab_only);
         } else if (line.startsWith("cube-start") == true) {
             report = new Cube();
-            report.setProp(16, rep_column_as_expression);
-            report.setProp(17, rep_use_added_tab_only);
+            report.setProp(Cube.REP_COLUMN_AS_EXPRESSION, rep_column_as_expression);
+            report.setProp(Cube.REP_USE_ADDED_TAB_ONLY, rep_use_added_tab_only);
         } else {
             setLastMsg(72, 2110);
             return null;
@@ -2523,8 +2523,8 @@ public class DBReport implements RPTMap, DBReportable {
             html_table_format[idx] = str;
             //rebuild the tbfmt property from all format entries
             rep_tbfmt = new RPTProperty(1, "tbfmt");
-            rep_tbfmt.setProp(3, ";");
-            rep_tbfmt.setProp(8, 1);
+            rep_tbfmt.setProp(RPTProperty.DELIMITER, ";");
+            rep_tbfmt.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 1);
             rep_tbfmt.value.addElement(getHtmlTableFormat());
 
             return 1;

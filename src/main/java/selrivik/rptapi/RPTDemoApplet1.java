@@ -173,10 +173,10 @@ public class RPTDemoApplet1 extends Applet
 		setWaitCursor();
 		
 		session = new RPTSession(infohome,dbtype);
-		session.setProp(1,srvhost);
-		session.setProp(2,srvport);
-		session.setProp(8,docroot);
-		session.setProp(9,httphost);
+		session.setProp(RPTExec15.EXEC_HOST,srvhost);
+		session.setProp(RPTExec15.EXEC_PORT,srvport);
+		session.setProp(RPTExec15.EXEC_INFO_DOC_ROOT,docroot);
+		session.setProp(RPTExec15.EXEC_HTTP_HOST,httphost);
 		
 		// The session API reports success as 1; any other code leaves session null so Begin can be
 		// clicked again.
@@ -318,7 +318,7 @@ public class RPTDemoApplet1 extends Applet
 		}
 		// A fresh object each time, so repeated loads never mix with earlier state.
 		load_obj1 = new Report();
-		((Report) load_obj1).setProp(4,0);	
+		((Report) load_obj1).setProp(Report.REP_DBTYPE,0);	
 
 		logMsg("Loading object from "+report_filename+".rpt"+"...");
 		setWaitCursor();
@@ -353,7 +353,7 @@ public class RPTDemoApplet1 extends Applet
 			logMsg("Object(load_obj1) not ready for running.");
 			return;
 		}
-		((Report) load_obj1).setProp(4,0);	
+		((Report) load_obj1).setProp(Report.REP_DBTYPE,0);	
 		logMsg("Running object with filename: "+report_filename+" ...");
 		setWaitCursor();
 		rc=session.run(load_obj1,report_filename);
@@ -388,11 +388,11 @@ public class RPTDemoApplet1 extends Applet
 	int createReport() {
 	
 		rpt = new Report();
-		((Report) rpt).setProp(4,0);	
-		((Report) rpt).setProp(5,"My Report");	
-		((Report) rpt).setProp(6,5);	
-		((Report) rpt).setProp(7,"Red");	
-		((Report) rpt).setProp(8,"CCFFFF");	
+		((Report) rpt).setProp(Report.REP_DBTYPE,0);	
+		((Report) rpt).setProp(Report.REP_REPTITLE,"My Report");	
+		((Report) rpt).setProp(Report.REP_REPSTYLE,5);	
+		((Report) rpt).setProp(Report.REP_TCOLOR,"Red");	
+		((Report) rpt).setProp(Report.REP_HCOLOR,"CCFFFF");	
 	
 		RPTColumn col1 = new RPTColumn("EMP","EMPNO",1);//num col
 		RPTColumn col2 = new RPTColumn("EMP","ENAME",0); //string col
@@ -401,15 +401,15 @@ public class RPTDemoApplet1 extends Applet
 		RPTColumn col5 = new RPTColumn("EMP","SAL",1);
 		// Columns are configured partly before and partly after addColumn, so addColumn must keep
 		// a reference rather than a copy for the later props to apply.
-		col5.setProp(3,"3;1;1");
+		col5.setProp(RPTColumn.COLUMN_FORMAT_MASK,"3;1;1");
 		((Report) rpt).addColumn(col1);
 		((Report) rpt).addColumn(col2);
 		((Report) rpt).addColumn(col3);
 		((Report) rpt).addColumn(col4);
 		((Report) rpt).addColumn(col5);
 	
-		col5.setProp(4,"Salary(K)");
-		col5.setProp(9,0);
+		col5.setProp(RPTColumn.COLUMN_HEADING,"Salary(K)");
+		col5.setProp(RPTColumn.COLUMN_ORDER_BY,0);
 	
 		RPTJoin join1 = new RPTJoin("EMP.DEPTNO","=","DEPT.DEPTNO");
 		((Report) rpt).addJoin(join1);

@@ -563,29 +563,29 @@ public class RPTExec15 implements RPTMap {
             switch(exec_dbtype)
             {
             default:
-            case 0:
+            case DB_ORACLE:
                 engine = "query|infosql||";
                 helper = "infosql";
                 break;
 
-            case 1:
+            case DB_SYBASE:
                 engine = "query|infosybs||";
                 helper = "infosybs";
                 break;
 
-            case 2:
+            case DB_DB2:
                 engine = "query|infodb2||";
                 helper = "infodb2";
                 break;
 
-            case 3:
-            case 4:
-            case 7:
+            case DB_INFORMIX:
+            case DB_ODBC:
+            case DB_MSSQL:
                 engine = "query|infodbc||";
                 helper = "infodbc";
                 break;
 
-            case 5:
+            case DB_REDBRICK:
                 engine = "query|infored||";
                 helper = "infored";
                 break;
@@ -1027,11 +1027,11 @@ public class RPTExec15 implements RPTMap {
                     wq.println(HTTP_HEADER + tmp_str);
                     break;
 
-                case 1:
+                case REP_OUTPUT_OPTION_LOCATION:
                     wq.println(LOCATION_HEADER + HTTP_HEADER + tmp_str);
                     break;
 
-                case 2:
+                case REP_OUTPUT_OPTION_CONTENT:
                     tmp_str = get_file_location(tmp_name);
                     File tmp_file = new File(tmp_str);
                     if(!tmp_file.exists())

@@ -296,9 +296,9 @@ public class RPTJoin implements RPTMap {
 
         if( is_outer_join == 1 ){
             switch( db_type ){
-                case 1 :
-                case 4 :
-                case 7 :
+                case DB_SYBASE :
+                case DB_ODBC :
+                case DB_MSSQL :
                     if( outer_join_predicate == 1 ){
                         res = left_side + space + "*" + join_op + space + right_side; // *=
                     }else if( outer_join_predicate == 0 ){
@@ -306,7 +306,7 @@ public class RPTJoin implements RPTMap {
                     }
                 break;
 
-                case 0 :
+                case DB_ORACLE :
                     if( outer_join_predicate == 0 ){
                         res = left_side + space + "(+)" + space + join_op + space + right_side; // (+)=
                     }else if( outer_join_predicate == 1 ){

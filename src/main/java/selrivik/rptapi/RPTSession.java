@@ -88,11 +88,11 @@ class RPTSession extends RPTExec15 implements RPTMap
 public RPTSession(String jardir, int debug)
 {
  super (jardir, "");
-  setProp(1, "localhost");
-  setProp(2, 6789);
-  setProp(8, "selrivik");
-  setProp(9, "localhost");
-  setProp(10, debug);
+  setProp(RPTExec15.EXEC_HOST, "localhost");
+  setProp(RPTExec15.EXEC_PORT, 6789);
+  setProp(RPTExec15.EXEC_INFO_DOC_ROOT, "selrivik");
+  setProp(RPTExec15.EXEC_HTTP_HOST, "localhost");
+  setProp(RPTExec15.EXEC_DBTYPE, debug);
 
 }
 
@@ -149,9 +149,9 @@ public int login( String usrname,  String password,  String useraddr)
 
    int ret_val = 1;
 
-   setProp(4, usrname);
-   setProp(5, password);
-   setProp(6, useraddr);
+   setProp(RPTExec15.EXEC_DBUSER, usrname);
+   setProp(RPTExec15.EXEC_PASSWD, password);
+   setProp(RPTExec15.EXEC_CONNSTR, useraddr);
    ret_val = login();
    if (ret_val != 1)
          { 
@@ -797,9 +797,9 @@ return(run(report,repOutput));
         return ret_val;
       }
 
-    setProp(4, (String)resList.elementAt(1));
-    setProp(5, UMdecode((String)resList.elementAt(2)));
-    setProp(6, (String)resList.elementAt(3));
+    setProp(RPTExec15.EXEC_DBUSER, (String)resList.elementAt(1));
+    setProp(RPTExec15.EXEC_PASSWD, UMdecode((String)resList.elementAt(2)));
+    setProp(RPTExec15.EXEC_CONNSTR, (String)resList.elementAt(3));
       ret_val = login();
       if (ret_val!=1) return ret_val;
   return ret_val;

@@ -290,7 +290,7 @@ public class RPTSummary implements RPTMap {
     }
     sum_label=this.sum_expression;
     // Writes the new expression back into the column as its property 15.
-    col.setProp(15, sum_expression);
+    col.setProp(RPTColumn.COLUMN_MEASURE_HEADING, sum_expression);
     return 1;
   }
 

@@ -138,29 +138,29 @@ public class RPTTest {
 				v.addElement("");
 				v.addElement("DEPT");
 				
-				p1.setProp(0, "fromtab");
-				p1.setProp(1, v);
+				p1.setProp(RPTProperty.NAME, "fromtab");
+				p1.setProp(RPTProperty.VALUE, v);
 
 				System.out.println(p1.toString());
 				System.out.println("============");
 				
 				RPTParameter rp1 = new RPTParameter("&DNAME;DNAME;VARCHAR2;DEPT.DNAME;false;true;1,2,3;true;false;select a from b;", 0);
 				System.out.println("==BEFORE SET==========\n");
-				System.out.println("VALUE_LIST >" + rp1.getProp(6) + "<");
-				System.out.println("" + rp1.getProp(11) + "<");
-				System.out.println("MULTI_VALUE >" + rp1.getProp(9) + "<");
-				System.out.println("MANUAL_ENTRY >" + rp1.getProp(10) + "<");
+				System.out.println("VALUE_LIST >" + rp1.getProp(RPTParameter.VALUE_LIST) + "<");
+				System.out.println("" + rp1.getProp(RPTParameter.SQL_STMT) + "<");
+				System.out.println("MULTI_VALUE >" + rp1.getProp(RPTParameter.MULTI_VALUE) + "<");
+				System.out.println("MANUAL_ENTRY >" + rp1.getProp(RPTParameter.MANUAL_ENTRY) + "<");
 				
-				rp1.setProp(6, "");
-				rp1.setProp(11, "");
-				rp1.setProp(9, 0);
-				rp1.setProp(10, 1);
+				rp1.setProp(RPTParameter.VALUE_LIST, "");
+				rp1.setProp(RPTParameter.SQL_STMT, "");
+				rp1.setProp(RPTParameter.MULTI_VALUE, 0);
+				rp1.setProp(RPTParameter.MANUAL_ENTRY, 1);
 
 				System.out.println("==AFTER SET==========\n");
-				System.out.println("VALUE_LIST >" + rp1.getProp(6) + "<");
-				System.out.println("" + rp1.getProp(11) + "<");
-				System.out.println("MULTI_VALUE >" + rp1.getProp(9) + "<");
-				System.out.println("MANUAL_ENTRY >" + rp1.getProp(10) + "<");
+				System.out.println("VALUE_LIST >" + rp1.getProp(RPTParameter.VALUE_LIST) + "<");
+				System.out.println("" + rp1.getProp(RPTParameter.SQL_STMT) + "<");
+				System.out.println("MULTI_VALUE >" + rp1.getProp(RPTParameter.MULTI_VALUE) + "<");
+				System.out.println("MANUAL_ENTRY >" + rp1.getProp(RPTParameter.MANUAL_ENTRY) + "<");
 			} else if (command.startsWith("test2=")) {
 				String test = "";
 				System.out.println(test.length());
@@ -216,7 +216,7 @@ public class RPTTest {
 				
 				for (int i=0; i<v.size(); i++) {
 					RPTProperty p = (RPTProperty)v.elementAt(i);
-					if (p.getProp(0).equals("template")) {
+					if (p.getProp(RPTProperty.NAME).equals("template")) {
 						System.out.println("TEMPLATE: " + p.getValue());
 					} else {
 						Vector p2 = p.getValueVector();
@@ -228,15 +228,15 @@ public class RPTTest {
 					} 
 				}
 
-				p1.setProp(4, 0);
-				p1.setProp(5, "scott");
-				p1.setProp(6, "tiger");
-				p1.setProp(7, "");
-				p1.setProp(8, infohome);
-				p1.setProp(9, "selrivik");
-				p1.setProp(10, "localhost");
-				p1.setProp(11, 0);
-				p1.setProp(15, 2);
+				p1.setProp(ComboReport.REP_DBTYPE, 0);
+				p1.setProp(ComboReport.REP_DBUSER, "scott");
+				p1.setProp(ComboReport.REP_PASSWD, "tiger");
+				p1.setProp(ComboReport.REP_CONNSTR, "");
+				p1.setProp(ComboReport.REP_INFOHOME, infohome);
+				p1.setProp(ComboReport.REP_VHOME, "selrivik");
+				p1.setProp(ComboReport.REP_HTTPHOST, "localhost");
+				p1.setProp(ComboReport.REP_GIF, 0);
+				p1.setProp(ComboReport.REP_OUTPUT_OPTION, 2);
 				
 				Vector tem_v = p1.getTemplateList();
 				for (int i=0; i<tem_v.size(); i++) {
@@ -262,15 +262,15 @@ public class RPTTest {
 				
 				p1.load("");
 				
-				p1.setProp(4, 0);
-				p1.setProp(5, "scott");
-				p1.setProp(6, "tiger");
-				p1.setProp(7, "");
-				p1.setProp(8, infohome);
-				p1.setProp(9, "selrivik");
-				p1.setProp(10, "localhost");
-				p1.setProp(11, 0);
-				p1.setProp(15, 2);
+				p1.setProp(ComboReport.REP_DBTYPE, 0);
+				p1.setProp(ComboReport.REP_DBUSER, "scott");
+				p1.setProp(ComboReport.REP_PASSWD, "tiger");
+				p1.setProp(ComboReport.REP_CONNSTR, "");
+				p1.setProp(ComboReport.REP_INFOHOME, infohome);
+				p1.setProp(ComboReport.REP_VHOME, "selrivik");
+				p1.setProp(ComboReport.REP_HTTPHOST, "localhost");
+				p1.setProp(ComboReport.REP_GIF, 0);
+				p1.setProp(ComboReport.REP_OUTPUT_OPTION, 2);
 
 				p1.run();
 				p1.save("");
@@ -297,33 +297,33 @@ public class RPTTest {
 				
 				p1.save("");
 				
-				p1.setProp(4, 0);
-				p1.setProp(5, "scott");
-				p1.setProp(6, "tiger");
-				p1.setProp(7, "");
-				p1.setProp(8, infohome);
-				p1.setProp(9, "selrivik");
-				p1.setProp(10, "localhost");
-				p1.setProp(11, 0);
-				p1.setProp(15, 2);
+				p1.setProp(ComboReport.REP_DBTYPE, 0);
+				p1.setProp(ComboReport.REP_DBUSER, "scott");
+				p1.setProp(ComboReport.REP_PASSWD, "tiger");
+				p1.setProp(ComboReport.REP_CONNSTR, "");
+				p1.setProp(ComboReport.REP_INFOHOME, infohome);
+				p1.setProp(ComboReport.REP_VHOME, "selrivik");
+				p1.setProp(ComboReport.REP_HTTPHOST, "localhost");
+				p1.setProp(ComboReport.REP_GIF, 0);
+				p1.setProp(ComboReport.REP_OUTPUT_OPTION, 2);
 
 				p1.run();
 				
 			} else if (command.startsWith("report1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(5, "testing");
-				r.setProp(6, 5);
-				r.setProp(7, "Red");
-				r.setProp(8, "");
-				r.setProp(9, "");
-				r.setProp(10, "Pink");
-				r.setProp(11, 1);
-				r.setProp(15, 1000);
-				r.setProp(12, 300);
-				r.setProp(13, 1);
-				r.setProp(14, 100);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_REPTITLE, "testing");
+				r.setProp(Report.REP_REPSTYLE, 5);
+				r.setProp(Report.REP_TCOLOR, "Red");
+				r.setProp(Report.REP_HCOLOR, "");
+				r.setProp(Report.REP_ALLCOLOR, "");
+				r.setProp(Report.REP_ALTCOLOR, "Pink");
+				r.setProp(Report.REP_PAGENUM, 1);
+				r.setProp(Report.REP_ONEPAGE, 1000);
+				r.setProp(Report.REP_ROWPAGES, 300);
+				r.setProp(Report.REP_REPDATE, 1);
+				r.setProp(Report.REP_REPMAXROW, 100);
 
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
@@ -336,17 +336,17 @@ public class RPTTest {
 				RPTColumn c9 = new RPTColumn("", "HIREDATE", 2);
 				RPTColumn c10 = new RPTColumn("", "HIREDATE", 2);
 
-				c1.setProp(3, "SSS");
-				c9.setProp(3, "VVV");
+				c1.setProp(RPTColumn.COLUMN_FORMAT_MASK, "SSS");
+				c9.setProp(RPTColumn.COLUMN_FORMAT_MASK, "VVV");
 				
-				c1.setProp(3, "3;1;1");
-				c9.setProp(3, "0");
-				c9.setProp(3, "3");
+				c1.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3;1;1");
+				c9.setProp(RPTColumn.COLUMN_FORMAT_MASK, "0");
+				c9.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3");
 				
 				r.addTable("SALGRADE");
 				r.addTable("");
 				
-				c6.setProp(11, 1);
+				c6.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 
 				r.addColumn(c4);  //dname
 				r.addColumn(c1);
@@ -358,23 +358,23 @@ public class RPTTest {
 				r.addColumn(c9);  //hiredate
 				
 				c7.setConditionalFormat("all", "null", "Pink", "Blue", 8);
-				c7.setProp(13, "");
-				c7.setProp(12, "");
+				c7.setProp(RPTColumn.COLUMN_PREFIX, "");
+				c7.setProp(RPTColumn.COLUMN_SUFFIX, "");
 				c2.setConditionalFormat(">", "XXX", "null", "null", -1);
-				c2.setProp(13, "");
-				c2.setProp(12, "");
+				c2.setProp(RPTColumn.COLUMN_PREFIX, "");
+				c2.setProp(RPTColumn.COLUMN_SUFFIX, "");
 				
-				c1.setProp(4, "Employee Number");
-				c3.setProp(4, "Department Number");
-				c5.setProp(4, "Salary(K)");
-				c2.setProp(5, 1);
-				c3.setProp(9, 0);
-				c2.setProp(9, 1);
+				c1.setProp(RPTColumn.COLUMN_HEADING, "Employee Number");
+				c3.setProp(RPTColumn.COLUMN_HEADING, "Department Number");
+				c5.setProp(RPTColumn.COLUMN_HEADING, "Salary(K)");
+				c2.setProp(RPTColumn.COLUMN_UNIQUE_VALUE, 1);
+				c3.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
+				c2.setProp(RPTColumn.COLUMN_ORDER_BY, 1);
 
 				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
 				new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
-				j1.setProp(4, 1);
-				j1.setProp(6, 0);
+				j1.setProp(RPTJoin.IS_OUTER_JOIN, 1);
+				j1.setProp(RPTJoin.OUTER_JOIN_PREDICATE, 0);
 
 				new RPTCondition("", "");
 				new RPTCondition("DEPT.DNAME != 'DEPARTMENT A'");
@@ -414,10 +414,10 @@ public class RPTTest {
 				r.save();
 				
 				System.out.println("\nGETTING PROP...");
-				System.out.println("report style: " + r.getProp(6));
-				System.out.println("report drill: " + r.getProp(32));
-				System.out.println("report onepage: " + r.getProp(15));
-				System.out.println("report altcolor: " + r.getProp(10));
+				System.out.println("report style: " + r.getProp(Report.REP_REPSTYLE));
+				System.out.println("report drill: " + r.getProp(Report.REP_DRILL));
+				System.out.println("report onepage: " + r.getProp(Report.REP_ONEPAGE));
+				System.out.println("report altcolor: " + r.getProp(Report.REP_ALTCOLOR));
 				System.out.println("\ngetSQL rebuild");
 				System.out.println(r.getSQL(true));
 				System.out.println("\ngetSQL no rebuild");
@@ -425,7 +425,7 @@ public class RPTTest {
 			} else if (command.startsWith("report_param1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
@@ -436,7 +436,7 @@ public class RPTTest {
 				RPTColumn c7 = new RPTColumn("", "", 1);
 				new RPTColumn("BONUS", "", 1);
 
-				c6.setProp(11, 1);
+				c6.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 
 				r.addColumn(c4);  //dname
 				r.addColumn(c1);
@@ -446,17 +446,17 @@ public class RPTTest {
 				r.addColumn(c6);
 				r.addColumn(c7);
 				
-				c1.setProp(4, "Employee Number");
-				c3.setProp(4, "Department Number");
-				c5.setProp(4, "Salary(K)");
-				c2.setProp(5, 1);
-				c3.setProp(9, 0);
-				c2.setProp(9, 1);
+				c1.setProp(RPTColumn.COLUMN_HEADING, "Employee Number");
+				c3.setProp(RPTColumn.COLUMN_HEADING, "Department Number");
+				c5.setProp(RPTColumn.COLUMN_HEADING, "Salary(K)");
+				c2.setProp(RPTColumn.COLUMN_UNIQUE_VALUE, 1);
+				c3.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
+				c2.setProp(RPTColumn.COLUMN_ORDER_BY, 1);
 
 				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
 				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
-				j1.setProp(4, 1);
-				j1.setProp(6, 0);
+				j1.setProp(RPTJoin.IS_OUTER_JOIN, 1);
+				j1.setProp(RPTJoin.OUTER_JOIN_PREDICATE, 0);
 				
 				r.addJoin(j1);
 				r.addJoin(j2);
@@ -521,17 +521,17 @@ public class RPTTest {
 
 				Chart ch = new Chart();
 
-				ch.setProp(5, 700, 800);
-				ch.setProp(6, "..");
-				ch.setProp(7, 5);
-				ch.setProp(8, "bar");
-				ch.setProp(9, "");
-				ch.setProp(10, "12");
-				ch.setProp(11, 100, 200);
-				ch.setProp(26, 1);
-				ch.setProp(27, "Chart Test");
-				ch.setProp(28, "");
-				ch.setProp(4, 0);
+				ch.setProp(Chart.REP_APPLETSIZE, 700, 800);
+				ch.setProp(Chart.REP_CODEBASE, "..");
+				ch.setProp(Chart.REP_TICS, 5);
+				ch.setProp(Chart.REP_CHARTTYPE, "bar");
+				ch.setProp(Chart.REP_CHARTEMPLATE, "");
+				ch.setProp(Chart.REP_YFORMAT, "12");
+				ch.setProp(Chart.REP_DATARANGE, 100, 200);
+				ch.setProp(Chart.REP_NEEDESC, 1);
+				ch.setProp(Chart.REP_DESCRIPTION, "Chart Test");
+				ch.setProp(Chart.REP_PMFILE, "");
+				ch.setProp(Chart.REP_DBTYPE, 0);
 
 				ch.addTemplate("none.html");
 				
@@ -540,8 +540,8 @@ public class RPTTest {
 				ch.addMeasureColumn(c3);
 				ch.addMeasureColumn("min", c4);
 
-				c3.setProp(15, "Salary");
-				c4.setProp(15, "");
+				c3.setProp(RPTColumn.COLUMN_MEASURE_HEADING, "Salary");
+				c4.setProp(RPTColumn.COLUMN_MEASURE_HEADING, "");
 	
 				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
 				new RPTJoin("EMP.ENAME", "=", "BONUS.ENAME"); 
@@ -681,7 +681,7 @@ public class RPTTest {
 			} else if (command.startsWith("sql_import1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.addSQL("select a1, a2, a3, a4, a5 from tab1 where exists (select k1, k2, k3, k4, k5 from tab2 union select k1, k2, k3, k4, k5 from tab3)");
 				r.addBreakSpec(1, 1, 0);
 				r.addBreakSpec(2, 5, 1);
@@ -710,31 +710,31 @@ public class RPTTest {
 			} else if (command.startsWith("sql_file1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.addSQL(r.readSQLFile("SAMPLE.SQL"));
 				r.parse();
 				r.save("c:/http/htdocs/selrivik/websqlbr/user/scott/rpt/filesql.rpt");
 			} else if (command.startsWith("load_save1=")) {
 				DBReport r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.load("");
 				r.save("");
 			} else if (command.startsWith("rpt_load_run=")) {
 				String fname = command.substring(command.indexOf("=") + 1);
 				Report r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.load(fname);
 				r.save();
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				int retcode = r.run();
 				System.out.println("" + retcode);
@@ -747,18 +747,18 @@ public class RPTTest {
 				String pluser = (String)v.elementAt(1);
 				Report r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.load(fname);
 				r.save();
-				r.setProp(26, pluser);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_PLUSER, pluser);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				int retcode = r.run();
 				System.out.println("" + retcode);
@@ -769,29 +769,29 @@ public class RPTTest {
 				String fname = command.substring(command.indexOf("=") + 1);
 				DBReport r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(34, 1);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_COLUMN_AS_EXPRESSION, 1);
 				r.load(fname);
 				r.save();
 			} else if (command.startsWith("cond_remove1=")) {
 				DBReport r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.load("");
 				r.removeAllConditions();
 				r.save("");
 			} else if (command.startsWith("load_run1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 				r.load("");
 
 				int retcode = r.run();
@@ -800,15 +800,15 @@ public class RPTTest {
 			} else if (command.startsWith("compress_exec1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 				r.load("");
 
 				int retcode = r.run(System.out, true);
@@ -816,7 +816,7 @@ public class RPTTest {
 			} else if (command.startsWith("print1=")) {
 				DBReport r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.load("");
 				System.out.println("");
 				PipedOutputStream outps = new PipedOutputStream();
@@ -870,7 +870,7 @@ public class RPTTest {
 			} else if (command.startsWith("param_run1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
@@ -881,7 +881,7 @@ public class RPTTest {
 				RPTColumn c7 = new RPTColumn("", "", 1);
 				new RPTColumn("BONUS", "", 1);
 
-				c6.setProp(11, 1);
+				c6.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 
 				r.addColumn(c4);  //dname
 				r.addColumn(c1);
@@ -891,17 +891,17 @@ public class RPTTest {
 				r.addColumn(c6);
 				r.addColumn(c7);
 				
-				c1.setProp(4, "Employee Number");
-				c3.setProp(4, "Department Number");
-				c5.setProp(4, "Salary(K)");
-				c2.setProp(5, 1);
-				c3.setProp(9, 0);
-				c2.setProp(9, 1);
+				c1.setProp(RPTColumn.COLUMN_HEADING, "Employee Number");
+				c3.setProp(RPTColumn.COLUMN_HEADING, "Department Number");
+				c5.setProp(RPTColumn.COLUMN_HEADING, "Salary(K)");
+				c2.setProp(RPTColumn.COLUMN_UNIQUE_VALUE, 1);
+				c3.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
+				c2.setProp(RPTColumn.COLUMN_ORDER_BY, 1);
 
 				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
 				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
-				j1.setProp(4, 1);
-				j1.setProp(6, 0);
+				j1.setProp(RPTJoin.IS_OUTER_JOIN, 1);
+				j1.setProp(RPTJoin.OUTER_JOIN_PREDICATE, 0);
 				
 				r.addJoin(j1);
 				r.addJoin(j2);
@@ -918,10 +918,10 @@ public class RPTTest {
 				cond4.addParam(p2);
 				cond4.addParam(p1);
 
-				r.setProp(5, "" + p1.name + "" + p2.name);
-				p1.setProp(8, 10);
-				p2.setProp(8, 300000);
-				p2.setProp(5, 1);
+				r.setProp(Report.REP_REPTITLE, "" + p1.name + "" + p2.name);
+				p1.setProp(RPTParameter.RUN_VALUE, 10);
+				p2.setProp(RPTParameter.RUN_VALUE, 300000);
+				p2.setProp(RPTParameter.USEQUOTE, 1);
 
 				r.addCondition(cond1);
 				r.addCondition(cond2);
@@ -949,15 +949,15 @@ public class RPTTest {
 				r.addTemplate("");
 				r.addTemplate("hercules.html");
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				int retcode = r.run();
 				System.out.println("" + retcode);
@@ -971,7 +971,7 @@ public class RPTTest {
 				
 				String line = r.readSQLFile(fname, chars, ";", true);
 				
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.addSQL(line);
 			
 				int parse = r.parse();
@@ -1010,7 +1010,7 @@ public class RPTTest {
 				
 				String line = r.readSQLFile(fname, chars, ";", true);
 				
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.addSQL(line);
 
 				Vector params = new Vector();
@@ -1050,24 +1050,24 @@ public class RPTTest {
 
 				Chart ch = new Chart();
 
-				ch.setProp(4, 0);
-				ch.setProp(15, "scott");
-				ch.setProp(16, "tiger");
-				ch.setProp(17, "");
-				ch.setProp(18, infohome);
-				ch.setProp(19, "selrivik");
-				ch.setProp(20, "localhost");
-				ch.setProp(21, 0);
-				ch.setProp(25, 2);
+				ch.setProp(Chart.REP_DBTYPE, 0);
+				ch.setProp(Chart.REP_DBUSER, "scott");
+				ch.setProp(Chart.REP_PASSWD, "tiger");
+				ch.setProp(Chart.REP_CONNSTR, "");
+				ch.setProp(Chart.REP_INFOHOME, infohome);
+				ch.setProp(Chart.REP_VHOME, "selrivik");
+				ch.setProp(Chart.REP_HTTPHOST, "localhost");
+				ch.setProp(Chart.REP_GIF, 0);
+				ch.setProp(Chart.REP_OUTPUT_OPTION, 2);
 
-				ch.setProp(5, 700, 800);
-				ch.setProp(6, "..");
-				ch.setProp(7, 5);
-				ch.setProp(8, "bar");
-				ch.setProp(9, "");
-				ch.setProp(10, "12");
-				ch.setProp(11, 100, 200);
-				ch.setProp(4, 0);
+				ch.setProp(Chart.REP_APPLETSIZE, 700, 800);
+				ch.setProp(Chart.REP_CODEBASE, "..");
+				ch.setProp(Chart.REP_TICS, 5);
+				ch.setProp(Chart.REP_CHARTTYPE, "bar");
+				ch.setProp(Chart.REP_CHARTEMPLATE, "");
+				ch.setProp(Chart.REP_YFORMAT, "12");
+				ch.setProp(Chart.REP_DATARANGE, 100, 200);
+				ch.setProp(Chart.REP_DBTYPE, 0);
 
 				ch.addTemplate("none.html");
 				
@@ -1076,8 +1076,8 @@ public class RPTTest {
 				ch.addMeasureColumn(c3);
 				ch.addMeasureColumn("min", c4);
 
-				c3.setProp(15, "Salary");
-				c4.setProp(15, "");
+				c3.setProp(RPTColumn.COLUMN_MEASURE_HEADING, "Salary");
+				c4.setProp(RPTColumn.COLUMN_MEASURE_HEADING, "");
 	
 				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
 				new RPTJoin("EMP.ENAME", "=", "BONUS.ENAME"); 
@@ -1104,15 +1104,15 @@ public class RPTTest {
 				String fname = command.substring(command.indexOf("=") + 1);
 				Chart ch = new Chart();
 
-				ch.setProp(4, 0);
-				ch.setProp(15, "scott");
-				ch.setProp(16, "tiger");
-				ch.setProp(17, "");
-				ch.setProp(18, infohome);
-				ch.setProp(19, "selrivik");
-				ch.setProp(20, "localhost");
-				ch.setProp(21, 0);
-				ch.setProp(25, 2);
+				ch.setProp(Chart.REP_DBTYPE, 0);
+				ch.setProp(Chart.REP_DBUSER, "scott");
+				ch.setProp(Chart.REP_PASSWD, "tiger");
+				ch.setProp(Chart.REP_CONNSTR, "");
+				ch.setProp(Chart.REP_INFOHOME, infohome);
+				ch.setProp(Chart.REP_VHOME, "selrivik");
+				ch.setProp(Chart.REP_HTTPHOST, "localhost");
+				ch.setProp(Chart.REP_GIF, 0);
+				ch.setProp(Chart.REP_OUTPUT_OPTION, 2);
 				ch.load(fname);
 				ch.save();
 
@@ -1127,16 +1127,16 @@ public class RPTTest {
 				String pluser = (String)v.elementAt(1);
 				Chart ch = new Chart();
 
-				ch.setProp(4, 0);
-				ch.setProp(24, pluser);
-				ch.setProp(15, "scott");
-				ch.setProp(16, "tiger");
-				ch.setProp(17, "");
-				ch.setProp(18, infohome);
-				ch.setProp(19, "selrivik");
-				ch.setProp(20, "localhost");
-				ch.setProp(21, 0);
-				ch.setProp(25, 2);
+				ch.setProp(Chart.REP_DBTYPE, 0);
+				ch.setProp(Chart.REP_PLUSER, pluser);
+				ch.setProp(Chart.REP_DBUSER, "scott");
+				ch.setProp(Chart.REP_PASSWD, "tiger");
+				ch.setProp(Chart.REP_CONNSTR, "");
+				ch.setProp(Chart.REP_INFOHOME, infohome);
+				ch.setProp(Chart.REP_VHOME, "selrivik");
+				ch.setProp(Chart.REP_HTTPHOST, "localhost");
+				ch.setProp(Chart.REP_GIF, 0);
+				ch.setProp(Chart.REP_OUTPUT_OPTION, 2);
 				ch.load(fname);
 				ch.save();
 
@@ -1148,14 +1148,14 @@ public class RPTTest {
 			} else if (command.startsWith("cht_load1=")) {
 				String fname = command.substring(command.indexOf("=") + 1);
 				Chart ch = new Chart();
-				ch.setProp(4, 0);
+				ch.setProp(Chart.REP_DBTYPE, 0);
 				System.out.println("*******fname=" + fname);
 
 				rc = ch.load(fname);
 				System.out.println("" + rc);
-				System.out.println("chart style: " + ch.getProp(12));
-				System.out.println("chart stylestr: " + ch.getProp(38));
-				System.out.println("chart tics: " + ch.getProp(7));
+				System.out.println("chart style: " + ch.getProp(Chart.REP_CHART_STYLE));
+				System.out.println("chart stylestr: " + ch.getProp(Chart.REP_GET_CHART_STYLE_STRING));
+				System.out.println("chart tics: " + ch.getProp(Chart.REP_TICS));
 
 				rc = ch.save();
 				System.out.println("" + rc);
@@ -1169,7 +1169,7 @@ public class RPTTest {
 				String fname = command.substring(command.indexOf("=") + 1);
 				DBReport r = new Chart();
 				
-				r.setProp(4, 0);
+				r.setProp(Chart.REP_DBTYPE, 0);
 
 				int load_rc = r.load(fname);
 				System.out.println("" + load_rc);
@@ -1180,15 +1180,15 @@ public class RPTTest {
 			} else if (command.startsWith("rpt_path_run1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				int retcode = r.run("C:\\http\\htdocs\\infospc\\packages\\infospc\\rptapi\\here.rpt");
 				System.out.println("" + retcode);
@@ -1196,15 +1196,15 @@ public class RPTTest {
 			} else if (command.startsWith("rpt_path_run_param1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				Vector v = new Vector();
 				v.addElement("&DEPTNO=10");
@@ -1217,7 +1217,7 @@ public class RPTTest {
 				String fname = command.substring("".length());
 				DBReport r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.load(fname);
 				r.save();
 	    		
@@ -1256,30 +1256,30 @@ public class RPTTest {
 				p1.addReport(1, "", v);
 				p1.save();
 				
-				p1.setProp(4, 0);
-				p1.setProp(5, "scott");
-				p1.setProp(6, "tiger");
-				p1.setProp(7, "");
-				p1.setProp(8, infohome);
-				p1.setProp(9, "selrivik");
-				p1.setProp(10, "localhost");
-				p1.setProp(11, 0);
-				p1.setProp(15, 2);
+				p1.setProp(ComboReport.REP_DBTYPE, 0);
+				p1.setProp(ComboReport.REP_DBUSER, "scott");
+				p1.setProp(ComboReport.REP_PASSWD, "tiger");
+				p1.setProp(ComboReport.REP_CONNSTR, "");
+				p1.setProp(ComboReport.REP_INFOHOME, infohome);
+				p1.setProp(ComboReport.REP_VHOME, "selrivik");
+				p1.setProp(ComboReport.REP_HTTPHOST, "localhost");
+				p1.setProp(ComboReport.REP_GIF, 0);
+				p1.setProp(ComboReport.REP_OUTPUT_OPTION, 2);
 				
 			} else if (command.startsWith("report_break1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(5, "testing");
-				r.setProp(6, 5);
-				r.setProp(7, "Red");
-				r.setProp(8, "");
-				r.setProp(9, "");
-				r.setProp(10, "Pink");
-				r.setProp(11, 1);
-				r.setProp(12, 300);
-				r.setProp(13, 1);
-				r.setProp(14, 1000);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_REPTITLE, "testing");
+				r.setProp(Report.REP_REPSTYLE, 5);
+				r.setProp(Report.REP_TCOLOR, "Red");
+				r.setProp(Report.REP_HCOLOR, "");
+				r.setProp(Report.REP_ALLCOLOR, "");
+				r.setProp(Report.REP_ALTCOLOR, "Pink");
+				r.setProp(Report.REP_PAGENUM, 1);
+				r.setProp(Report.REP_ROWPAGES, 300);
+				r.setProp(Report.REP_REPDATE, 1);
+				r.setProp(Report.REP_REPMAXROW, 1000);
 
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c2 = new RPTColumn("", "JOB", 0);
@@ -1291,15 +1291,15 @@ public class RPTTest {
 				r.addColumn(c3);
 				r.addColumn(c4);
 				
-				c1.setProp(9, 0);
-				c2.setProp(9, 1);
+				c1.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
+				c2.setProp(RPTColumn.COLUMN_ORDER_BY, 1);
 				
 				r.addBreak(1, c1);
 				r.save();
 			} else if (command.startsWith("sql_import_brk1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.addSQL("");
 				r.addBreakSpec(1, 1, 0);
 				
@@ -1351,7 +1351,7 @@ public class RPTTest {
 				
 				String line = r.readSQLFile(fname, chars, ";", true);
 				
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.addSQL(line);
 			
 				int parse = r.parse();
@@ -1392,17 +1392,17 @@ public class RPTTest {
 			} else if (command.startsWith("addschema1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(5, "testing");
-				r.setProp(6, 5);
-				r.setProp(7, "Red");
-				r.setProp(8, "");
-				r.setProp(9, "");
-				r.setProp(10, "Pink");
-				r.setProp(11, 1);
-				r.setProp(12, 300);
-				r.setProp(13, 1);
-				r.setProp(14, 1000);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_REPTITLE, "testing");
+				r.setProp(Report.REP_REPSTYLE, 5);
+				r.setProp(Report.REP_TCOLOR, "Red");
+				r.setProp(Report.REP_HCOLOR, "");
+				r.setProp(Report.REP_ALLCOLOR, "");
+				r.setProp(Report.REP_ALTCOLOR, "Pink");
+				r.setProp(Report.REP_PAGENUM, 1);
+				r.setProp(Report.REP_ROWPAGES, 300);
+				r.setProp(Report.REP_REPDATE, 1);
+				r.setProp(Report.REP_REPMAXROW, 1000);
 
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
@@ -1414,17 +1414,17 @@ public class RPTTest {
 				new RPTColumn("BONUS", "", 1);
 				RPTColumn c9 = new RPTColumn("", "HIREDATE", 2);
 
-				c1.setProp(3, "SSS");
-				c9.setProp(3, "VVV");
+				c1.setProp(RPTColumn.COLUMN_FORMAT_MASK, "SSS");
+				c9.setProp(RPTColumn.COLUMN_FORMAT_MASK, "VVV");
 				
-				c1.setProp(3, "3;1;1");
-				c9.setProp(3, "0");
-				c9.setProp(3, "3");
+				c1.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3;1;1");
+				c9.setProp(RPTColumn.COLUMN_FORMAT_MASK, "0");
+				c9.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3");
 				
 				r.addTable("SALGRADE");
 				r.addTable("");
 				
-				c6.setProp(11, 1);
+				c6.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 
 				r.addColumn(c4);  //dname
 				r.addColumn(c1);
@@ -1436,23 +1436,23 @@ public class RPTTest {
 				r.addColumn(c9);  //hiredate
 				
 				c7.setConditionalFormat("all", "null", "Pink", "Blue", 8);
-				c7.setProp(13, "");
-				c7.setProp(12, "");
+				c7.setProp(RPTColumn.COLUMN_PREFIX, "");
+				c7.setProp(RPTColumn.COLUMN_SUFFIX, "");
 				c2.setConditionalFormat(">", "XXX", "null", "null", -1);
-				c2.setProp(13, "");
-				c2.setProp(12, "");
+				c2.setProp(RPTColumn.COLUMN_PREFIX, "");
+				c2.setProp(RPTColumn.COLUMN_SUFFIX, "");
 				
-				c1.setProp(4, "Employee Number");
-				c3.setProp(4, "Department Number");
-				c5.setProp(4, "Salary(K)");
-				c2.setProp(5, 1);
-				c3.setProp(9, 0);
-				c2.setProp(9, 1);
+				c1.setProp(RPTColumn.COLUMN_HEADING, "Employee Number");
+				c3.setProp(RPTColumn.COLUMN_HEADING, "Department Number");
+				c5.setProp(RPTColumn.COLUMN_HEADING, "Salary(K)");
+				c2.setProp(RPTColumn.COLUMN_UNIQUE_VALUE, 1);
+				c3.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
+				c2.setProp(RPTColumn.COLUMN_ORDER_BY, 1);
 
 				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
 				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
-				j1.setProp(4, 1);
-				j1.setProp(6, 0);
+				j1.setProp(RPTJoin.IS_OUTER_JOIN, 1);
+				j1.setProp(RPTJoin.OUTER_JOIN_PREDICATE, 0);
 				
 				r.addJoin(j1);
 				r.addJoin(j2);
@@ -1490,7 +1490,7 @@ public class RPTTest {
 			} else if (command.startsWith("load_schema1=")) {
 				DBReport r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.load("");
 				r.addSchema("SCOTT", "");
 				r.addSchema("SCOTT", "DEPT");
@@ -1524,7 +1524,7 @@ public class RPTTest {
 			} else if (command.startsWith("param_run2=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
@@ -1536,7 +1536,7 @@ public class RPTTest {
 				new RPTColumn("BONUS", "", 1);
 				RPTColumn c9 = new RPTColumn("", "", 1);
 
-				c6.setProp(11, 1);
+				c6.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 
 				r.addColumn(c4);  //dname
 				r.addColumn(c1);
@@ -1546,17 +1546,17 @@ public class RPTTest {
 				r.addColumn(c6);
 				r.addColumn(c7);
 				
-				c1.setProp(4, "Employee Number");
-				c3.setProp(4, "Department Number");
-				c5.setProp(4, "Salary(K)");
-				c2.setProp(5, 1);
-				c3.setProp(9, 0);
-				c2.setProp(9, 1);
+				c1.setProp(RPTColumn.COLUMN_HEADING, "Employee Number");
+				c3.setProp(RPTColumn.COLUMN_HEADING, "Department Number");
+				c5.setProp(RPTColumn.COLUMN_HEADING, "Salary(K)");
+				c2.setProp(RPTColumn.COLUMN_UNIQUE_VALUE, 1);
+				c3.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
+				c2.setProp(RPTColumn.COLUMN_ORDER_BY, 1);
 
 				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
 				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
-				j1.setProp(4, 1);
-				j1.setProp(6, 0);
+				j1.setProp(RPTJoin.IS_OUTER_JOIN, 1);
+				j1.setProp(RPTJoin.OUTER_JOIN_PREDICATE, 0);
 				
 				r.addJoin(j1);
 				r.addJoin(j2);
@@ -1612,30 +1612,30 @@ public class RPTTest {
 				params.addElement(p2.name + "=" + "20"); 
 				params.addElement(p3.name + "=" + "1001"); 
 				
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				r.run(params);
 
 			} else if (command.startsWith("save1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				//tmp file
 				File tf = new File("TMP.HTML");
@@ -1680,15 +1680,15 @@ public class RPTTest {
 				String fname = next_arg(command, '=');
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				FileInputStream in = r.dryRun(fname);
 
@@ -1716,16 +1716,16 @@ public class RPTTest {
 				String fname = next_arg(command, '=');
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
-				r.setProp(36, "");
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
+				r.setProp(Report.REP_OUTNAME, "");
 
 				FileInputStream in = r.dryRun(fname);
 				if (in == null) {
@@ -1752,17 +1752,17 @@ public class RPTTest {
 				String fname = command.substring(command.indexOf("=") + 1);
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
-				r.setProp(36, "");
-				r.setProp(37, 1);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
+				r.setProp(Report.REP_OUTNAME, "");
+				r.setProp(Report.REP_PREVIEW, 1);
 
 				FileInputStream in = r.dryRun(fname);
 				if (in == null) {
@@ -1790,15 +1790,15 @@ public class RPTTest {
 				Report r = new Report();
 				r.opt = true;
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				FileInputStream in = r.dryRun(fname);
 				if (in == null) {
@@ -1826,16 +1826,16 @@ public class RPTTest {
 				Report r = new Report();
 				r.opt = true;
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
-				r.setProp(36, "");
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
+				r.setProp(Report.REP_OUTNAME, "");
 
 				FileInputStream in = r.dryRun(fname);
 				if (in == null) {
@@ -1863,17 +1863,17 @@ public class RPTTest {
 				Report r = new Report();
 				r.opt = true;
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
-				r.setProp(36, "");
-				r.setProp(37, 1);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
+				r.setProp(Report.REP_OUTNAME, "");
+				r.setProp(Report.REP_PREVIEW, 1);
 
 				FileInputStream in = r.dryRun(fname);
 				if (in == null) {
@@ -1904,24 +1904,24 @@ public class RPTTest {
 
 				Chart ch = new Chart();
 
-				ch.setProp(4, 0);
-				ch.setProp(15, "scott");
-				ch.setProp(16, "tiger");
-				ch.setProp(17, "");
-				ch.setProp(18, infohome);
-				ch.setProp(19, "selrivik");
-				ch.setProp(20, "localhost");
-				ch.setProp(21, 0);
-				ch.setProp(25, 2);
+				ch.setProp(Chart.REP_DBTYPE, 0);
+				ch.setProp(Chart.REP_DBUSER, "scott");
+				ch.setProp(Chart.REP_PASSWD, "tiger");
+				ch.setProp(Chart.REP_CONNSTR, "");
+				ch.setProp(Chart.REP_INFOHOME, infohome);
+				ch.setProp(Chart.REP_VHOME, "selrivik");
+				ch.setProp(Chart.REP_HTTPHOST, "localhost");
+				ch.setProp(Chart.REP_GIF, 0);
+				ch.setProp(Chart.REP_OUTPUT_OPTION, 2);
 
-				ch.setProp(5, 700, 800);
-				ch.setProp(6, "..");
-				ch.setProp(7, 5);
-				ch.setProp(8, "bar");
-				ch.setProp(9, "");
-				ch.setProp(10, "12");
-				ch.setProp(11, 100, 200);
-				ch.setProp(4, 0);
+				ch.setProp(Chart.REP_APPLETSIZE, 700, 800);
+				ch.setProp(Chart.REP_CODEBASE, "..");
+				ch.setProp(Chart.REP_TICS, 5);
+				ch.setProp(Chart.REP_CHARTTYPE, "bar");
+				ch.setProp(Chart.REP_CHARTEMPLATE, "");
+				ch.setProp(Chart.REP_YFORMAT, "12");
+				ch.setProp(Chart.REP_DATARANGE, 100, 200);
+				ch.setProp(Chart.REP_DBTYPE, 0);
 
 				ch.addTemplate("none.html");
 				
@@ -1930,8 +1930,8 @@ public class RPTTest {
 				ch.addMeasureColumn(c3);
 				ch.addMeasureColumn("min", c4);
 
-				c3.setProp(15, "Salary");
-				c4.setProp(15, "");
+				c3.setProp(RPTColumn.COLUMN_MEASURE_HEADING, "Salary");
+				c4.setProp(RPTColumn.COLUMN_MEASURE_HEADING, "");
 	
 				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
 				new RPTJoin("EMP.ENAME", "=", "BONUS.ENAME"); 
@@ -1965,15 +1965,15 @@ public class RPTTest {
 				String fname = next_arg(command, '=');
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 				r.load(fname);
 
 				r.opt = true;
@@ -2001,15 +2001,15 @@ public class RPTTest {
 	    		String fname = next_arg(command, '=');
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 			
 				r.load(fname);
 				Vector v = new Vector();
@@ -2042,7 +2042,7 @@ public class RPTTest {
 	    	} else if (command.startsWith("schema2=")) {
 				DBReport r = new Report();
 
-				r.setProp(4, 0);
+				r.setProp(Report.REP_DBTYPE, 0);
 				r.load("sample.rpt");
 				r.addSchema("SYSADM");
 
@@ -2052,15 +2052,15 @@ public class RPTTest {
 				String fname = command.substring(command.indexOf("=") + 1);
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 				r.load(fname);
 				r.save();
 	    		
@@ -2245,12 +2245,12 @@ public class RPTTest {
 				}
 			} else if (command.startsWith("batch1=")) {
 				RPTSession s = new RPTSession(infohome, 0);
-				s.setProp(1, "localhost");
-				s.setProp(2, 6789);
-				s.setProp(4, "scott");
-				s.setProp(5, "tiger");
-				s.setProp(6, "");
-				s.setProp(9, "localhost");
+				s.setProp(RPTExec15.EXEC_HOST, "localhost");
+				s.setProp(RPTExec15.EXEC_PORT, 6789);
+				s.setProp(RPTExec15.EXEC_DBUSER, "scott");
+				s.setProp(RPTExec15.EXEC_PASSWD, "tiger");
+				s.setProp(RPTExec15.EXEC_CONNSTR, "");
+				s.setProp(RPTExec15.EXEC_HTTP_HOST, "localhost");
 				
 				s.opt = true;
 				
@@ -2300,15 +2300,15 @@ public class RPTTest {
 				
 				Report r = new Report();
 	    		
-				r.setProp(4, 1);
-				r.setProp(17, "scott");
-				r.setProp(18, "password");
-				r.setProp(19, "sample.demo");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_DBTYPE, 1);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "password");
+				r.setProp(Report.REP_CONNSTR, "sample.demo");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				r.load(fname);
 
@@ -2324,8 +2324,8 @@ public class RPTTest {
 				System.out.println("============REP_COLUMN_AS_EXPRESSION = TRUE ======");
 	    		DBReport r = new Report();
 	    		
-	    		r.setProp(4, 1);
-	    		r.setProp(34, 1);
+	    		r.setProp(Report.REP_DBTYPE, 1);
+	    		r.setProp(Report.REP_COLUMN_AS_EXPRESSION, 1);
 
 				r.load(fname);
 				System.out.println("\nGetSQL with rebuild sql");
@@ -2351,7 +2351,7 @@ public class RPTTest {
 	    		System.out.println("\n============REP_USE_ADDED_TAB_ONLY = TRUE ======");
 	    		DBReport r1 = new Report();
 	    		
-	    		r1.setProp(35, 1);
+	    		r1.setProp(Report.REP_USE_ADDED_TAB_ONLY, 1);
 
 				r1.load(fname);
 				System.out.println("\nGetSQL with rebuild sql, with format");
@@ -2369,18 +2369,18 @@ public class RPTTest {
 			} else if (command.startsWith("union1=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(5, "testing");
-				r.setProp(6, 5);
-				r.setProp(7, "Red");
-				r.setProp(8, "");
-				r.setProp(9, "");
-				r.setProp(10, "Pink");
-				r.setProp(11, 1);
-				r.setProp(15, 1000);
-				r.setProp(12, 300);
-				r.setProp(13, 1);
-				r.setProp(14, 1000);
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_REPTITLE, "testing");
+				r.setProp(Report.REP_REPSTYLE, 5);
+				r.setProp(Report.REP_TCOLOR, "Red");
+				r.setProp(Report.REP_HCOLOR, "");
+				r.setProp(Report.REP_ALLCOLOR, "");
+				r.setProp(Report.REP_ALTCOLOR, "Pink");
+				r.setProp(Report.REP_PAGENUM, 1);
+				r.setProp(Report.REP_ONEPAGE, 1000);
+				r.setProp(Report.REP_ROWPAGES, 300);
+				r.setProp(Report.REP_REPDATE, 1);
+				r.setProp(Report.REP_REPMAXROW, 1000);
 
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
@@ -2392,17 +2392,17 @@ public class RPTTest {
 				new RPTColumn("BONUS", "", 1);
 				RPTColumn c9 = new RPTColumn("", "HIREDATE", 2);
 
-				c1.setProp(3, "SSS");
-				c9.setProp(3, "VVV");
+				c1.setProp(RPTColumn.COLUMN_FORMAT_MASK, "SSS");
+				c9.setProp(RPTColumn.COLUMN_FORMAT_MASK, "VVV");
 				
-				c1.setProp(3, "3;1;1");
-				c9.setProp(3, "0");
-				c9.setProp(3, "3");
+				c1.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3;1;1");
+				c9.setProp(RPTColumn.COLUMN_FORMAT_MASK, "0");
+				c9.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3");
 				
 				r.addTable("SALGRADE");
 				r.addTable("");
 				
-				c6.setProp(11, 1);
+				c6.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 
 				r.addColumn(c4);  //dname
 				r.addColumn(c1);
@@ -2414,23 +2414,23 @@ public class RPTTest {
 				r.addColumn(c9);  //hiredate
 				
 				c7.setConditionalFormat("all", "null", "Pink", "Blue", 8);
-				c7.setProp(13, "");
-				c7.setProp(12, "");
+				c7.setProp(RPTColumn.COLUMN_PREFIX, "");
+				c7.setProp(RPTColumn.COLUMN_SUFFIX, "");
 				c2.setConditionalFormat(">", "XXX", "null", "null", -1);
-				c2.setProp(13, "");
-				c2.setProp(12, "");
+				c2.setProp(RPTColumn.COLUMN_PREFIX, "");
+				c2.setProp(RPTColumn.COLUMN_SUFFIX, "");
 				
-				c1.setProp(4, "Employee Number");
-				c3.setProp(4, "Department Number");
-				c5.setProp(4, "Salary(K)");
-				c2.setProp(5, 1);
-				c3.setProp(9, 0);
-				c2.setProp(9, 1);
+				c1.setProp(RPTColumn.COLUMN_HEADING, "Employee Number");
+				c3.setProp(RPTColumn.COLUMN_HEADING, "Department Number");
+				c5.setProp(RPTColumn.COLUMN_HEADING, "Salary(K)");
+				c2.setProp(RPTColumn.COLUMN_UNIQUE_VALUE, 1);
+				c3.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
+				c2.setProp(RPTColumn.COLUMN_ORDER_BY, 1);
 
 				RPTJoin j1 = new RPTJoin("", "=", "BONUS.SAL", "");
 				RPTJoin j2 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
-				j1.setProp(4, 1);
-				j1.setProp(6, 0);
+				j1.setProp(RPTJoin.IS_OUTER_JOIN, 1);
+				j1.setProp(RPTJoin.OUTER_JOIN_PREDICATE, 0);
 				
 				r.addJoin(j1);
 				r.addJoin(j2);
@@ -2509,11 +2509,11 @@ public class RPTTest {
 			} else if (command.startsWith("formula2=")) {
 				Report r = new Report();
 
-				r.setProp(4, 0);
-				r.setProp(5, "My Report");
-				r.setProp(6, 5);
-				r.setProp(7, "Red");
-				r.setProp(8, "");
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_REPTITLE, "My Report");
+				r.setProp(Report.REP_REPSTYLE, 5);
+				r.setProp(Report.REP_TCOLOR, "Red");
+				r.setProp(Report.REP_HCOLOR, "");
 
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
@@ -2523,7 +2523,7 @@ public class RPTTest {
 				RPTColumn c6 = new RPTColumn("", "COMM", 1);
 				RPTColumn c7 = new RPTColumn("", 1);
 
-				c5.setProp(3, "3;1;1");
+				c5.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3;1;1");
 
 				r.addColumn(c1);
 				r.addColumn(c2);
@@ -2533,8 +2533,8 @@ public class RPTTest {
 				r.addColumn(c6);
 				r.addColumn(c7);
 				
-				c5.setProp(4, "Salary(K)");
-				c5.setProp(9, 0);
+				c5.setProp(RPTColumn.COLUMN_HEADING, "Salary(K)");
+				c5.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
 				
 				RPTJoin j1 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
 
@@ -2613,7 +2613,7 @@ public class RPTTest {
 				String fname = command.substring(command.indexOf("=") + 1);
 				DBReport rpt = new Report();
 				
-				rpt.setProp(4, 0);
+				rpt.setProp(Report.REP_DBTYPE, 0);
 
 				rc = session.load(rpt, fname);
 				if (rc != 1) {
@@ -2645,11 +2645,11 @@ public class RPTTest {
 			} else if (command.startsWith("session_par")) {
 				Report rpt = new Report();
 				
-				rpt.setProp(4, 0);
-				rpt.setProp(5, "My Param Report");
-				rpt.setProp(6, 5);
-				rpt.setProp(7, "Red");
-				rpt.setProp(8, "");
+				rpt.setProp(Report.REP_DBTYPE, 0);
+				rpt.setProp(Report.REP_REPTITLE, "My Param Report");
+				rpt.setProp(Report.REP_REPSTYLE, 5);
+				rpt.setProp(Report.REP_TCOLOR, "Red");
+				rpt.setProp(Report.REP_HCOLOR, "");
 
 				RPTColumn c1 = new RPTColumn("", "", 1);
 				RPTColumn c2 = new RPTColumn("", "ENAME", 0);
@@ -2657,7 +2657,7 @@ public class RPTTest {
 				RPTColumn c4 = new RPTColumn("", "", 1);
 				RPTColumn c5 = new RPTColumn("", "", 1);
 
-				c5.setProp(3, "3;1;1");
+				c5.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3;1;1");
 
 				rpt.addColumn(c1);
 				rpt.addColumn(c2);
@@ -2665,8 +2665,8 @@ public class RPTTest {
 				rpt.addColumn(c4);
 				rpt.addColumn(c5);
 				
-				c5.setProp(4, "Salary(K)");
-				c5.setProp(9, 0);
+				c5.setProp(RPTColumn.COLUMN_HEADING, "Salary(K)");
+				c5.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
 				
 				RPTJoin j1 = new RPTJoin("EMP.DEPTNO", "=", "DEPT.DEPTNO"); 
 
@@ -2674,8 +2674,8 @@ public class RPTTest {
 
 				RPTParameter p1 = new RPTParameter(c5);
 				RPTParameter p2 = new RPTParameter(c3);
-				RPTCondition cond1 = new RPTCondition("" + p1.getProp(0), "AND");
-				RPTCondition cond2 = new RPTCondition("DEPT.DEPTNO != " + p2.getProp(0));
+				RPTCondition cond1 = new RPTCondition("" + p1.getProp(RPTParameter.NAME), "AND");
+				RPTCondition cond2 = new RPTCondition("DEPT.DEPTNO != " + p2.getProp(RPTParameter.NAME));
 				
 				cond1.addParam(p1);
 				cond2.addParam(p2);
@@ -2729,7 +2729,7 @@ public class RPTTest {
 				String fname = command.substring(command.indexOf("=") + 1);
 				DBReport rpt = new Chart();
 				
-				rpt.setProp(4, 0);
+				rpt.setProp(Chart.REP_DBTYPE, 0);
 
 				rc = session.load(rpt, fname);
 				if (rc != 1) {
@@ -2763,7 +2763,7 @@ public class RPTTest {
 				String fname = command.substring(command.indexOf("=") + 1);
 				DBReport rpt = new ComboReport();
 				
-				rpt.setProp(4, 0);
+				rpt.setProp(ComboReport.REP_DBTYPE, 0);
 
 				rc = session.load(rpt, fname);
 				if (rc != 1) {
@@ -2820,15 +2820,15 @@ public class RPTTest {
 				String fname = command.substring(command.indexOf("=") + 1);
 				r.load(fname);
 				
-				r.setProp(4, 0);
-				r.setProp(5, "scott");
-				r.setProp(6, "tiger");
-				r.setProp(7, "");
-				r.setProp(8, infohome);
-				r.setProp(9, "selrivik");
-				r.setProp(10, "localhost");
-				r.setProp(11, 0);
-				r.setProp(15, 2);
+				r.setProp(FrameReport.REP_DBTYPE, 0);
+				r.setProp(FrameReport.REP_DBUSER, "scott");
+				r.setProp(FrameReport.REP_PASSWD, "tiger");
+				r.setProp(FrameReport.REP_CONNSTR, "");
+				r.setProp(FrameReport.REP_INFOHOME, infohome);
+				r.setProp(FrameReport.REP_VHOME, "selrivik");
+				r.setProp(FrameReport.REP_HTTPHOST, "localhost");
+				r.setProp(FrameReport.REP_GIF, 0);
+				r.setProp(FrameReport.REP_OUTPUT_OPTION, 2);
 
 				r.save();
 				r.run();
@@ -2856,15 +2856,15 @@ public class RPTTest {
 					return 1;
 				}
 
-				r.setProp(1004, 0);
-				r.setProp(1005, "scott");
-				r.setProp(1006, "tiger");
-				r.setProp(1007, "");
-				r.setProp(1008, infohome);
-				r.setProp(1009, "selrivik");
-				r.setProp(1010, "localhost");
-				r.setProp(1011, 0);
-				r.setProp(1015, 2);
+				r.setProp(DBReport.REP_DBTYPE, 0);
+				r.setProp(DBReport.REP_DBUSER, "scott");
+				r.setProp(DBReport.REP_PASSWD, "tiger");
+				r.setProp(DBReport.REP_CONNSTR, "");
+				r.setProp(DBReport.REP_INFOHOME, infohome);
+				r.setProp(DBReport.REP_VHOME, "selrivik");
+				r.setProp(DBReport.REP_HTTPHOST, "localhost");
+				r.setProp(DBReport.REP_GIF, 0);
+				r.setProp(DBReport.REP_OUTPUT_OPTION, 2);
 				
 				int rc = r.run(System.out);
 				
@@ -2883,16 +2883,16 @@ public class RPTTest {
 				p1.addReport(0, "");
 				p1.addReport(0, "");
 				
-				p1.setProp(4, 0);
-				p1.setProp(14, "");
-				p1.setProp(5, "scott");
-				p1.setProp(6, "tiger");
-				p1.setProp(7, "");
-				p1.setProp(8, infohome);
-				p1.setProp(9, "selrivik");
-				p1.setProp(10, "localhost");
-				p1.setProp(11, 0);
-				p1.setProp(15, 2);
+				p1.setProp(ComboReport.REP_DBTYPE, 0);
+				p1.setProp(ComboReport.REP_PLUSER, "");
+				p1.setProp(ComboReport.REP_DBUSER, "scott");
+				p1.setProp(ComboReport.REP_PASSWD, "tiger");
+				p1.setProp(ComboReport.REP_CONNSTR, "");
+				p1.setProp(ComboReport.REP_INFOHOME, infohome);
+				p1.setProp(ComboReport.REP_VHOME, "selrivik");
+				p1.setProp(ComboReport.REP_HTTPHOST, "localhost");
+				p1.setProp(ComboReport.REP_GIF, 0);
+				p1.setProp(ComboReport.REP_OUTPUT_OPTION, 2);
 
 				p1.run();
 				
@@ -2902,16 +2902,16 @@ public class RPTTest {
 				Report r = new Report();
 				r.opt = true;
 
-				r.setProp(26, "");
-				r.setProp(4, 0);
-				r.setProp(17, "scott");
-				r.setProp(18, "tiger");
-				r.setProp(19, "");
-				r.setProp(20, infohome);
-				r.setProp(21, "selrivik");
-				r.setProp(22, "localhost");
-				r.setProp(23, 0);
-				r.setProp(27, 2);
+				r.setProp(Report.REP_PLUSER, "");
+				r.setProp(Report.REP_DBTYPE, 0);
+				r.setProp(Report.REP_DBUSER, "scott");
+				r.setProp(Report.REP_PASSWD, "tiger");
+				r.setProp(Report.REP_CONNSTR, "");
+				r.setProp(Report.REP_INFOHOME, infohome);
+				r.setProp(Report.REP_VHOME, "selrivik");
+				r.setProp(Report.REP_HTTPHOST, "localhost");
+				r.setProp(Report.REP_GIF, 0);
+				r.setProp(Report.REP_OUTPUT_OPTION, 2);
 
 				FileInputStream in = r.dryRun(fname);
 				if (in == null) {
@@ -2937,18 +2937,18 @@ public class RPTTest {
 			} else if (command.startsWith("cross1=")) {
 				Crosstab r = new Crosstab();
 
-				r.setProp(4, 0);
-				r.setProp(22, "testing");
-				r.setProp(23, 5);
-				r.setProp(24, "Red");
-				r.setProp(25, "");
-				r.setProp(26, "");
-				r.setProp(27, "Pink");
-				r.setProp(30, 1);
-				r.setProp(35, 1000);
-				r.setProp(31, 300);
-				r.setProp(32, 1);
-				r.setProp(33, 100);
+				r.setProp(Crosstab.REP_DBTYPE, 0);
+				r.setProp(Crosstab.REP_REPTITLE, "testing");
+				r.setProp(Crosstab.REP_REPSTYLE, 5);
+				r.setProp(Crosstab.REP_TCOLOR, "Red");
+				r.setProp(Crosstab.REP_HCOLOR, "");
+				r.setProp(Crosstab.REP_ALLCOLOR, "");
+				r.setProp(Crosstab.REP_ALTCOLOR, "Pink");
+				r.setProp(Crosstab.REP_PAGENUM, 1);
+				r.setProp(Crosstab.REP_ONEPAGE, 1000);
+				r.setProp(Crosstab.REP_ROWPAGES, 300);
+				r.setProp(Crosstab.REP_REPDATE, 1);
+				r.setProp(Crosstab.REP_REPMAXROW, 100);
 
 				RPTColumn v1 = new RPTColumn("", "", 1);
 				RPTColumn v2 = new RPTColumn("", "", 1);
@@ -2960,9 +2960,9 @@ public class RPTTest {
 
 				RPTColumn c2 = new RPTColumn("", "COMM", 1);
 
-				c1.setProp(3, "3;1;1");
-				c2.setProp(3, "3;1;1");
-				h1.setProp(3, "3");
+				c1.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3;1;1");
+				c2.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3;1;1");
+				h1.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3");
 
 				r.addVerticalAxisColumn(v1);
 				r.addVerticalAxisColumn(v2, true);
@@ -2979,10 +2979,10 @@ public class RPTTest {
 				r.addColumn(c1);
 				r.addColumn(c2);
 				
-				v1.setProp(4, "Employee Number");
-				h1.setProp(4, "HireDate");
-				h1.setProp(9, 0);
-				v2.setProp(9, 1);
+				v1.setProp(RPTColumn.COLUMN_HEADING, "Employee Number");
+				h1.setProp(RPTColumn.COLUMN_HEADING, "HireDate");
+				h1.setProp(RPTColumn.COLUMN_ORDER_BY, 0);
+				v2.setProp(RPTColumn.COLUMN_ORDER_BY, 1);
 				
 				r.addTemplate("hercules.html");
 
@@ -2990,8 +2990,8 @@ public class RPTTest {
 			} else if (command.startsWith("cube1=")) {
 				Cube cb = new Cube();
 
-				cb.setProp(4, 0);
-				cb.setProp(21, "testing");
+				cb.setProp(Cube.REP_DBTYPE, 0);
+				cb.setProp(Cube.REP_HEADER, "testing");
 				
 				RPTColumn v1 = new RPTColumn("", "DEPTNO", 1);
 				RPTColumn v2 = new RPTColumn("", "", 1);
@@ -3003,9 +3003,9 @@ public class RPTTest {
 
 				RPTColumn c2 = new RPTColumn("", "COMM", 1);
 
-				c1.setProp(3, "3;1;1");
-				c2.setProp(3, "3;1;1");
-				h1.setProp(3, "3");
+				c1.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3;1;1");
+				c2.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3;1;1");
+				h1.setProp(RPTColumn.COLUMN_FORMAT_MASK, "3");
 
 				RPTCubeDimension vd = new RPTCubeDimension("", "PDIM1");
 				RPTCubeDimension hd = new RPTCubeDimension("", "PDIM2");
@@ -3029,8 +3029,8 @@ public class RPTTest {
 				cb.addColumn(c1);
 				cb.addColumn(c2);
 				
-				v1.setProp(4, "Employee Number");
-				h1.setProp(4, "HireDate");
+				v1.setProp(RPTColumn.COLUMN_HEADING, "Employee Number");
+				h1.setProp(RPTColumn.COLUMN_HEADING, "HireDate");
 				
 				cb.addTemplate("hercules.html");
 

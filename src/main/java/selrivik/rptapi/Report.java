@@ -175,7 +175,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
 
     public int setProp(int i, String val)
     {
-        if ((i==0)||(i==1000))
+        if ((i==REP_TYPE)||(i==DBReport.REP_TYPE))
         {
             // Not guarded, so a non-numeric value raises NumberFormatException to the caller. The
             // same holds for REP_DBTYPE below.
@@ -183,25 +183,25 @@ public class Report extends DBReport implements RPTMap, DBReportable
             return 1;
         }
 
-        if ((i==1)||(i==1001))
+        if ((i==REP_START)||(i==DBReport.REP_START))
         {
             rep_start = new RPTProperty(0, val);
             return 1;
         }
 
-        if ((i==2)||(i==1002))
+        if ((i==REP_END)||(i==DBReport.REP_END))
         {
             rep_end = new RPTProperty(0, val);
             return 1;
         }
 
-        if ((i==3)||(i==1003))
+        if ((i==REP_VERSION)||(i==DBReport.REP_VERSION))
         {
             rep_version = new RPTProperty(1, "vsn", val);
             return 1;
         }
 
-        if ((i==4)||(i==1004))
+        if ((i==REP_DBTYPE)||(i==DBReport.REP_DBTYPE))
         {
             rep_dbtype = Integer.parseInt(val);
             return 1;
@@ -385,49 +385,49 @@ public class Report extends DBReport implements RPTMap, DBReportable
             return 1;
         }
 
-        if ((i==REP_DBUSER)||(i==1005))
+        if ((i==REP_DBUSER)||(i==DBReport.REP_DBUSER))
         {
             rep_dbuser = val;
             return 1;
         }
 
-        if (i==REP_PASSWD||(i==1006))
+        if (i==REP_PASSWD||(i==DBReport.REP_PASSWD))
         {
             rep_passwd = val;
             return 1;
         }
 
-        if (i==REP_CONNSTR||(i==1007))
+        if (i==REP_CONNSTR||(i==DBReport.REP_CONNSTR))
         {
             rep_connstr = val;
             return 1;
         }
 
-        if (i==REP_PLUSER||(i==1014))
+        if (i==REP_PLUSER||(i==DBReport.REP_PLUSER))
         {
             rep_pluser = val;
             return 1;
         }
 
-        if ((i==REP_INFOHOME)||(i==1008))
+        if ((i==REP_INFOHOME)||(i==DBReport.REP_INFOHOME))
         {
             rep_infohome = val;
             return 1;
         }
 
-        if ((i==REP_VHOME)||(i==1009))
+        if ((i==REP_VHOME)||(i==DBReport.REP_VHOME))
         {
             rep_vhome = val;
             return 1;
         }
 
-        if ((i==REP_HTTPHOST)||(i==1010))
+        if ((i==REP_HTTPHOST)||(i==DBReport.REP_HTTPHOST))
         {
             rep_httphost = val;
             return 1;
         }
 
-        if ((i==REP_GIF)||(i==1011))
+        if ((i==REP_GIF)||(i==DBReport.REP_GIF))
         {
             // Only the exact string "1" enables the flag; anything else gives 0.
             if (val.equals("1"))
@@ -438,13 +438,13 @@ public class Report extends DBReport implements RPTMap, DBReportable
             return 1;
         }
 
-        if ((i==REP_INFOSRV_HOST)||(i==1012))
+        if ((i==REP_INFOSRV_HOST)||(i==DBReport.REP_INFOSRV_HOST))
         {
             rep_infosrv_host = val;
             return 1;
         }
 
-        if ((i==REP_INFOSRV_PORT)||(i==1013))
+        if ((i==REP_INFOSRV_PORT)||(i==DBReport.REP_INFOSRV_PORT))
         {
             try {
                 rep_infosrv_port = Integer.parseInt(val);
@@ -455,7 +455,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
             return 1;
         }
 
-        if ((i==REP_OUTPUT_OPTION)||(i==1015))
+        if ((i==REP_OUTPUT_OPTION)||(i==DBReport.REP_OUTPUT_OPTION))
         {
             try {
                 rep_output_option = Integer.parseInt(val);
@@ -519,13 +519,13 @@ public class Report extends DBReport implements RPTMap, DBReportable
             return 1;
         }
 
-        if ((i==REP_OUTNAME)||(i==1016))
+        if ((i==REP_OUTNAME)||(i==DBReport.REP_OUTNAME))
         {
             this.rep_outname = val;
             return 1;
         }
 
-        if ((i==REP_PREVIEW)||(i==1017))
+        if ((i==REP_PREVIEW)||(i==DBReport.REP_PREVIEW))
         {
             if (val==null)
                 rep_preview = 0;
@@ -784,10 +784,10 @@ public class Report extends DBReport implements RPTMap, DBReportable
                     // Property 5 marks DISTINCT and property 11 marks an aggregate. make() later
                     // uses these to emit DISTINCT and to decide on GROUP BY.
                     if (DISTINCT_VALUE_ADDED==1)
-                        col_obj.setProp(5, 1);
+                        col_obj.setProp(RPTColumn.COLUMN_UNIQUE_VALUE, 1);
 
                     if (DBReport.hasAGG(col_obj.toString()))
-                        col_obj.setProp(11, 1);
+                        col_obj.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 
                     addColumn(col_obj);
                 }
@@ -855,7 +855,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
             for (idx=0;idx<params.size();idx++)
             {
                 rptparam=(RPTParameter)params.elementAt(idx);
-                String para_name=rptparam.getProp(0);
+                String para_name=rptparam.getProp(RPTParameter.NAME);
                 RPTCondition cond;
                 for (int i = 0; i < cond_vector.size(); i++) {
                     cond = (RPTCondition)cond_vector.elementAt(i);
@@ -940,7 +940,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
                     colpos = Integer.parseInt(order_col_name);
                     if (colpos>0)
                     {
-                        ((RPTColumn)column_vector.elementAt(colpos-1)).setProp(9, desc);
+                        ((RPTColumn)column_vector.elementAt(colpos-1)).setProp(RPTColumn.COLUMN_ORDER_BY, desc);
                         orderColumn(((RPTColumn)column_vector.elementAt(colpos-1)));
                     }
                     else
@@ -955,7 +955,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
                     idx = indexOfCol(order_col_name);
                     if (idx!=-1)
                     {
-                        ((RPTColumn)column_vector.elementAt(idx)).setProp(9, desc);
+                        ((RPTColumn)column_vector.elementAt(idx)).setProp(RPTColumn.COLUMN_ORDER_BY, desc);
                         orderColumn(((RPTColumn)column_vector.elementAt(idx)));
                     }
                     else
@@ -1008,7 +1008,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
 
                     tmpVar = Integer.valueOf(Integer.parseInt(col));
                     col_obj=(RPTColumn)column_vector.elementAt(((Integer)tmpVar).intValue() - 1);
-                    col_obj.setProp(9, order);
+                    col_obj.setProp(RPTColumn.COLUMN_ORDER_BY, order);
 
                     addBreak(brk_id, col_obj);
                 }
@@ -1173,17 +1173,17 @@ public class Report extends DBReport implements RPTMap, DBReportable
         if (formula_sum==null)
             return 56;
 
-        if ((formula_sum.getProp(0)==null)||(!formula_sum.getProp(0).equals("r_formula")))
+        if ((formula_sum.getProp(RPTSummary.SUM_TYPE)==null)||(!formula_sum.getProp(RPTSummary.SUM_TYPE).equals("r_formula")))
             return 55;
 
-        if ((String)((RPTBreak)break_vector.elementAt(idx)).brklist_ht.get(formula_sum.getColumn().getProp(1))!=null)
+        if ((String)((RPTBreak)break_vector.elementAt(idx)).brklist_ht.get(formula_sum.getColumn().getProp(RPTColumn.COLUMN_NAME))!=null)
             return 9;
 
-        if ((formula_sum.getProp(1)==null)||(!(formula_sum.getProp(1).length()>0)))
-            formula_sum.setProp(1, "null");
+        if ((formula_sum.getProp(RPTSummary.SUM_LABEL)==null)||(!(formula_sum.getProp(RPTSummary.SUM_LABEL).length()>0)))
+            formula_sum.setProp(RPTSummary.SUM_LABEL, "null");
 
-        if (!formula_sum.getProp(1).equals("null"))
-            ((RPTBreak)break_vector.elementAt(idx)).slabel_ht.put(formula_sum.getProp(0), formula_sum.getProp(1));
+        if (!formula_sum.getProp(RPTSummary.SUM_LABEL).equals("null"))
+            ((RPTBreak)break_vector.elementAt(idx)).slabel_ht.put(formula_sum.getProp(RPTSummary.SUM_TYPE), formula_sum.getProp(RPTSummary.SUM_LABEL));
 
         ((RPTBreak)break_vector.elementAt(idx)).summarylist.addElement(formula_sum);
 
@@ -1206,21 +1206,21 @@ public class Report extends DBReport implements RPTMap, DBReportable
         if (formula_sum==null)
             return 56;
 
-        if ((formula_sum.getProp(0)==null)||(!formula_sum.getProp(0).equals("r_formula")))
+        if ((formula_sum.getProp(RPTSummary.SUM_TYPE)==null)||(!formula_sum.getProp(RPTSummary.SUM_TYPE).equals("r_formula")))
             return 55;
 
         // A report formula is rejected if its column is a break column at any level.
         for (int pt = 0;pt < break_vector.size();++pt)
         {
-            if ((String)((RPTBreak)break_vector.elementAt(pt)).brklist_ht.get(formula_sum.getColumn().getProp(1))!=null)
+            if ((String)((RPTBreak)break_vector.elementAt(pt)).brklist_ht.get(formula_sum.getColumn().getProp(RPTColumn.COLUMN_NAME))!=null)
                 return 9;
         }
 
-        if ((formula_sum.getProp(1)==null)||(!(formula_sum.getProp(1).length()>0)))
-            formula_sum.setProp(1, "null");
+        if ((formula_sum.getProp(RPTSummary.SUM_LABEL)==null)||(!(formula_sum.getProp(RPTSummary.SUM_LABEL).length()>0)))
+            formula_sum.setProp(RPTSummary.SUM_LABEL, "null");
 
-        if (!formula_sum.getProp(1).equals("null"))
-            rep_summary_slabel_ht.put(formula_sum.getProp(0), formula_sum.getProp(1));
+        if (!formula_sum.getProp(RPTSummary.SUM_LABEL).equals("null"))
+            rep_summary_slabel_ht.put(formula_sum.getProp(RPTSummary.SUM_TYPE), formula_sum.getProp(RPTSummary.SUM_LABEL));
 
         rep_summary.addElement(formula_sum);
 
@@ -1397,7 +1397,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
             if (rep_start.toString().equals("para-start"))
                 str_val = RPTMaker.getSubstitutedPropertyVal(str_val, param_name_value_ht);
             RPTProperty startqry = new RPTProperty(1, "startqry");
-            startqry.setProp(3, " ");
+            startqry.setProp(RPTProperty.DELIMITER, " ");
             startqry.value.addElement(str_val);
             buf.addElement(startqry);
         }
@@ -1536,60 +1536,60 @@ public class Report extends DBReport implements RPTMap, DBReportable
         initCommon();
 
         rep_startbrk = new RPTProperty(1, "startbrk");
-        rep_startbrk.setProp(3, ";");
+        rep_startbrk.setProp(RPTProperty.DELIMITER, ";");
 
         rep_startfun = new RPTProperty(1, "startfun");
-        rep_startfun.setProp(3, ";");
+        rep_startfun.setProp(RPTProperty.DELIMITER, ";");
 
         rep_repformat = new RPTProperty(1, "repformat");
-        rep_repformat.setProp(3, ";");
-        rep_repformat.setProp(8, 0);
+        rep_repformat.setProp(RPTProperty.DELIMITER, ";");
+        rep_repformat.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_replevel = new RPTProperty(1, "replevel");
-        rep_replevel.setProp(3, ";");
-        rep_replevel.setProp(8, 0);
+        rep_replevel.setProp(RPTProperty.DELIMITER, ";");
+        rep_replevel.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_levelexist = new RPTProperty(1, "levelexist");
-        rep_levelexist.setProp(3, ";");
-        rep_levelexist.setProp(8, 0);
+        rep_levelexist.setProp(RPTProperty.DELIMITER, ";");
+        rep_levelexist.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_rsuffix = new RPTProperty(1, "rsuffix");
-        rep_rsuffix.setProp(3, ";");
-        rep_rsuffix.setProp(8, 0);
+        rep_rsuffix.setProp(RPTProperty.DELIMITER, ";");
+        rep_rsuffix.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_rprefix = new RPTProperty(1, "rprefix");
-        rep_rprefix.setProp(3, ";");
-        rep_rprefix.setProp(8, 0);
+        rep_rprefix.setProp(RPTProperty.DELIMITER, ";");
+        rep_rprefix.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_bgcond = new RPTProperty(1, "bgcond");
-        rep_bgcond.setProp(3, ";");
-        rep_bgcond.setProp(8, 0);
+        rep_bgcond.setProp(RPTProperty.DELIMITER, ";");
+        rep_bgcond.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_datefmt = new RPTProperty(1, "datefmt");
-        rep_datefmt.setProp(3, ";");
+        rep_datefmt.setProp(RPTProperty.DELIMITER, ";");
 
         rep_numfmt = new RPTProperty(1, "numfmt");
-        rep_numfmt.setProp(3, ";");
+        rep_numfmt.setProp(RPTProperty.DELIMITER, ";");
 
         rep_col_format = new RPTProperty(1, "col_format");
-        rep_col_format.setProp(3, ";");
-        rep_col_format.setProp(8, 0);
+        rep_col_format.setProp(RPTProperty.DELIMITER, ";");
+        rep_col_format.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_substyle = new RPTProperty(1, "substyle");
-        rep_substyle.setProp(3, "");
-        rep_substyle.setProp(8, 0);
+        rep_substyle.setProp(RPTProperty.DELIMITER, "");
+        rep_substyle.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_ntiers = new RPTProperty(1, "ntiers");
-        rep_ntiers.setProp(3, "");
-        rep_ntiers.setProp(8, 0);
+        rep_ntiers.setProp(RPTProperty.DELIMITER, "");
+        rep_ntiers.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_thfmt = new RPTProperty(1, "thfmt");
-        rep_thfmt.setProp(3, ";");
-        rep_thfmt.setProp(8, 0);
+        rep_thfmt.setProp(RPTProperty.DELIMITER, ";");
+        rep_thfmt.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
 
         rep_tdfmt = new RPTProperty(1, "tdfmt");
-        rep_tdfmt.setProp(3, ";");
-        rep_tdfmt.setProp(8, 0);
+        rep_tdfmt.setProp(RPTProperty.DELIMITER, ";");
+        rep_tdfmt.setProp(RPTProperty.REMOVE_LAST_DELIMITER, 0);
     }
 
     /**
@@ -1731,11 +1731,11 @@ public class Report extends DBReport implements RPTMap, DBReportable
             col_obj_str=col_export.toString();
 
             if ((DBReport.hasAGG(col_obj_str))&&(col_export.column_has_aggregate==0))
-                col_export.setProp(11, 1);
+                col_export.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 
             rep_sel_col.value.addElement(col_obj_str);
             rep_col_alias.value.addElement(col_export.column_heading);
-            rep_sqlcol_alias.value.addElement(col_export.getProp(17));
+            rep_sqlcol_alias.value.addElement(col_export.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS));
 
             tmp_val=(String)index_ht.get(col_obj_str);
 
@@ -1777,11 +1777,11 @@ public class Report extends DBReport implements RPTMap, DBReportable
 
             // Property 2 records the final 1-based SELECT position. Positional ORDER BY output
             // relies on it.
-            col_export.setProp(2, idx6+1);
+            col_export.setProp(RPTColumn.COLUMN_ORDER, idx6+1);
 
             col_str=col_export.toString();
 
-            alias=col_export.getProp(17);
+            alias=col_export.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
 
             primary_col_ht.put(col_export.toString(), col_export.toString());
 
@@ -1804,7 +1804,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
             {
                 col_export=(RPTColumn)extra_group_by_vector.elementAt(idx6);
                 col_str=col_export.toString();
-                alias=col_export.getProp(17);
+                alias=col_export.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
 
                 tmp_val=(String)group_by_ht.get(col_str);
                 if (tmp_val==null)
@@ -1995,7 +1995,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
         for (int idx13=0;idx13<primary_column_vector.size();idx13++)
         {
             str_tt = (RPTColumn)primary_column_vector.elementAt(idx13);
-            alias_str = str_tt.getProp(17);
+            alias_str = str_tt.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
             if (IsGroupByAlias()&&(alias_str!=null)&&(alias_str.trim().length()>0))
                 sqlColumns = sqlColumns + str_tt.toString() + " AS " + alias_str + comma_str;
             else
@@ -2153,11 +2153,11 @@ public class Report extends DBReport implements RPTMap, DBReportable
                     {
                         param = (RPTParameter)condi.param_list.elementAt(pidx);
 
-                        if ((String)param_name_value_ht.get(param.getProp(0))==null)
+                        if ((String)param_name_value_ht.get(param.getProp(RPTParameter.NAME))==null)
                         {
                             property = new RPTProperty(1, "param", param.toString());
                             param_property_vector.addElement(property);
-                            param_name_value_ht.put(param.getProp(0), param.getProp(8));
+                            param_name_value_ht.put(param.getProp(RPTParameter.NAME), param.getProp(RPTParameter.RUN_VALUE));
                         }
                     }
                 }
@@ -2173,11 +2173,11 @@ public class Report extends DBReport implements RPTMap, DBReportable
                     {
                         param = (RPTParameter)condi.param_list.elementAt(pidx);
 
-                        if ((String)param_name_value_ht.get(param.getProp(0))==null)
+                        if ((String)param_name_value_ht.get(param.getProp(RPTParameter.NAME))==null)
                         {
                             property = new RPTProperty(1, "param", param.toString());
                             param_property_vector.addElement(property);
-                            param_name_value_ht.put(param.getProp(0), param.getProp(8));
+                            param_name_value_ht.put(param.getProp(RPTParameter.NAME), param.getProp(RPTParameter.RUN_VALUE));
                         }
                     }
                 }
@@ -2859,21 +2859,21 @@ public class Report extends DBReport implements RPTMap, DBReportable
 
                 if (col_alias!=null)
                     if (col_alias.length()>0)
-                        c1.setProp(4, col_alias);
+                        c1.setProp(RPTColumn.COLUMN_HEADING, col_alias);
 
                 if (sqlcol_alias!=null)
                     if (sqlcol_alias.length()>0)
-                        c1.setProp(17, sqlcol_alias);
+                        c1.setProp(RPTColumn.COLUMN_SQLCOL_ALIAS, sqlcol_alias);
 
                 if (fmt_mask!=null)
                     if (!fmt_mask.equals("null"))
-                        c1.setProp(3, fmt_mask);
+                        c1.setProp(RPTColumn.COLUMN_FORMAT_MASK, fmt_mask);
 
                 if (DBReport.hasAGG(c1.toString()))
-                    c1.setProp(11, 1);
+                    c1.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
 
                 if (hasdistinctsql == 1)
-                    c1.setProp(5, 1);
+                    c1.setProp(RPTColumn.COLUMN_UNIQUE_VALUE, 1);
 
                 if (c1!=null)
                     addColumn(c1);
@@ -2906,7 +2906,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
                 idx = indexOfCol(colname);
                 if (idx!=-1)
                 {
-                    ((RPTColumn)column_vector.elementAt(idx)).setProp(9, ord_no);
+                    ((RPTColumn)column_vector.elementAt(idx)).setProp(RPTColumn.COLUMN_ORDER_BY, ord_no);
                     orderColumn(((RPTColumn)column_vector.elementAt(idx)));
                 }
                 else
@@ -3102,10 +3102,10 @@ public class Report extends DBReport implements RPTMap, DBReportable
                     bgCond=((String)select_bgcond.elementAt(bgidx++)).trim();
 
                 if ((Prefix!=null)&&(!Prefix.equals("null")))
-                    c1.setProp(13, Prefix);
+                    c1.setProp(RPTColumn.COLUMN_PREFIX, Prefix);
 
                 if ((Suffix!=null)&&(!Suffix.equals("null")))
-                    c1.setProp(12, Suffix);
+                    c1.setProp(RPTColumn.COLUMN_SUFFIX, Suffix);
 
                 if ((bgCond!=null)&&(!bgCond.equals("null")))
                     if (bgCond.length()>0)
@@ -3259,7 +3259,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
         for (int idx13=0;idx13<param_vector.size();idx13++)
         {
             rptparam=(RPTParameter)param_vector.elementAt(idx13);
-            para_name=rptparam.getProp(0);
+            para_name=rptparam.getProp(RPTParameter.NAME);
 
             RPTCondition cond;
             for (int i = 0; i < cond_vector.size(); i++) {
@@ -3424,17 +3424,17 @@ public class Report extends DBReport implements RPTMap, DBReportable
         switch (i)
         {
             case REP_TYPE:
-            case 1000:
+            case DBReport.REP_TYPE:
                 return Integer.toString(rep_type);
 
             case REP_VERSION:
-            case 1003:
+            case DBReport.REP_VERSION:
                 if (rep_version!=null)
                     return rep_version.getValue();
                 return null;
 
             case REP_DBTYPE:
-            case 1004:
+            case DBReport.REP_DBTYPE:
                 return Integer.toString(rep_dbtype);
 
             case REP_REPTITLE:
@@ -3498,45 +3498,45 @@ public class Report extends DBReport implements RPTMap, DBReportable
                 return null;
 
             case REP_DBUSER:
-            case 1005:
+            case DBReport.REP_DBUSER:
                 return rep_dbuser;
 
             case REP_PASSWD:
-            case 1006:
+            case DBReport.REP_PASSWD:
                 return rep_passwd;
 
             case REP_CONNSTR:
-            case 1007:
+            case DBReport.REP_CONNSTR:
                 return rep_connstr;
 
             case REP_PLUSER:
-            case 1014:
+            case DBReport.REP_PLUSER:
                 return rep_pluser;
 
             case REP_INFOHOME:
-            case 1008:
+            case DBReport.REP_INFOHOME:
                 return rep_infohome;
 
             case REP_VHOME:
-            case 1009:
+            case DBReport.REP_VHOME:
                 return rep_vhome;
 
             case REP_HTTPHOST:
-            case 1010:
+            case DBReport.REP_HTTPHOST:
                 return rep_httphost;
 
             case REP_GIF:
-            case 1011:
+            case DBReport.REP_GIF:
                 return Integer.toString(rep_gif);
             case REP_INFOSRV_HOST:
-            case 1012:
+            case DBReport.REP_INFOSRV_HOST:
                 return rep_infosrv_host;
             case REP_INFOSRV_PORT:
-            case 1013:
+            case DBReport.REP_INFOSRV_PORT:
                 return Integer.toString(rep_infosrv_port);
 
             case REP_OUTPUT_OPTION:
-            case 1015:
+            case DBReport.REP_OUTPUT_OPTION:
                 return Integer.toString(rep_output_option);
 
             case REP_NEEDESC:
@@ -3570,11 +3570,11 @@ public class Report extends DBReport implements RPTMap, DBReportable
                 return Integer.toString(rep_use_added_tab_only);
 
             case REP_OUTNAME:
-            case 1016:
+            case DBReport.REP_OUTNAME:
                 return rep_outname;
 
             case REP_PREVIEW:
-            case 1017:
+            case DBReport.REP_PREVIEW:
                 return Integer.toString(rep_preview);
 
             case REP_SCOLOR:

@@ -76,7 +76,7 @@ public class parseSQL {
             comment_tag.addElement("--");
             comment_tag.addElement("/*");
             Report rpt = new Report();
-            rpt.setProp(4, 0);
+            rpt.setProp(Report.REP_DBTYPE, 0);
             sqltext = rpt.readSQLFile(fname, comment_tag, ";", true);
             if (has_schema) {
                 // The return code of do_parse_sql is not used here, so the exit status does not
@@ -140,7 +140,7 @@ public class parseSQL {
             if (cmd.startsWith("qry=")) {
                 String sqltext = next_arg(cmd, '=');
                 Report rpt = new Report();
-                rpt.setProp(4, 0);
+                rpt.setProp(Report.REP_DBTYPE, 0);
                 do_parse_sql(null, null, rpt, sqltext);
                 System.out.flush();
                 return 0;
@@ -161,7 +161,7 @@ public class parseSQL {
                 String paramstr = (String) arg_list.elementAt(1);
                 String sqltext = (String) arg_list.elementAt(2);
                 Report rpt = new Report();
-                rpt.setProp(4, 0);
+                rpt.setProp(Report.REP_DBTYPE, 0);
                 do_parse_sql(schemastr, paramstr, rpt, sqltext);
                 System.out.flush();
                 return 0;
