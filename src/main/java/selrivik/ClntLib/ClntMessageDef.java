@@ -209,8 +209,8 @@ public interface ClntMessageDef{
     /**
      * Highest attach response code, 5.
      */
-    public static final byte RSP_ATTACH_MAX                             =   (byte)RSP_ATTACH_SESSION_MAX_REACH;
-    public static final byte RSP_ATTACH_DEFAULT                         =   (byte)RSP_ATTACH_NO_SESSION;
+    public static final byte RSP_ATTACH_MAX                             =   RSP_ATTACH_SESSION_MAX_REACH;
+    public static final byte RSP_ATTACH_DEFAULT                         =   RSP_ATTACH_NO_SESSION;
 
     /**
      * Bind response codes reuse values 1 and 2, which also name attach responses, so the command
