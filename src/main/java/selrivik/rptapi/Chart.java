@@ -751,7 +751,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 				String alias = col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
 				// real_column_ht deduplicates by column text, so a column used both as an axis and
 				// as a measure is listed once.
-				if ((Object) real_column_ht.get(col.toString()) == null) {
+				if (real_column_ht.get(col.toString()) == null) {
 					real_column_vector.addElement(col);
 					real_column_ht.put(col.toString(), (Object) col.toString());
 				}
@@ -859,7 +859,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 				rep_axis2.value.addElement(summary.sum_label);
 			}
 
-			if ((Object) real_column_ht.get(col.toString()) == null) {
+			if (real_column_ht.get(col.toString()) == null) {
 				real_column_vector.addElement(col);
 				real_column_ht.put(col.toString(), (Object) col.toString());
 			}
@@ -869,7 +869,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 		// real column list
 		for (int i = 0; i < column_vector.size(); i++) {
 			col = (RPTColumn) column_vector.elementAt(i);
-			if ((Object) real_column_ht.get(col.toString()) == null) {
+			if (real_column_ht.get(col.toString()) == null) {
 				real_column_vector.addElement(col);
 				real_column_ht.put(col.toString(), (Object) col.toString());
 			}
@@ -973,7 +973,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			} else {
 				if (ordered_col.column_type == 0) {
 					tab_name = ordered_col.table_name;
-					if ((String) tab_ht.get(tab_name) == null) {
+					if (tab_ht.get(tab_name) == null) {
 						from_str = from_str + tab_name + ", ";
 						rep_fromtab.value.addElement(tab_name);
 						tab_ht.put(tab_name, tab_name);
@@ -987,7 +987,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			// Columns with their own sort order are appended after the explicit ordering list,
 			// unless that list already holds them.
 			if (r_col_order_by != -1
-					&& (Object) order_ht.get(col_str) == null) {
+					&& order_ht.get(col_str) == null) {
 				temp_order_vector.addElement(ordered_col);
 				rep_ord_col.value.addElement(col_str);
 				if (r_col_order_by == 0) {
@@ -1162,7 +1162,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 					for (int j = 0; j < cond.param_list.size(); j++) {
 						RPTParameter param = (RPTParameter) cond.param_list
 								.elementAt(j);
-						if ((Object) param_name_value_ht.get(param
+						if (param_name_value_ht.get(param
 								.getProp(RPTParameter.NAME)) == null) {
 							RPTProperty param_prop = new RPTProperty(1,
 									"param", param.toString());
@@ -1182,7 +1182,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 					for (int j = 0; j < cond.param_list.size(); j++) {
 						RPTParameter param = (RPTParameter) cond.param_list
 								.elementAt(j);
-						if ((Object) param_name_value_ht.get(param
+						if (param_name_value_ht.get(param
 								.getProp(RPTParameter.NAME)) == null) {
 							RPTProperty param_prop = new RPTProperty(1,
 									"param", param.toString());
@@ -1244,7 +1244,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 		// add the extra tables to the from string
 		for (int i = 0; i < extra_from_tab.size(); i++) {
 			tab_name = ((RPTTable) extra_from_tab.elementAt(i)).toString();
-			if ((String) tab_ht.get(tab_name) == null) {
+			if (tab_ht.get(tab_name) == null) {
 				from_str += tab_name + ", ";
 				rep_fromtab.value.addElement(tab_name);
 			}
@@ -1422,7 +1422,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 		}
 
 		try {
-			boolean start_flag = false;
+			boolean endmark = false;
 
 			if (input_string_vector != null && vec_no < vec_len) {
 				line = (String) input_string_vector.elementAt(vec_no++);
@@ -1438,7 +1438,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 					logMsg("load:" + strbuf);
 				// The end marker is honoured only after isReportEnd() has matched an earlier line.
 				// A matching line that comes before that does not stop the read.
-				if (end_marker != null && start_flag && strbuf.compareTo(end_marker) == 0) {
+				if (end_marker != null && endmark && strbuf.compareTo(end_marker) == 0) {
 					break;
 				}
 
@@ -1733,7 +1733,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 				// Once a report-end line is seen, the next line equal to end_marker stops the
 				// loop.
 				if (isReportEnd(strbuf)) {
-					start_flag = true;
+					endmark = true;
 				}
 
 				// next line

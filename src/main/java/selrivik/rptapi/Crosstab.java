@@ -769,8 +769,8 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         String tmp_conds = "";
         int cond_has_param = 0;
         int brk_col_cnt = 0;
-        String ppl_brk = "";
-        String msrl = null;
+        String brk_flags = "";
+        String item = null;
         String tmpStr = null;
 
         if( vertical_column_vector != null && vertical_column_vector.size() > 0 ) {
@@ -780,18 +780,18 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
             int brk_col_idx = indexOfLastBreakCol();
             if( brk_col_idx != -1 ) {
                 brk_col_cnt = 1;
-                ppl_brk += "1;";
+                brk_flags += "1;";
                 // all columns before the last breaking one break as well
                 for(int i = 0; i < brk_col_idx; i++) {
                     RPTColumn col = (RPTColumn) vertical_column_vector.elementAt(i);
                     col.setVerticalAxisBreak(true);
                     brk_col_cnt++;
-                    ppl_brk += "1;";
+                    brk_flags += "1;";
                 }
             }
             if( brk_col_cnt > 0 ) {
                 rep_startbrk.value.addElement( Integer.toString(brk_col_cnt) );
-                rep_startbrk.value.addElement( ppl_brk );
+                rep_startbrk.value.addElement( brk_flags );
             }
 
             // ----------
@@ -800,28 +800,28 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
             for(int i = 0; i < vertical_column_vector.size(); i++) {
                 RPTColumn col = (RPTColumn) vertical_column_vector.elementAt(i);
 
-                msrl = col.toString();
+                item = col.toString();
                 tmpStr = col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);	// sql alias
 
                 rep_axis1.value.addElement( col.getProp(RPTColumn.COLUMN_HEADING) );	// heading
-                rep_loaddim.value.addElement( msrl );
+                rep_loaddim.value.addElement( item );
                 rep_loaddim.value.addElement( col.getProp(RPTColumn.COLUMN_HEADING) );
 
                 sel_col_v.addElement( col );
 
-                if( col_ht.get( msrl ) == null ) {
-                    col_ht.put( msrl, msrl );
+                if( col_ht.get( item ) == null ) {
+                    col_ht.put( item, item );
                 }
                 is_groupby = 1;
                 // group_ht stops a column from being grouped twice when it appears on both axes or
                 // in the extra GROUP BY list. With group-by-alias enabled and a non-blank SQL
                 // alias, the alias is grouped instead of the expression.
-                if( group_ht.get( msrl ) == null ) {
+                if( group_ht.get( item ) == null ) {
                     if( IsGroupByAlias() && tmpStr != null && tmpStr.trim().length() > 0 )
                         group_v.addElement( tmpStr );
                     else
-                        group_v.addElement( msrl );
-                    group_ht.put( msrl, msrl );
+                        group_v.addElement( item );
+                    group_ht.put( item, item );
                 }
 
                 if( IsGroupByAlias() && tmpStr != null && tmpStr.trim().length() > 0 ) {
@@ -847,30 +847,30 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
 
                 RPTColumn col = (RPTColumn) horizontal_column_vector.elementAt(i);
 
-                msrl = col.toString();
+                item = col.toString();
                 tmpStr = col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
 
                 rep_axis3.value.addElement( col.getProp(RPTColumn.COLUMN_HEADING) );
                 // The '|' before the first horizontal column is the boundary load() uses to split
                 // loaddim into a vertical part and a horizontal part.
                 if( i == 0 )
-                    rep_loaddim.value.addElement( "|" + msrl );	// start of the horizontal axis
+                    rep_loaddim.value.addElement( "|" + item );	// start of the horizontal axis
                 else
-                    rep_loaddim.value.addElement( msrl );
+                    rep_loaddim.value.addElement( item );
                 rep_loaddim.value.addElement( col.getProp(RPTColumn.COLUMN_HEADING) );
 
                 sel_col_v.addElement( col );
 
-                if( col_ht.get( msrl ) == null ) {
-                    col_ht.put( msrl, msrl );
+                if( col_ht.get( item ) == null ) {
+                    col_ht.put( item, item );
                 }
                 is_groupby = 1;
-                if( group_ht.get( msrl ) == null ) {
+                if( group_ht.get( item ) == null ) {
                     if( IsGroupByAlias() && tmpStr != null && tmpStr.trim().length() > 0 )
                         group_v.addElement( tmpStr );
                     else
-                        group_v.addElement( msrl );
-                    group_ht.put( msrl, msrl );
+                        group_v.addElement( item );
+                    group_ht.put( item, item );
                 }
 
                 if( IsGroupByAlias() && tmpStr != null && tmpStr.trim().length() > 0 ) {
@@ -890,7 +890,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
             for(int i = 0; i < measure_column_vector.size(); i++) {
 
                 RPTSummary sum = (RPTSummary) measure_column_vector.elementAt(i);
-                RPTColumn col = (RPTColumn) sum.col;
+                RPTColumn col = sum.col;
                 rep_loadmeas.value.addElement( sum.sum_expression );
                 rep_loadmeasfmt.value.addElement( sum.sum_expression );
                 // The format mask is looked up by the column's number format string, and the
@@ -939,11 +939,11 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         for(int i = 0; i < sel_col_v.size(); i++) {
             RPTColumn col = (RPTColumn) sel_col_v.elementAt(i);
             col.setProp(RPTColumn.COLUMN_ORDER, (i+1));	// order
-            msrl = col.toString();
+            item = col.toString();
             // Flags columns whose text contains an aggregate (property 11), unless the column
             // already has the flag set.
-            if( DBReport.hasAGG( msrl ) && col.column_has_aggregate == 0 ) col.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
-            rep_sel_col.value.addElement( msrl );
+            if( DBReport.hasAGG( item ) && col.column_has_aggregate == 0 ) col.setProp(RPTColumn.COLUMN_HAS_AGGREGATE, 1);
+            rep_sel_col.value.addElement( item );
             rep_col_alias.value.addElement( col.getProp(RPTColumn.COLUMN_HEADING) );
             rep_sqlcol_alias.value.addElement( col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS) );
             rep_col_type.value.addElement( col.getDataTypeAsString() );
@@ -954,15 +954,15 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
 
             for(int i = 0; i < extra_group_by_vector.size(); i++) {
                 RPTColumn col = (RPTColumn) extra_group_by_vector.elementAt(i);
-                msrl = col.toString();
+                item = col.toString();
                 tmpStr = col.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
 
-                if( (String) group_ht.get( msrl ) == null ) {
+                if( group_ht.get( item ) == null ) {
                     if( IsGroupByAlias() && tmpStr != null && tmpStr.trim().length() > 0 )
                         group_v.addElement( tmpStr );
                     else
-                        group_v.addElement( msrl );
-                    group_ht.put( msrl, msrl );
+                        group_v.addElement( item );
+                    group_ht.put( item, item );
                 }
             }
         }//..
@@ -1019,12 +1019,12 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
             // rep_use_added_tab_only is 1. In that case FROM comes only from outer joins and
             // extra_from_tab.
             if( rep_use_added_tab_only != 1 && col.column_type == 0 ) {
-                msrl = col.table_name;
+                item = col.table_name;
 
-                if( (String) tab_ht.get( msrl ) == null ) {
-                    tmp_tabs = tmp_tabs + msrl + columns_sep;
-                    rep_fromtab.value.addElement( msrl );
-                    tab_ht.put( msrl, msrl );
+                if( tab_ht.get( item ) == null ) {
+                    tmp_tabs = tmp_tabs + item + columns_sep;
+                    rep_fromtab.value.addElement( item );
+                    tab_ht.put( item, item );
                 }
             }
 
@@ -1126,7 +1126,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                     for(int j = 0; j < cond.param_list.size(); j++) {
                         RPTParameter param = (RPTParameter) cond.param_list.elementAt(j);
 
-                        if( (String) param_name_value_ht.get(param.getProp(RPTParameter.NAME)) == null ) {
+                        if( param_name_value_ht.get(param.getProp(RPTParameter.NAME)) == null ) {
                             parm_prop = new RPTProperty(1, "param", param.toString());
                             param_property_vector.addElement( parm_prop );
                             param_name_value_ht.put(param.getProp(RPTParameter.NAME), param.getProp(RPTParameter.RUN_VALUE));
@@ -1141,7 +1141,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                     for(int j = 0; j < hcond.param_list.size(); j++) {
                         RPTParameter param = (RPTParameter) hcond.param_list.elementAt(j);
 
-                        if( (String) param_name_value_ht.get(param.getProp(RPTParameter.NAME)) == null ) {
+                        if( param_name_value_ht.get(param.getProp(RPTParameter.NAME)) == null ) {
                             parm_prop = new RPTProperty(1, "param", param.toString());
                             param_property_vector.addElement( parm_prop );
                             param_name_value_ht.put(param.getProp(RPTParameter.NAME), param.getProp(RPTParameter.RUN_VALUE));
@@ -1153,9 +1153,9 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
             String tmp_parm_val = null;
             Enumeration enm = extra_param_name_value_ht.keys();
             for( ; enm.hasMoreElements(); ) {
-                msrl = (String) enm.nextElement();
-                if( msrl != null && (tmp_parm_val = (String) extra_param_name_value_ht.get(msrl)) != null ) {
-                    param_name_value_ht.put(msrl, tmp_parm_val); // override
+                item = (String) enm.nextElement();
+                if( item != null && (tmp_parm_val = (String) extra_param_name_value_ht.get(item)) != null ) {
+                    param_name_value_ht.put(item, tmp_parm_val); // override
                 }
             }
         }
@@ -1175,10 +1175,10 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         // extra_from_tab entries are skipped if already in FROM. They are not added to tab_ht, so
         // a duplicate inside extra_from_tab itself would be listed twice.
         for(int i = 0; i < extra_from_tab.size(); i++) {
-            msrl = ((RPTTable)extra_from_tab.elementAt(i)).toString();
-            if( (String) tab_ht.get( msrl ) == null ) {
-                tmp_tabs += msrl + columns_sep;
-                rep_fromtab.value.addElement( msrl );
+            item = ((RPTTable)extra_from_tab.elementAt(i)).toString();
+            if( tab_ht.get( item ) == null ) {
+                tmp_tabs += item + columns_sep;
+                rep_fromtab.value.addElement( item );
             }
         }//..
 

@@ -550,7 +550,7 @@ public void init() {
             for (j = 0; j < level_size; j++) {
 
                 // Dimension levels are numbered from 1.
-                column1 = (RPTColumn) dim.getLevelAt(j + 1);
+                column1 = dim.getLevelAt(j + 1);
                 // Columns are kept unique by their string form, so a column used both as a level
                 // and as a measure is selected once. The order is levels first, then measures,
                 // then plain columns.
@@ -726,22 +726,22 @@ public void init() {
 
 
                 String col_value = hcol.toString();
-                String cextra_name = hcol.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
+                String sqlcol_alias = hcol.getProp(RPTColumn.COLUMN_SQLCOL_ALIAS);
                 loaddimval = loaddimval + col_value + ";";
 
                 
                 // With group-by aliases on, a level that has a SQL alias is selected "AS" that
                 // alias and grouped by the alias. Otherwise it is grouped by its expression.
-                if (IsGroupByAlias() && cextra_name != null &&
-                    cextra_name.trim().length() > 0) {
+                if (IsGroupByAlias() && sqlcol_alias != null &&
+                    sqlcol_alias.trim().length() > 0) {
                     select_hierloc = select_hierloc + " " + col_value + " AS " +
-                        cextra_name + ",";
-                    hier_loc = hier_loc + " " + cextra_name + ",";
+                        sqlcol_alias + ",";
+                    hier_loc = hier_loc + " " + sqlcol_alias + ",";
                     // Levels are put in front of level_w, so the main SELECT lists a dimension's
                     // levels in reverse order.
-                    level_w = " " + col_value + " AS " + cextra_name + " ," +
+                    level_w = " " + col_value + " AS " + sqlcol_alias + " ," +
                         level_w;
-                    group_by_vec.addElement(cextra_name);
+                    group_by_vec.addElement(sqlcol_alias);
                 } else {
                     select_hierloc = select_hierloc + " " + col_value + ",";
                     hier_loc = hier_loc + " " + col_value + ",";
@@ -779,7 +779,7 @@ public void init() {
                 // into a WHERE joined by AND.
                 if (dim_level_vec.size() > 1 && join_vector != null &&
                     join_vector.size() > 0) {
-                    int xx = 0;
+                    int join_cnt = 0;
                     for (j = 0; j < join_vector.size(); j++) {
                         RPTJoin join = (RPTJoin) join_vector.elementAt(j);
                         String join_s = join.toString() + " ";
@@ -804,8 +804,8 @@ public void init() {
                                 new_table_v3.put(table_name2, table_name2);
                             } else {
                                 join2_w = join2_w +
-                                    (xx != 0 ? " AND " : " WHERE ") + join_s.trim();
-                                xx++;
+                                    (join_cnt != 0 ? " AND " : " WHERE ") + join_s.trim();
+                                join_cnt++;
                             }
                         }
                     }
@@ -820,7 +820,7 @@ public void init() {
                     }
                     // A table is looked up with its prefix put back, the same form the outer join
                     // put it in, so it is not listed a second time.
-                    if ( (String) new_table_v3.get(tab_name) == null) {
+                    if ( new_table_v3.get(tab_name) == null) {
                         hier_from_w = hier_from_w + tab_name + ",";
                     }
                 }
@@ -1047,7 +1047,7 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
 		}
 		
 		s = null;
-		boolean bhiload = false;
+		boolean endmark = false;
 		do {
 			if (preRead != null && nPreReadCount < nPreReadSize) {
 				s = (String) preRead.elementAt(nPreReadCount++);
@@ -1060,10 +1060,10 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
 			if (TraceOn())
 				logMsg("load:" + s);
 
-			// bhiload keeps an early line that happens to equal stopMark from ending the read
+			// endmark keeps an early line that happens to equal stopMark from ending the read
 			// before the report end has been reached.
 			if (stopMark != null
-				&& bhiload
+				&& endmark
 				&& s.compareTo(stopMark) == 0)
 				break;
 			else if (s.startsWith("Error")) {
@@ -1230,7 +1230,7 @@ public int load(DataInputStream dis, String stopMark, Vector preRead) {
 
 			// This runs after the key checks, so a later line matching stopMark ends the loop.
 			if (isReportEnd(s))
-				bhiload = true;
+				endmark = true;
 		} while (true);
 	} catch (IOException e) {
 		System.out.println(e.toString());
@@ -1501,7 +1501,7 @@ public String getProp(int prop_name) {
             case REP_VERSION:           
             case DBReport.REP_VERSION:      
                 if (rep_version != null) {
-                    return (String)rep_version.getValue();
+                    return rep_version.getValue();
                 }
                 return null;
             case REP_DBTYPE:            
@@ -1509,32 +1509,32 @@ public String getProp(int prop_name) {
                 return Integer.toString(rep_dbtype);
             case REP_NEEDESC:            
                 if (rep_needesc != null) {
-                    return (String)(rep_needesc.getValue());
+                    return rep_needesc.getValue();
                 }
                 return null;
             case REP_APPLETSIZE:            
                 if (rep_appletsize != null) {
-                    return (String)(rep_appletsize.getValue());
+                    return rep_appletsize.getValue();
                 }
                 return null;
             case REP_HEADER:            
                 if (rep_header != null) {
-                    return (String)(rep_header.getValue());
+                    return rep_header.getValue();
                 }
                 return null;
             case REP_APPLETYPE:            
                 if (rep_appletype != null) {
-                    return (String)(rep_appletype.getValue());
+                    return rep_appletype.getValue();
                 }
                 return null;
             case REP_DESCRIPTION:            
                 if (rep_description != null) {
-                    return (String)(rep_description.getValue());
+                    return rep_description.getValue();
                 }
                 return null;
             case REP_PMFILE:            
                 if (rep_pmfile != null) {
-                    return (String)(rep_pmfile.getValue());
+                    return rep_pmfile.getValue();
                 }
                 return null;
 
@@ -1591,29 +1591,29 @@ public String getProp(int prop_name) {
                 
             case REP_ROW_NUM:     
                 if (rep_row_num != null) {
-                    return (String)rep_row_num.getValue();
+                    return rep_row_num.getValue();
                 }
                 return null;
                 
             case REP_REPMAXROW:     
                 if (rep_repmaxrow != null) {
-                    return (String)rep_repmaxrow.getValue();
+                    return rep_repmaxrow.getValue();
                 }
                 return null;
                 
             case REP_FOOTER:            
                 if (rep_footer != null) {
-                    return (String)(rep_footer.getValue());
+                    return rep_footer.getValue();
                 }
                 return null;
             case REP_HINSIDE:            
                 if (rep_hinside != null) {
-                    return (String)(rep_hinside.getValue());
+                    return rep_hinside.getValue();
                 }
                 return null;
             case REP_REPDATE:            
                 if (rep_repdate != null) {
-                    return (String)(rep_repdate.getValue());
+                    return rep_repdate.getValue();
                 }
                 return null;
 
@@ -1655,7 +1655,7 @@ public Vector getTableNameVector(String measure_val) {
     int pos;
     while (tok2.hasMoreElements()) { 
 
-        s = (String) tok2.nextElement();
+        s = tok2.nextElement();
         if (tok2.getType() == 1 && 
         	!s.startsWith("&")) { 
         	pos = s.lastIndexOf(".");

@@ -793,7 +793,7 @@ public class DBReport implements RPTMap, DBReportable {
      */
     public int addTable(String table) {
         RPTTable extra_table = null;
-        if ((String) extra_from_tab_ht.get(table) == null) {//not in yet
+        if (extra_from_tab_ht.get(table) == null) {//not in yet
             extra_table = new RPTTable(table, 1);
             extra_from_tab.addElement(extra_table);
             extra_from_tab_ht.put(table, table);//put in hash table of name

@@ -57,84 +57,84 @@ public class RPTParameter implements RPTMap
 		{
 		 // EDIT reads fields in the order toString writes them, so a toString result can be parsed
 		 // back; missing trailing fields keep their defaults.
-		 if (ts > 0) setProp((int)NAME_EDIT , (String) vec.elementAt(0));
-		 if (ts > 1) setProp((int)DESC , (String) vec.elementAt(1));
-		 if (ts > 2) setProp((int)DATA_TYPE , (String) vec.elementAt(2));
-		 if (ts > 3) setProp((int)DBCOL , (String) vec.elementAt(3));
-		 if (ts > 4) setProp((int)SECURE , (String) vec.elementAt(4));
-		 if (ts > 5) setProp((int)USEQUOTE , (String) vec.elementAt(5));
-		 if (ts > 6) setProp((int)VALUE_LIST , (String) vec.elementAt(6));
-		 if (ts > 7) setProp((int)MULTI_VALUE , (String) vec.elementAt(7));
-		 if (ts > 8) setProp((int)MANUAL_ENTRY , (String) vec.elementAt(8));
-		 if (ts > 9) setProp((int)SQL_STMT , (String) vec.elementAt(9));
+		 if (ts > 0) setProp(NAME_EDIT , (String) vec.elementAt(0));
+		 if (ts > 1) setProp(DESC , (String) vec.elementAt(1));
+		 if (ts > 2) setProp(DATA_TYPE , (String) vec.elementAt(2));
+		 if (ts > 3) setProp(DBCOL , (String) vec.elementAt(3));
+		 if (ts > 4) setProp(SECURE , (String) vec.elementAt(4));
+		 if (ts > 5) setProp(USEQUOTE , (String) vec.elementAt(5));
+		 if (ts > 6) setProp(VALUE_LIST , (String) vec.elementAt(6));
+		 if (ts > 7) setProp(MULTI_VALUE , (String) vec.elementAt(7));
+		 if (ts > 8) setProp(MANUAL_ENTRY , (String) vec.elementAt(8));
+		 if (ts > 9) setProp(SQL_STMT , (String) vec.elementAt(9));
 		}
 		else if (mode == PARSESQL )
 		{
 		 // PARSESQL fills both DBCOL and DESC from field 1, so the description starts out as the
 		 // column text.
-		 if (ts > 0) setProp((int)NAME_EDIT , (String) vec.elementAt(0));
-		 if (ts > 1) setProp((int)DBCOL , (String) vec.elementAt(1));
-		 if (ts > 1) setProp((int)DESC , (String) vec.elementAt(1));
+		 if (ts > 0) setProp(NAME_EDIT , (String) vec.elementAt(0));
+		 if (ts > 1) setProp(DBCOL , (String) vec.elementAt(1));
+		 if (ts > 1) setProp(DESC , (String) vec.elementAt(1));
 		 // Any type text other than NUMBER or DATE becomes VARCHAR2 and is quoted; a spec with no
 		 // type field counts as an unquoted NUMBER.
 		 if (ts > 2)
 			{
 				if ( ((String)vec.elementAt(2)).equals("NUMBER") )
 				  {
-					setProp((int)DATA_TYPE , "NUMBER");
-					setProp((int)USEQUOTE , 0);
+					setProp(DATA_TYPE , "NUMBER");
+					setProp(USEQUOTE , 0);
 				  }
 				else if ( ((String)vec.elementAt(2)).equals("DATE") )
 				  {
-					setProp((int)DATA_TYPE , "DATE");
-					setProp((int)USEQUOTE , 1);
+					setProp(DATA_TYPE , "DATE");
+					setProp(USEQUOTE , 1);
 				  }
 				else
 				  {
-					setProp((int)DATA_TYPE , "VARCHAR2");
-					setProp((int)USEQUOTE , 1);
+					setProp(DATA_TYPE , "VARCHAR2");
+					setProp(USEQUOTE , 1);
 				  }
 			}
 		 else
 			{
-					setProp((int)DATA_TYPE , "NUMBER");
-					setProp((int)USEQUOTE , 0);
+					setProp(DATA_TYPE , "NUMBER");
+					setProp(USEQUOTE , 0);
 			}
 		 // Flags are set through the int overload so that 0 is stored as the string "false".
-		 setProp((int)SECURE , 0);
-		 setProp((int)VALUE_LIST , "");
-		 setProp((int)SQL_STMT , "");
-		 setProp((int)MULTI_VALUE , 0);
-		 setProp((int)MANUAL_ENTRY , 0);
+		 setProp(SECURE , 0);
+		 setProp(VALUE_LIST , "");
+		 setProp(SQL_STMT , "");
+		 setProp(MULTI_VALUE , 0);
+		 setProp(MANUAL_ENTRY , 0);
 		}
 	}
 
 	public RPTParameter(String name,String dbcol,int type)
 	{
 		// NAME_EDIT stores the name as given, without the "&" prefix that NAME adds.
-		setProp((int)NAME_EDIT , name);
-		setProp((int)DESC , name);	
+		setProp(NAME_EDIT , name);
+		setProp(DESC , name);	
 		if ( type == 1 )
 		{
-		 setProp((int)DATA_TYPE , "NUMBER");
-		 setProp((int)USEQUOTE , 0);
+		 setProp(DATA_TYPE , "NUMBER");
+		 setProp(USEQUOTE , 0);
 		}
 		else if ( type == 2 )
 		{
-		 setProp((int)DATA_TYPE , "DATE");
-		 setProp((int)USEQUOTE , 1);
+		 setProp(DATA_TYPE , "DATE");
+		 setProp(USEQUOTE , 1);
 		}
 		else
 		{
-		 setProp((int)DATA_TYPE , "VARCHAR2");
-		 setProp((int)USEQUOTE , 1);
+		 setProp(DATA_TYPE , "VARCHAR2");
+		 setProp(USEQUOTE , 1);
 		} 
-		setProp((int)DBCOL , dbcol);
-		setProp((int)SECURE , 0);
-		setProp((int)VALUE_LIST , "");
-		setProp((int)SQL_STMT , "");
-		setProp((int)MULTI_VALUE , 0);
-		setProp((int)MANUAL_ENTRY , 0);
+		setProp(DBCOL , dbcol);
+		setProp(SECURE , 0);
+		setProp(VALUE_LIST , "");
+		setProp(SQL_STMT , "");
+		setProp(MULTI_VALUE , 0);
+		setProp(MANUAL_ENTRY , 0);
 	}
 
 
@@ -142,34 +142,34 @@ public class RPTParameter implements RPTMap
 	{
 		this.cobj = cobj;
 		// NAME adds "&" in front, so a column named ORDER_ID becomes the parameter "&ORDER_ID".
-		setProp((int)NAME , cobj.column_name);
-		setProp((int)DESC , cobj.column_name);	
+		setProp(NAME , cobj.column_name);
+		setProp(DESC , cobj.column_name);	
 		if ( cobj.column_data_type == 1 )
 		{
-		 setProp((int)DATA_TYPE , "NUMBER");
-		 setProp((int)USEQUOTE , 0);
+		 setProp(DATA_TYPE , "NUMBER");
+		 setProp(USEQUOTE , 0);
 		}
 		else if ( cobj.column_data_type == 2 )
 		{
-		 setProp((int)DATA_TYPE , "DATE");
-		 setProp((int)USEQUOTE , 1);
+		 setProp(DATA_TYPE , "DATE");
+		 setProp(USEQUOTE , 1);
 		}
 		else
 		{
-		 setProp((int)DATA_TYPE , "VARCHAR2");
-		 setProp((int)USEQUOTE , 1);
+		 setProp(DATA_TYPE , "VARCHAR2");
+		 setProp(USEQUOTE , 1);
 		} 
 		// A column_type of 0 gets a table-qualified column; any other type uses its expression
 		// text as the database column.
 		if ( cobj.column_type == 0 )
-		  setProp((int)DBCOL , cobj.table_name + "." + cobj.column_name);
+		  setProp(DBCOL , cobj.table_name + "." + cobj.column_name);
 		else
-		  setProp((int)DBCOL , cobj.column_expression);
-		setProp((int)SECURE , 0);
-		setProp((int)VALUE_LIST , "");
-		setProp((int)SQL_STMT , "");
-		setProp((int)MULTI_VALUE , 0);
-		setProp((int)MANUAL_ENTRY , 0);
+		  setProp(DBCOL , cobj.column_expression);
+		setProp(SECURE , 0);
+		setProp(VALUE_LIST , "");
+		setProp(SQL_STMT , "");
+		setProp(MULTI_VALUE , 0);
+		setProp(MANUAL_ENTRY , 0);
 	}
 
 	public int setProp(int prop,int integer_value)
@@ -369,7 +369,7 @@ public class RPTParameter implements RPTMap
 	int applySchema(String table_in,String schema)
     {
 	  if ( dbcol.indexOf(schema + ".") == -1 )
-	    setProp((int)DBCOL , DBReport.toFullSchema(dbcol,table_in.trim(),schema + "." + table_in.trim()));
+	    setProp(DBCOL , DBReport.toFullSchema(dbcol,table_in.trim(),schema + "." + table_in.trim()));
       return 1;
     }
   }

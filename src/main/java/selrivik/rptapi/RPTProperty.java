@@ -38,27 +38,27 @@ public class RPTProperty implements RPTMap
 	 */
 	public RPTProperty()
 	{
-		setProp((int)DELIMITER , RPTGlobal.REP_PROP_VALUE_DELIMITER ) ;
-		setProp((int)TYPE , 1);
+		setProp(DELIMITER , RPTGlobal.REP_PROP_VALUE_DELIMITER ) ;
+		setProp(TYPE , 1);
 	}
 
 	public RPTProperty(int type)
 	{
-		setProp((int)TYPE , type);
+		setProp(TYPE , type);
 	}
 
 	public RPTProperty(int type,String name)
 	{
-		setProp((int)TYPE , type);
-		setProp((int)NAME , name);
+		setProp(TYPE , type);
+		setProp(NAME , name);
 	}
 
 	public RPTProperty(int type,String name,String value)
 	{
-		setProp((int)TYPE , type);
-		setProp((int)NAME , name);
-		setProp((int)VALUE , value);
-		setProp((int)DELIMITER , RPTGlobal.REP_PROP_VALUE_DELIMITER ) ;
+		setProp(TYPE , type);
+		setProp(NAME , name);
+		setProp(VALUE , value);
+		setProp(DELIMITER , RPTGlobal.REP_PROP_VALUE_DELIMITER ) ;
 	}
 
 	public RPTProperty(int type,String name,int integer_value)
@@ -234,8 +234,8 @@ public class RPTProperty implements RPTMap
 									3);
 	        // The new vector already has its separators cut off, so removing the last delimiter is
 	        // turned off here.
-	        setProp((int)VALUE , value_vector);
-			setProp((int)REMOVE_LAST_DELIMITER , 0);
+	        setProp(VALUE , value_vector);
+			setProp(REMOVE_LAST_DELIMITER , 0);
         }
         return 1;
   }

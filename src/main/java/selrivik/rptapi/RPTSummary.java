@@ -41,7 +41,7 @@ public class RPTSummary implements RPTMap {
   }
   String getCrossSumType() {
     // Joins vertical and horizontal types with "|", the form that setVHSumType splits.
-    return (String) getProp(VERTICAL_SUM_TYPE) +"|"+ (String) getProp(HORIZONTAL_SUM_TYPE);
+    return getProp(VERTICAL_SUM_TYPE) +"|"+ getProp(HORIZONTAL_SUM_TYPE);
   }
 
   public int clearAllToken() {

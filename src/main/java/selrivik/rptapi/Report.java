@@ -592,7 +592,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
 
         // A column may belong to only one break level across the whole report, not just within one
         // level.
-        if ((String)imp_all_break_spec_ht.get(col_num_str)!=null)
+        if (imp_all_break_spec_ht.get(col_num_str)!=null)
         {
             return 6;
         }
@@ -1025,7 +1025,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
      */
     public int addBreak(int brk_id, RPTColumn rpt_col)
     {
-        if ((String)all_level_break_ht.get(rpt_col.column_name)!=null)
+        if (all_level_break_ht.get(rpt_col.column_name)!=null)
         {
             return 6;
         }
@@ -1073,12 +1073,12 @@ public class Report extends DBReport implements RPTMap, DBReportable
         // The key is the type followed by the column name, e.g. "r_sum" + "SAL" gives "r_sumSAL".
         String summarykey=sum_type+rpt_col.column_name;
 
-        if ((String)((RPTBreak)break_vector.elementAt(idx)).summarylist_ht.get(summarykey)!=null)
+        if (((RPTBreak)break_vector.elementAt(idx)).summarylist_ht.get(summarykey)!=null)
         {
             return 8;
         }
 
-        if ((String)((RPTBreak)break_vector.elementAt(idx)).brklist_ht.get(rpt_col.column_name)!=null)
+        if (((RPTBreak)break_vector.elementAt(idx)).brklist_ht.get(rpt_col.column_name)!=null)
         {
             return 9;
         }
@@ -1706,7 +1706,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
 
             // Break columns already head the ordering, so an explicitly ordered column is added
             // again only if it is not a break column.
-            if ((String)index_ht.get(col_str)==null)
+            if (index_ht.get(col_str)==null)
             {
                 ordering_vector.addElement(order_col);
             }
@@ -1786,12 +1786,12 @@ public class Report extends DBReport implements RPTMap, DBReportable
             primary_col_ht.put(col_export.toString(), col_export.toString());
 
             // non-aggregate columns go into GROUP BY once any aggregate is selected
-            if ( (has_agg_str.equals("1"))&&((String)group_by_ht.get(col_str)==null)&&(col_export.column_has_aggregate==0) )
+            if ( (has_agg_str.equals("1"))&&(group_by_ht.get(col_str)==null)&&(col_export.column_has_aggregate==0) )
             {
                 if (IsGroupByAlias()&&(alias!=null)&&(alias.trim().length()>0))
-                    group_by_clause_vector.addElement((String)alias);
+                    group_by_clause_vector.addElement(alias);
                 else
-                    group_by_clause_vector.addElement((String)col_str);
+                    group_by_clause_vector.addElement(col_str);
                 group_by_ht.put(col_str, col_str);
             }
         }
@@ -1810,9 +1810,9 @@ public class Report extends DBReport implements RPTMap, DBReportable
                 if (tmp_val==null)
                 {
                     if (IsGroupByAlias()&&(alias!=null)&&(alias.trim().length()>0))
-                        group_by_clause_vector.addElement((String)alias);
+                        group_by_clause_vector.addElement(alias);
                     else
-                        group_by_clause_vector.addElement((String)col_str);
+                        group_by_clause_vector.addElement(col_str);
                     group_by_ht.put(col_str, col_str);
                 }
             }
@@ -1859,7 +1859,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
 
             // Extra ORDER BY items are skipped when the same text is already ordered as a break
             // column, an ordered column or a selected column.
-            if (((String)index_ht.get(col_str)==null)&&((String)col_ht.get(col_str)==null)&&((String)primary_col_ht.get(col_str)==null))
+            if ((index_ht.get(col_str)==null)&&(col_ht.get(col_str)==null)&&(primary_col_ht.get(col_str)==null))
             {
                 if (IsOrderByName())
                 {
@@ -1939,9 +1939,9 @@ public class Report extends DBReport implements RPTMap, DBReportable
         boolean no_html_formatting = true;
         // Header and cell formats are written only if at least one column has an HTML format. In
         // that case every column gets an entry, keeping the lists aligned.
-        for (int hx1=0;hx1<primary_column_vector.size();hx1++)
+        for (int col_idx=0;col_idx<primary_column_vector.size();col_idx++)
         {
-            col_export = (RPTColumn)primary_column_vector.elementAt(hx1);
+            col_export = (RPTColumn)primary_column_vector.elementAt(col_idx);
             if (col_export.hasHtmlFormat())
                 no_html_formatting = false;
         }
@@ -2153,7 +2153,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
                     {
                         param = (RPTParameter)condi.param_list.elementAt(pidx);
 
-                        if ((String)param_name_value_ht.get(param.getProp(RPTParameter.NAME))==null)
+                        if (param_name_value_ht.get(param.getProp(RPTParameter.NAME))==null)
                         {
                             property = new RPTProperty(1, "param", param.toString());
                             param_property_vector.addElement(property);
@@ -2173,7 +2173,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
                     {
                         param = (RPTParameter)condi.param_list.elementAt(pidx);
 
-                        if ((String)param_name_value_ht.get(param.getProp(RPTParameter.NAME))==null)
+                        if (param_name_value_ht.get(param.getProp(RPTParameter.NAME))==null)
                         {
                             property = new RPTProperty(1, "param", param.toString());
                             param_property_vector.addElement(property);
@@ -2309,9 +2309,9 @@ public class Report extends DBReport implements RPTMap, DBReportable
         }
     }
 
-    public int load(DataInputStream dis, String arg)
+    public int load(DataInputStream dis, String end_marker)
     {
-        return load(dis, arg, null);
+        return load(dis, end_marker, null);
     }
 
     /**
@@ -2319,7 +2319,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
      * Returns 0 on a null stream, an "Error" line or an I/O failure, and 1 otherwise. Values are
      * collected first and applied after the read, so lines may come in any order.
      */
-    public int load(DataInputStream dis, String dfksh_title, Vector template_vector)
+    public int load(DataInputStream dis, String end_marker, Vector template_vector)
     {
         if (dis==null)
             return 0;
@@ -2407,9 +2407,9 @@ public class Report extends DBReport implements RPTMap, DBReportable
                     logMsg("load:"+str_line);
                 }
 
-                // dfksh_title stops reading only after an end marker has been seen. This lets
+                // end_marker stops reading only after an end marker has been seen. This lets
                 // several reports share one stream.
-                if ((dfksh_title!=null) && endmark && str_line.compareTo(dfksh_title)==0)
+                if ((end_marker!=null) && endmark && str_line.compareTo(end_marker)==0)
                     break;
 
                 if (str_line.startsWith("Error"))
@@ -2544,7 +2544,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
                 if (str_line.startsWith("param"))
                 {
                     str_line=str_line.substring("param".length()+1);
-                    format_para_vector.addElement((String)str_line);
+                    format_para_vector.addElement(str_line);
                 }
 
                 if (str_line.startsWith("slabel"))
@@ -2773,7 +2773,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
                 if (value.length()<=0)
                     continue;
 
-                addTable((String)value.trim());
+                addTable(value.trim());
             }
 
         String colname=null;
@@ -3052,7 +3052,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
         {
             c1=(RPTColumn)column_vector.elementAt(c);
 
-            if ((String)col_ht.get(c1.toString())==null)
+            if (col_ht.get(c1.toString())==null)
                 docolumn_vector.addElement(c1);
         }
 
@@ -3086,9 +3086,9 @@ public class Report extends DBReport implements RPTMap, DBReportable
             if ((td_htmltable_format!=null)&&(td_htmltable_format.size()==docolumn_vector.size()))
                 tdfmt_tag=true;
 
-            for(int nxx=0;nxx<docolumn_vector.size();nxx++)
+            for(int col_idx=0;col_idx<docolumn_vector.size();col_idx++)
             {
-                c1=(RPTColumn)docolumn_vector.elementAt(nxx);
+                c1=(RPTColumn)docolumn_vector.elementAt(col_idx);
 
                 Prefix = "null";
                 Suffix = "null";
@@ -3113,12 +3113,12 @@ public class Report extends DBReport implements RPTMap, DBReportable
 
                 if (thfmt_tag)
                 {
-                    thfmt_line = ((String)th_htmltable_format.elementAt(nxx)).trim();
+                    thfmt_line = ((String)th_htmltable_format.elementAt(col_idx)).trim();
                     c1.setHtmlFormat(1, thfmt_line);
                 }
                 if (tdfmt_tag)
                 {
-                    tdfmt_line = ((String)td_htmltable_format.elementAt(nxx)).trim();
+                    tdfmt_line = ((String)td_htmltable_format.elementAt(col_idx)).trim();
                     c1.setHtmlFormat(0, tdfmt_line);
                 }
 
