@@ -1401,17 +1401,17 @@ public class DBReport implements RPTMap, DBReportable {
         String txt = "";
         String t = "";
         if (f.exists() == false) {
-            return RPTMsg.getMsg(60);
+            return RPTMsg.getMsg(REP_SQL_FILE_DNE);
         }
         if (f.canRead() == false) {
-            return RPTMsg.getMsg(61);
+            return RPTMsg.getMsg(REP_SQL_FILE_CBR);
         }
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(f);
         }
         catch (IOException e) {
-            return RPTMsg.getMsg(62);
+            return RPTMsg.getMsg(REP_SQL_FILE_READ_EXCEPTION);
         }
         DataInputStream dis = new DataInputStream(fis);
         try {
@@ -1450,7 +1450,7 @@ public class DBReport implements RPTMap, DBReportable {
         }
         catch (IOException e) {
             try { dis.close(); } catch (IOException ce) { }
-            return RPTMsg.getMsg(63);
+            return RPTMsg.getMsg(REP_SQL_FILE_DATA_INPUT_STREAM_READ_EXCEPTION);
         }
         int smarker = 0;
         if (hasStop == true) {
@@ -1676,16 +1676,16 @@ public class DBReport implements RPTMap, DBReportable {
             }
 
             if (file == null) {
-                setLastMsg(29);
-                return 29;
+                setLastMsg(REP_DEFINITION_FILE_NULL);
+                return REP_DEFINITION_FILE_NULL;
             }
             if (file.exists() == false) {
-                setLastMsg(27);
-                return 27;
+                setLastMsg(REP_DEFINITION_FILE_NOT_FOUND);
+                return REP_DEFINITION_FILE_NOT_FOUND;
             }
             if (file.canRead() == false) {
-                setLastMsg(28);
-                return 28;
+                setLastMsg(REP_DEFINITION_FILE_CAN_NOT_READ);
+                return REP_DEFINITION_FILE_CAN_NOT_READ;
             }
         }
 
@@ -1833,15 +1833,15 @@ public class DBReport implements RPTMap, DBReportable {
             }
 
             if (file == null) {
-                setLastMsg(29);
+                setLastMsg(REP_DEFINITION_FILE_NULL);
                 return null;
             }
             if (file.exists() == false) {
-                setLastMsg(27);
+                setLastMsg(REP_DEFINITION_FILE_NOT_FOUND);
                 return null;
             }
             if (file.canRead() == false) {
-                setLastMsg(28);
+                setLastMsg(REP_DEFINITION_FILE_CAN_NOT_READ);
                 return null;
             }
         }
@@ -2317,11 +2317,11 @@ public class DBReport implements RPTMap, DBReportable {
 
         Object tmp_obj = null;
         if (f.exists() == false) {
-            setLastMsg(27, 2000);
+            setLastMsg(REP_DEFINITION_FILE_NOT_FOUND, 2000);
             return null;
         }
         if (f.canRead() == false) {
-            setLastMsg(28, 2005);
+            setLastMsg(REP_DEFINITION_FILE_CAN_NOT_READ, 2005);
             return null;
         }
 
@@ -2329,7 +2329,7 @@ public class DBReport implements RPTMap, DBReportable {
         try {
             fis = new FileInputStream(f);
         } catch (IOException e) {
-            setLastMsg(43, 2010);
+            setLastMsg(REP_DEFINITION_FILE_READ_EXCEPTION, 2010);
             return null;
         }
         DataInputStream dis = new DataInputStream(fis);
@@ -2362,7 +2362,7 @@ public class DBReport implements RPTMap, DBReportable {
         Vector first_batch_vector = null;
 
         if (dis == null) {
-            setLastMsg(44, 2100);
+            setLastMsg(REP_DEF_FILE_DATA_INPUT_STREAM_NULL, 2100);
             return null;
         }
         try {
@@ -2384,7 +2384,7 @@ public class DBReport implements RPTMap, DBReportable {
         }
         // Reaching end of input without a start marker means there is nothing to load.
         if (line == null) {
-            setLastMsg(71, 2105);
+            setLastMsg(REP_UNABLE_TO_PROCESS_NULL_STRING, 2105);
             return null;
         }
         if (line.startsWith("com-start") == true) {
@@ -2408,7 +2408,7 @@ public class DBReport implements RPTMap, DBReportable {
             report.setProp(Cube.REP_COLUMN_AS_EXPRESSION, rep_column_as_expression);
             report.setProp(Cube.REP_USE_ADDED_TAB_ONLY, rep_use_added_tab_only);
         } else {
-            setLastMsg(72, 2110);
+            setLastMsg(REP_UNKNOWN_REPORT_CONTENT, 2110);
             return null;
         }
         int stats = report.load(dis, label, content);
@@ -2418,7 +2418,7 @@ public class DBReport implements RPTMap, DBReportable {
                 return null;
             }
             else {
-                setLastMsg(73, 2115);
+                setLastMsg(REP_UNABLE_TO_LOAD_REPORT, 2115);
                 return null;
             }
         }

@@ -617,7 +617,7 @@ public class RPTExec15 implements RPTMap {
     {
         if(msg == null)
         {
-            LAST_MSG = RPTMsg.getMsg(68);
+            LAST_MSG = RPTMsg.getMsg(REP_NULL_MESG_TEXT);
             return(1);
         }
 
@@ -636,7 +636,7 @@ public class RPTExec15 implements RPTMap {
     {
         if(msg == null)
         {
-            setLastMsg(RPTMsg.getMsg(68) + "Level: " + exception);
+            setLastMsg(RPTMsg.getMsg(REP_NULL_MESG_TEXT) + "Level: " + exception);
             return(1);
         }
         if(msg.trim().startsWith("API: "))
@@ -656,8 +656,8 @@ public class RPTExec15 implements RPTMap {
     {
         if(Handle != null)
         {
-            setLastMsg(20, 105);
-            return(20);
+            setLastMsg(REP_SESSION_ALIVE, 105);
+            return(REP_SESSION_ALIVE);
         }
         try {
             Handle = new ClntComm(host, port);
@@ -795,12 +795,12 @@ public class RPTExec15 implements RPTMap {
         String line;
         if(!isConnected() && !isUMConnected())
         {
-            setLastMsg(24, 300);
+            setLastMsg(REP_SESSION_NOT_CONNECTED, 300);
             return null;
         }
         if(Handle == null)
         {
-            setLastMsg(21, 305);
+            setLastMsg(REP_SESSION_NULL_HANDLE, 305);
             return null;
         }
         try
@@ -830,7 +830,7 @@ public class RPTExec15 implements RPTMap {
         }
         catch(Exception e)
         {
-            setLastMsg((new StringBuffer()).append(RPTMsg.getMsgText(64)).append(e.toString()).toString(), 310);
+            setLastMsg((new StringBuffer()).append(RPTMsg.getMsgText(REP_EXEC_EXCEPTION_READING_RESULT)).append(e.toString()).toString(), 310);
         }
         return null;
     }
@@ -840,12 +840,12 @@ public class RPTExec15 implements RPTMap {
         String line;
         if(!isConnected())
         {
-            setLastMsg(24, 400);
+            setLastMsg(REP_SESSION_NOT_CONNECTED, 400);
             return null;
         }
         if(Handle == null)
         {
-            setLastMsg(21, 405);
+            setLastMsg(REP_SESSION_NULL_HANDLE, 405);
             return null;
         }
         try
@@ -857,14 +857,14 @@ public class RPTExec15 implements RPTMap {
                 System.out.println(line);
                 if(line == null)
                 {
-                    return RPTMsg.getMsg(66);
+                    return RPTMsg.getMsg(REP_FETCH_RESULT_FROM_INFOSRV_FAILED);
                 }
                 if(line.length() >= 1)
                     if(line.startsWith(PROMPT))/* count the number of tries */
                     {
                         if(cnt++ > MAX_LINE_PROCESSED)
                         {
-                            return RPTMsg.getMsg(67);
+                            return RPTMsg.getMsg(REP_MAX_LINE_EXCEEDED);
                         }
                     } else
                     {
@@ -875,9 +875,9 @@ public class RPTExec15 implements RPTMap {
         }
         catch(Exception e)
         {
-            setLastMsg((new StringBuffer()).append(RPTMsg.getMsgText(66)).append(" : ").append(e.toString()).toString(), 410);
+            setLastMsg((new StringBuffer()).append(RPTMsg.getMsgText(REP_FETCH_RESULT_FROM_INFOSRV_FAILED)).append(" : ").append(e.toString()).toString(), 410);
         }
-        return RPTMsg.getMsg(66);
+        return RPTMsg.getMsg(REP_FETCH_RESULT_FROM_INFOSRV_FAILED);
     }
 
     /**********************************************************************
@@ -901,42 +901,42 @@ public class RPTExec15 implements RPTMap {
     {
         if(!isConnected())
         {
-            setLastMsg(24, 500);
-            return 24;
+            setLastMsg(REP_SESSION_NOT_CONNECTED, 500);
+            return REP_SESSION_NOT_CONNECTED;
         }
         if((infohome == null ? 0 : infohome.length() <= 0 ? 0 : 1) != 1)
         {
-            setLastMsg(34, 505);
-            return(34);
+            setLastMsg(REP_INFOHOME_IS_NOT_SET, 505);
+            return(REP_INFOHOME_IS_NOT_SET);
         }
 
         if((info_doc_root == null ? 0 : info_doc_root.length() <= 0 ? 0 : 1) != 1)
         {
             if(info_doc_root == null || (info_doc_root.length() <= 0 ? 0 : 1) != 1)
             {
-                setLastMsg(35, 510);
-                return(35);
+                setLastMsg(REP_VHOME_IS_NOT_SET, 510);
+                return(REP_VHOME_IS_NOT_SET);
             }
         }
         if((http_host == null ? 0 : http_host.length() <= 0 ? 0 : 1) != 1)
         {
             if(http_host == null || (http_host.length() <= 0 ? 0 : 1) != 1)
             {
-                setLastMsg(58, 520);
-                return(58);
+                setLastMsg(REP_HTTP_HOST_IS_NOT_SET, 520);
+                return(REP_HTTP_HOST_IS_NOT_SET);
             }
         }
         if(infile_type == 0) // properties input
         {
             if(props == null)
             {
-                setLastMsg(26, 525);
-                return(26);
+                setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 525);
+                return(REP_CAN_NOT_RUN_EMPTY_REPORT);
             }
             if((props.size() <= 0 ? 0 : 1) != 1)
             {
-                setLastMsg(26, 530);
-                return(26);
+                setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 530);
+                return(REP_CAN_NOT_RUN_EMPTY_REPORT);
             }
         }
         // Report file input needs a report name
@@ -1077,7 +1077,7 @@ public class RPTExec15 implements RPTMap {
                     wq.println(tmp_line.trim());
                 } else
                 {
-                    setLastMsg(39, 540);
+                    setLastMsg(REP_UNABLE_GET_RESULT, 540);
                     wq.println("Error: " + 39);
                 }
                 return 46;
@@ -1105,12 +1105,12 @@ public class RPTExec15 implements RPTMap {
     {
         if(!isConnected())
         {
-            setLastMsg(24, 600);
+            setLastMsg(REP_SESSION_NOT_CONNECTED, 600);
             return null;
         }
         if((infohome == null ? 0 : infohome.length() <= 0 ? 0 : 1) != 1)
         {
-            setLastMsg(34, 605);
+            setLastMsg(REP_INFOHOME_IS_NOT_SET, 605);
             return null;
         }
 
@@ -1118,7 +1118,7 @@ public class RPTExec15 implements RPTMap {
         {
             if(info_doc_root == null || (info_doc_root.length() <= 0 ? 0 : 1) != 1)
             {
-                setLastMsg(35, 610);
+                setLastMsg(REP_VHOME_IS_NOT_SET, 610);
                 return null;
             }
         }
@@ -1127,7 +1127,7 @@ public class RPTExec15 implements RPTMap {
         {
             if(http_host == null || (http_host.length() <= 0 ? 0 : 1) != 1)
             {
-                setLastMsg(58, 615);
+                setLastMsg(REP_HTTP_HOST_IS_NOT_SET, 615);
                 return null;
             }
         }
@@ -1135,12 +1135,12 @@ public class RPTExec15 implements RPTMap {
         {
             if(props == null)
             {
-                setLastMsg(26, 620);
+                setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 620);
                 return null;
             }
             if((props.size() <= 0 ? 0 : 1) != 1)
             {
-                setLastMsg(26, 625);
+                setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 625);
                 return null;
             }
         }
@@ -1148,7 +1148,7 @@ public class RPTExec15 implements RPTMap {
         {
             if(report_name == null || ((report_name.length() <= 0 ? 0 : 1) != 1))
             {
-                setLastMsg(26, 630);
+                setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 630);
                 return null;
             }
         }
@@ -1237,13 +1237,13 @@ public class RPTExec15 implements RPTMap {
                     setOutputFileObj(tmp_file);
                     if(!tmp_file.exists())
                     {
-                        setLastMsg(47, 645);
+                        setLastMsg(REP_OUTPUT_NOT_FOUND, 645);
                         return null;
                     }
                     if(!tmp_file.canRead())
                     {
 
-                        setLastMsg(48, 650);
+                        setLastMsg(REP_OUTPUT_CAN_NOT_READ, 650);
                         return null;
                     }
                     try
@@ -1262,7 +1262,7 @@ public class RPTExec15 implements RPTMap {
                 if(tmp_line != null)
                     setLastMsg(tmp_line.trim(), 635);
                 else
-                    setLastMsg(39, 640);
+                    setLastMsg(REP_UNABLE_GET_RESULT, 640);
             }
         }
         catch(Exception e)
@@ -1293,7 +1293,7 @@ public class RPTExec15 implements RPTMap {
 
         if((infohome == null ? 0 : infohome.length() <= 0 ? 0 : 1) != 1)
         {
-            setLastMsg(34, 700);
+            setLastMsg(REP_INFOHOME_IS_NOT_SET, 700);
             return null;
         }
 
@@ -1301,7 +1301,7 @@ public class RPTExec15 implements RPTMap {
         {
             if(info_doc_root == null || (info_doc_root.length() <= 0 ? 0 : 1) != 1)
             {
-                setLastMsg(35, 705);
+                setLastMsg(REP_VHOME_IS_NOT_SET, 705);
                 return null;
             }
         }
@@ -1310,7 +1310,7 @@ public class RPTExec15 implements RPTMap {
         {
             if(http_host == null || (http_host.length() <= 0 ? 0 : 1) != 1)
             {
-                setLastMsg(58, 710);
+                setLastMsg(REP_HTTP_HOST_IS_NOT_SET, 710);
                 return null;
             }
         }
@@ -1321,24 +1321,24 @@ public class RPTExec15 implements RPTMap {
         {
             if(props == null)
             {
-                setLastMsg(26, 715);
+                setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 715);
                 return null;
             }
             if((props.size() <= 0 ? 0 : 1) != 1)
             {
-                setLastMsg(26, 720);
+                setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 720);
                 return null;
             }
                 tmp_name = file_name + "." + "api";
 
             if(dbuser == null || ((dbuser.length() <= 0 ? 0 : 1) != 1))
             {
-                setLastMsg(36, 725);
+                setLastMsg(REP_DBUSER_NOT_SET, 725);
                 return null;
             }
             if(infohome == null || infohome.length() <= 0)
             {
-                setLastMsg(34, 730);
+                setLastMsg(REP_INFOHOME_IS_NOT_SET, 730);
                 return null;
             }
             if(pluser != null && pluser.trim().length() > 0)
@@ -1372,7 +1372,7 @@ public class RPTExec15 implements RPTMap {
             }
             catch(Exception e)
             {
-                setLastMsg(37, 735);
+                setLastMsg(REP_SAVE_REP_FAIL, 735);
                 e.printStackTrace();
                 return null;
             }
@@ -1382,14 +1382,14 @@ public class RPTExec15 implements RPTMap {
         {
             if(file_type == null || ((file_type.length() <= 0 ? 0 : 1) != 1))
             {
-                setLastMsg(26, 740);
+                setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 740);
                 return null;
             }
             tmp_name = file_type;
         }
         if(tmp_name == null || ((tmp_name.length() <= 0 ? 0 : 1) != 1))
         {
-            setLastMsg(26, 745);
+            setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 745);
             return null;
         }
 
@@ -1455,13 +1455,13 @@ public class RPTExec15 implements RPTMap {
         {
             if ( (proc = Runtime.getRuntime().exec(cmdarray)) == null)
             {
-                setLastMsg(38, 750);
+                setLastMsg(REP_UNABLE_START_HELPER, 750);
                 return null;
             }
         }
         catch ( Exception e )
         {
-            setLastMsg(38, 755);
+            setLastMsg(REP_UNABLE_START_HELPER, 755);
             return null;
 
         }
@@ -1536,12 +1536,12 @@ public class RPTExec15 implements RPTMap {
                 setOutputFileObj(tmp_file);
                 if(!tmp_file.exists())
                 {
-                    setLastMsg(47, 780);
+                    setLastMsg(REP_OUTPUT_NOT_FOUND, 780);
                     return null;
                 }
                 if(!tmp_file.canRead())
                 {
-                    setLastMsg(48, 785);
+                    setLastMsg(REP_OUTPUT_CAN_NOT_READ, 785);
                     return null;
                 }
                 try
@@ -1560,7 +1560,7 @@ public class RPTExec15 implements RPTMap {
             if(tmp_msg1 != null)
                 setLastMsg(tmp_msg1.trim(), 770);
             else
-                setLastMsg(39, 775);
+                setLastMsg(REP_UNABLE_GET_RESULT, 775);
         }
         return null;
     }

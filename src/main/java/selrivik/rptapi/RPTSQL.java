@@ -99,7 +99,7 @@ public class RPTSQL implements RPTMap
 	  	}  
         catch (UnsatisfiedLinkError e) 
 	  	{
-     		 System.out.println(RPTMsg.getMsg(65));
+     		 System.out.println(RPTMsg.getMsg(REP_CAN_NOT_FIND_PARSER_LIBRARY));
 			 System.out.flush();
 			 return 32;
 	  	}  

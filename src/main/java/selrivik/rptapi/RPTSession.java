@@ -300,13 +300,13 @@ int ret_val = 1;
     ret_val = report.save(cmdList, 0);
     if (ret_val != 1) 
     { 
-      setLastMsg(37,1305);
-      return 37;
+      setLastMsg(REP_SAVE_REP_FAIL,1305);
+      return REP_SAVE_REP_FAIL;
     }
      if (cmdList == null || cmdList.size() == 0)
      {
-        setLastMsg(26, 1310);
-        return 26;
+        setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 1310);
+        return REP_CAN_NOT_RUN_EMPTY_REPORT;
      }  
      ln = "";
      for (int i=0; i<cmdList.size();i++)
@@ -420,13 +420,13 @@ int ret_val;
    ret_val = report.save(cmdList, 1);
    if (ret_val != 1) 
   { 
-    setLastMsg(37, 1420);
-    return 37;
+    setLastMsg(REP_SAVE_REP_FAIL, 1420);
+    return REP_SAVE_REP_FAIL;
   };
   if (cmdList == null || cmdList.size() == 0)
   {
-    setLastMsg(26, 1425);
-    return 26;
+    setLastMsg(REP_CAN_NOT_RUN_EMPTY_REPORT, 1425);
+    return REP_CAN_NOT_RUN_EMPTY_REPORT;
   }
   boolean flg = true;
   String cmd, ln="";
@@ -521,7 +521,7 @@ public int run(DBReport report, Vector paramlist, String repOutput)
    ret_val = report.applyParamRunValue (paramlist);
    if (ret_val != 1)
    {
-     setLastMsg(70, 1500);
+     setLastMsg(REP_UNABLE_TO_APPLY_VALUE_TO_PARAM, 1500);
      return ret_val;
    }
  }

@@ -3058,7 +3058,6 @@ public class RPTTest {
 	}
 
 	public static String next_arg(String input, char anchor) {
-		String str = input.substring(input.indexOf(anchor)+1, input.length()); 
-		return str;
+		return input.substring(input.indexOf(anchor)+1, input.length()); 
 	}
 }
