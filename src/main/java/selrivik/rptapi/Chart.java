@@ -66,7 +66,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 	 */
 	public Chart() {
 		super();
-		setProp(REP_TYPE, 2);
+		setProp(REP_TYPE, REP_TYPE_CHT);
 		setProp(REP_START, "chart-start");
 		setProp(REP_END, "chart-end");
 		setProp(REP_VERSION, "SpaceSQLAPI");
@@ -1126,7 +1126,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 		// marker, and a pcht start marker. Otherwise it is type 2 with chart markers. In both
 		// cases styles 1 and 2 pick the 2D marker.
 		if (has_parameter == 1 || has_having == true) {
-			setProp(REP_TYPE, 3);
+			setProp(REP_TYPE, REP_TYPE_CAR);
 			setProp(REP_END, "para-end");
 			if (num_axis_column == 0) {
 				if (rep_chart_style == 2 || rep_chart_style == 1) {
@@ -1212,7 +1212,7 @@ public class Chart extends DBReport implements RPTMap, DBReportable {
 			}
 
 		} else {
-			setProp(REP_TYPE, 2);
+			setProp(REP_TYPE, REP_TYPE_CHT);
 			setProp(REP_END, "chart-end");
 			if (num_axis_column == 0) {
 				if (rep_chart_style == 2 || rep_chart_style == 1) {

@@ -39,7 +39,7 @@ public class ComboReport extends DBReport implements RPTMap, DBReportable {
 
 	public ComboReport() {
 		super();
-		setProp ( REP_TYPE, 4 );
+		setProp ( REP_TYPE, REP_TYPE_CMP );
 		setProp ( REP_START, "com-start" );
 		setProp ( REP_END, "com-end" );
 		setProp ( REP_VERSION, "SpaceSQLAPI" );
@@ -52,7 +52,7 @@ public class ComboReport extends DBReport implements RPTMap, DBReportable {
 		// Only the content list and the four header properties are reset; connection, host and
 		// output fields keep their values.
 		content = new Vector();
-		setProp ( REP_TYPE, 4 );
+		setProp ( REP_TYPE, REP_TYPE_CMP );
 		setProp ( REP_START, "com-start" );
 		setProp ( REP_END, "com-end" );
 		setProp ( REP_VERSION, "SpaceSQLAPI" );

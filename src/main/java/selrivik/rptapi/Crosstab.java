@@ -175,7 +175,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
      */
     public Crosstab() {
         super();
-        setProp(REP_TYPE, 6);
+        setProp(REP_TYPE, REP_TYPE_CTB);
         setProp(REP_START, "cross-start");
         setProp(REP_END, "cross-end");
         setProp(REP_VERSION, "SpaceSQLAPI");
@@ -1112,7 +1112,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
         // property 8). Entries in extra_param_name_value_ht then override those values.
         if( cond_has_param == 1 || having_has_param == 1 ) {
             // parameterized report
-            setProp(REP_TYPE, 7);
+            setProp(REP_TYPE, REP_TYPE_CTR);
             setProp(REP_START, "pcross-start");
             setProp(REP_END, "para-end");
 
@@ -1160,7 +1160,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
             }
         }
         else {
-            setProp(REP_TYPE, 6);
+            setProp(REP_TYPE, REP_TYPE_CTB);
             setProp(REP_START, "cross-start");
             setProp(REP_END, "cross-end");
         }//..

@@ -63,7 +63,7 @@ RPTProperty rep_footer;
 
 
 public Cube() { 
-    setProp(REP_TYPE,8); //this is a cube
+    setProp(REP_TYPE,REP_TYPE_CUB); //this is a cube
     setProp(REP_START,"cube-start");
     setProp(REP_END,"cube-end");
     setProp(REP_VERSION,"SpaceSQLAPI");
@@ -1656,7 +1656,7 @@ public Vector getTableNameVector(String measure_val) {
     while (tok2.hasMoreElements()) { 
 
         s = tok2.nextElement();
-        if (tok2.getType() == 1 && 
+        if (tok2.getType() == RPTtokenizer.TYPE_IDENTIFIER && 
         	!s.startsWith("&")) { 
         	pos = s.lastIndexOf(".");
         	if (pos >= 0) {

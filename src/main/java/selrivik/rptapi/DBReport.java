@@ -981,7 +981,7 @@ public class DBReport implements RPTMap, DBReportable {
     }
 
     public int addTemplate(String template) {
-        if (rep_type == 4) {
+        if (rep_type == REP_TYPE_CMP) {
             return 14;
         }
         rep_template = new RPTProperty(1, "template", template);

@@ -35,7 +35,7 @@ public class FrameReport extends DBReport implements RPTMap, DBReportable {
 
 	public FrameReport() {
 		super();
-		setProp ( REP_TYPE, 5 );
+		setProp ( REP_TYPE, REP_TYPE_CMP_FRAME );
 		setProp ( REP_START, "frame-start" );
 		setProp ( REP_END, "frame-end" );
 		setProp ( REP_VERSION, "SpaceSQLAPI" );
@@ -45,7 +45,7 @@ public class FrameReport extends DBReport implements RPTMap, DBReportable {
      * Does not clear connection, host or output fields; it does drop all frame reports.
      */
     public int reset ( ) {
-		setProp ( REP_TYPE, 5 );
+		setProp ( REP_TYPE, REP_TYPE_CMP_FRAME );
 		setProp ( REP_START, "frame-start" );
 		setProp ( REP_END, "frame-end" );
 		setProp ( REP_VERSION, "SpaceSQLAPI" );

@@ -149,7 +149,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
     {
         // Sets the output start and end markers. make() switches them to "para-start"/"para-end"
         // once any condition or HAVING clause carries a parameter, and back again when none does.
-        setProp(REP_TYPE, 0);
+        setProp(REP_TYPE, REP_TYPE_RPT);
         setProp(REP_START, "report-start");
         setProp(REP_END, "report-end");
         setProp(REP_VERSION, "SpaceSQLAPI");
@@ -2132,7 +2132,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
         // are added afterwards, so they overwrite values that came from conditions.
         if ((special_condition_detected==1)||(having_param_detected==1))
         {
-            setProp(Report.REP_TYPE, 1);
+            setProp(Report.REP_TYPE, REP_TYPE_PAR);
             setProp(Report.REP_START, "para-start");
             setProp(Report.REP_END, "para-end");
 
@@ -2197,7 +2197,7 @@ public class Report extends DBReport implements RPTMap, DBReportable
         }
         else
         {
-            setProp(Report.REP_TYPE, 0);
+            setProp(Report.REP_TYPE, REP_TYPE_RPT);
             setProp(Report.REP_START, "report-start");
             setProp(Report.REP_END, "report-end");
         }
