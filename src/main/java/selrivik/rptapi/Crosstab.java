@@ -1714,7 +1714,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
 
                 for(int j = 0; j < ld_size; j += 2) {
                     String col_name = (String) ld_v.elementAt(j);
-                    String sd = (String) ld_v.elementAt(j+1);	// heading
+                    String heading = (String) ld_v.elementAt(j+1);
 
                     // An axis entry that matches a loaded select column reuses that column with
                     // the new heading. Otherwise a new numeric column is built.
@@ -1722,7 +1722,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
 
                     if( loaddim_col != null ) {
                         // set new col heading
-                        loaddim_col.setProp(RPTColumn.COLUMN_HEADING, sd);
+                        loaddim_col.setProp(RPTColumn.COLUMN_HEADING, heading);
 
                         if( i == 0 ) addVerticalAxisColumn( loaddim_col );
                         else if( i == 1 ) addHorizontalAxisColumn( loaddim_col );
@@ -1740,7 +1740,7 @@ public class Crosstab extends DBReport implements RPTMap, DBReportable {
                         }
 
                         // set new col heading
-                        col.setProp(RPTColumn.COLUMN_HEADING, sd);
+                        col.setProp(RPTColumn.COLUMN_HEADING, heading);
 
                         if( i == 0 )
                             addVerticalAxisColumn(col);

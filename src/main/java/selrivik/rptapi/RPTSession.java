@@ -85,14 +85,14 @@ class RPTSession extends RPTExec15 implements RPTMap
 /**
 * Create a session with the default connection properties
 */
-public RPTSession(String jardir, int debug)
+public RPTSession(String infohome, int dbtype)
 {
- super (jardir, "");
+ super (infohome, "");
   setProp(RPTExec15.EXEC_HOST, "localhost");
   setProp(RPTExec15.EXEC_PORT, 6789);
   setProp(RPTExec15.EXEC_INFO_DOC_ROOT, "selrivik");
   setProp(RPTExec15.EXEC_HTTP_HOST, "localhost");
-  setProp(RPTExec15.EXEC_DBTYPE, debug);
+  setProp(RPTExec15.EXEC_DBTYPE, dbtype);
 
 }
 
